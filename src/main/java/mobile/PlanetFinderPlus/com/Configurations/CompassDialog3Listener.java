@@ -1,0 +1,18 @@
+package mobile.PlanetFinderPlus.com.Configurations;
+
+import android.view.View;
+
+final class CompassDialog3Listener implements View.OnClickListener{
+	final CompassPlayerConfigActivity activity;
+	
+	CompassDialog3Listener(CompassPlayerConfigActivity para) {
+		activity = para;
+	}
+	
+	@Override
+	public final void onClick(final View paramView) {
+		// Id 3 is passed to the activity's dialog creation through showDialog.
+		activity.showDialog(3);
+	}
+
+}
