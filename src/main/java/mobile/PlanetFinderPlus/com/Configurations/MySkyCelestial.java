@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import mobile.PlanetFinderPlus.com.R;
-import mobile.PlanetFinderPlus.com.Framework.catalog.EphemerisLoader;
+import mobile.PlanetFinderPlus.com.Framework.data.EphemerisLoader;
 import mobile.PlanetFinderPlus.com.ModuleCompass.StarColorFilter;
 import mobile.PlanetFinderPlus.com.Utilities.CelestialImageRegion;
 import mobile.PlanetFinderPlus.com.Utilities.CelestialType;

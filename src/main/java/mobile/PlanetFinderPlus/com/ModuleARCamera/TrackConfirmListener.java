@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
-import mobile.PlanetFinderPlus.com.astronomy.constellation.ConstellationData4;
+import mobile.PlanetFinderPlus.com.constellation.ConstellationData4;
 
 /**
  * Track button: a known celestial or constellation name is accepted, the view controller is aimed

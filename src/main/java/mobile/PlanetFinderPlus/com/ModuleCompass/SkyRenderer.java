@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
-import mobile.PlanetFinderPlus.com.Framework.rendering.Renderer;
+import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
 import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
 

@@ -1,6 +1,6 @@
 package mobile.PlanetFinderPlus.com.Utilities;
 
-import mobile.PlanetFinderPlus.com.Framework.Sensors.OrientationSensor;
+import mobile.PlanetFinderPlus.com.Framework.sensors.OrientationSensor;
 
 /**
  * The FPS counter.

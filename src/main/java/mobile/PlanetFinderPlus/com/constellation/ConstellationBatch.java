@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
 
-import mobile.PlanetFinderPlus.com.graphics.buffers.FloatVertexBuffer;
-import mobile.PlanetFinderPlus.com.graphics.shaders.SphereShaderProgram;
+import mobile.PlanetFinderPlus.com.render.buffer.FloatVertexBuffer;
+import mobile.PlanetFinderPlus.com.shaders.SphereShaderProgram;
 
 public final class ConstellationBatch {
 

@@ -1,6 +1,6 @@
 package mobile.PlanetFinderPlus.com.constellation;
 
-import mobile.PlanetFinderPlus.com.graphics.glutil.ColorUtils;
+import mobile.PlanetFinderPlus.com.glutil.ColorUtils;
 
 /**
  * Builds one textured quad per character, each quad four vertices of x, y, s, t, r, g, b, 1.

@@ -1,7 +1,7 @@
 package mobile.PlanetFinderPlus.com.constellation;
 
 import java.util.Calendar;
-import mobile.PlanetFinderPlus.com.app.glutil.ColorUtils;
+import mobile.PlanetFinderPlus.com.glutil.ColorUtils;
 
 /**
  * Pure-Java mesh data generator for the AR HUD overlay.

@@ -2,8 +2,8 @@ package mobile.PlanetFinderPlus.com.constellation;
 
 import android.opengl.GLES20;
 
-import mobile.PlanetFinderPlus.com.graphics.buffers.FloatVertexBuffer;
-import mobile.PlanetFinderPlus.com.graphics.shaders.SimpleShaderProgram;
+import mobile.PlanetFinderPlus.com.render.buffer.FloatVertexBuffer;
+import mobile.PlanetFinderPlus.com.shaders.SimpleShaderProgram;
 
 public final class LineRenderer 
 {

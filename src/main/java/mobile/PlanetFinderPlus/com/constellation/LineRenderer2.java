@@ -2,9 +2,9 @@ package mobile.PlanetFinderPlus.com.constellation;
 
 import android.opengl.GLES20;
 
-import mobile.PlanetFinderPlus.com.render.buffers.FloatVertexBuffer;
+import mobile.PlanetFinderPlus.com.render.buffer.FloatVertexBuffer;
 import mobile.PlanetFinderPlus.com.render.matrix.SphereMesh;
-import mobile.PlanetFinderPlus.com.render.shaders.SimpleShaderProgram;
+import mobile.PlanetFinderPlus.com.shaders.SimpleShaderProgram;
 
 public final class LineRenderer2 {
 

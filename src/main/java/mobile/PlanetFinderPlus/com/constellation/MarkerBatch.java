@@ -2,9 +2,9 @@ package mobile.PlanetFinderPlus.com.constellation;
 
 import android.opengl.GLES20;
 
-import mobile.PlanetFinderPlus.com.render.buffers.FloatVertexBuffer;
-import mobile.PlanetFinderPlus.com.render.glutil.ColorUtils;
-import mobile.PlanetFinderPlus.com.render.shaders.CelestialShaderProgram;
+import mobile.PlanetFinderPlus.com.render.buffer.FloatVertexBuffer;
+import mobile.PlanetFinderPlus.com.glutil.ColorUtils;
+import mobile.PlanetFinderPlus.com.shaders.CelestialShaderProgram;
 
 /**
  * Draws up to ten textured points plus one marker slot. Each vertex is interleaved as x, y, z, r,

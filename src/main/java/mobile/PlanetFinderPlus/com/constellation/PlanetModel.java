@@ -2,8 +2,8 @@ package mobile.PlanetFinderPlus.com.constellation;
 
 import android.opengl.GLES20;
 
-import mobile.PlanetFinderPlus.com.render.buffers.FloatVertexBuffer;
-import mobile.PlanetFinderPlus.com.render.shaders.TextureShaderProgram;
+import mobile.PlanetFinderPlus.com.render.buffer.FloatVertexBuffer;
+import mobile.PlanetFinderPlus.com.shaders.TextureShaderProgram;
 
 import java.nio.ShortBuffer;
 import java.util.Calendar;

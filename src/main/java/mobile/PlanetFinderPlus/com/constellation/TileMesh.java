@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 
 import java.nio.ShortBuffer;
 
-import mobile.PlanetFinderPlus.com.graphics.data.FloatVertexBuffer;
-import mobile.PlanetFinderPlus.com.graphics.shaders.TextureShaderProgram;
+import mobile.PlanetFinderPlus.com.render.buffer.FloatVertexBuffer;
+import mobile.PlanetFinderPlus.com.shaders.TextureShaderProgram;
 
 /**
  * Draws square tiles from one vertex array of 40 quads, each textured from one cell of a 16-by-4

@@ -3,8 +3,8 @@ package mobile.PlanetFinderPlus.com.shaders;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import mobile.PlanetFinderPlus.com.graphics.glutil.ResourceReader;
-import mobile.PlanetFinderPlus.com.graphics.glutil.ShaderCompiler;
+import mobile.PlanetFinderPlus.com.glutil.ResourceReader;
+import mobile.PlanetFinderPlus.com.glutil.ShaderCompiler;
 
 /**
  * ShaderProgram: Program for compiling and linking shaders.

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialType;
-import mobile.PlanetFinderPlus.com.Framework.ephemeris.EphemerisLoader;
+import mobile.PlanetFinderPlus.com.Framework.data.EphemerisLoader;
 import mobile.PlanetFinderPlus.com.ModuleCompass.CompassPaints;
 
 /**

@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
-import mobile.PlanetFinderPlus.com.Framework.astronomy.Astronomy;
+import mobile.PlanetFinderPlus.com.Framework.astro.Astronomy;
 
 /*
  * This Class is used to read data from data files and populate objects data

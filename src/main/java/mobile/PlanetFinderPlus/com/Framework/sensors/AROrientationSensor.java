@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
-import mobile.PlanetFinderPlus.com.astronomy.constellation.ConstellationData4;
+import mobile.PlanetFinderPlus.com.constellation.ConstellationData4;
 import mobile.PlanetFinderPlus.com.Framework.events.MapListener;
 
 /**

@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.support.v4.content.ContextCompat;
 
 import mobile.PlanetFinderPlus.com.Framework.events.LocationListener2;
 
@@ -57,7 +58,7 @@ public final class LocationTracker implements LocationListener {
 
             try {
 
-                if (android.support.v4.a.a.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && !locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER).equals(null))//getting GPS coordenates
+                if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && !locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER).equals(null))//getting GPS coordenates
                 {
 
                     // A cached fix seeds the coordinates so the getters return values before the
@@ -87,7 +88,7 @@ public final class LocationTracker implements LocationListener {
             if (!hasLocation) {
                 try {
 
-                    if (android.support.v4.a.a.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && !locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).equals(null))//getting network coordinates
+                    if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && !locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).equals(null))//getting network coordinates
                     {
                         lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
@@ -121,12 +122,12 @@ public final class LocationTracker implements LocationListener {
                     // GPS updates come at most every 500 ms and 50 m, and network updates every
                     // 500 ms and 100 m. Both may be active at once, and onLocationChanged picks
                     // between their fixes.
-                    if (android.support.v4.a.a.a(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         // Get location from GPS only
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 50, this);//Watch in code for changes in location and use them to update display with the needed info
 
                     }
-                    if (android.support.v4.a.a.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                    if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         // Get location from network
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 100, this);//Watch in code for changes in location and use them to update display with the needed info
                     }else{
