@@ -19,9 +19,9 @@ public final class Constellation
 		radiusA = 28.5f;
 
 		// Getting the generator
-		SensorSpeed generator = new SensorSpeed(radiusA, cols, rows, stars[0], stars[1], stars[2], stars[3], rotation);
-		vertices = generator.getVertices();
-		indices = generator.getIndices();
+		SphereTessellator generator = new SphereTessellator(radiusA, cols, rows, stars[0], stars[1], stars[2], stars[3], rotation);
+		vertices = generator.buildVertices();
+		indices = generator.buildIndices();
 
 	}
 

@@ -739,14 +739,14 @@ public final class SkyMatrixBuilder
    }
 
    /**
-    * diff = TileMesh.slideOffset × 2 / screenSize; for example, 100 and 1000 give 0.2. The
+    * diff = TileMesh.zoomOffset × 2 / screenSize; for example, 100 and 1000 give 0.2. The
     * rotation is degrees + interval, so interval adds degrees here rather than an offset. Slots 0
     * and 8 are never written.
     */
    public static float[] buildOrbitMatrices(final int interval,
          final boolean isSignificantPath, final int degrees)
    {
-      float diff = TileMesh.slideOffset * (2.0f / ((float) screenSize * 1.0f));
+      float diff = TileMesh.zoomOffset * (2.0f / ((float) screenSize * 1.0f));
       Matrix.setIdentityM(rotationMatrix, 0);
       Matrix.rotateM(rotationMatrix, 0, degrees + interval, 0f, 0f, 1f);
 
