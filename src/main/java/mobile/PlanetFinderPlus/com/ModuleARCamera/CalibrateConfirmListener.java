@@ -16,7 +16,7 @@ final class CalibrateConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        renderer.viewController.setAltitudeOffset(renderer.altitudeOffset);
+        renderer.viewController.setPitchOffset(renderer.altitudeOffset);
         renderer.viewController.setAzimuthOffset(renderer.azimuthOffset);
         Toast.makeText(this.renderer.context, "Sensor calibrated", Toast.LENGTH_SHORT).show();
     }

@@ -18,7 +18,7 @@ final class CalibrateResetListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int id) {
         renderer.altitudeOffset = 0;
         renderer.azimuthOffset = 0;
-        renderer.viewController.setAltitudeOffset(renderer.altitudeOffset);
+        renderer.viewController.setPitchOffset(renderer.altitudeOffset);
         renderer.viewController.setAzimuthOffset(renderer.azimuthOffset);
         Toast.makeText(this.renderer.context, "Sensor calibration reset to 0.",
                 Toast.LENGTH_SHORT).show();

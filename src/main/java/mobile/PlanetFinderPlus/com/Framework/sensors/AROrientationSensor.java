@@ -665,6 +665,17 @@ public final class AROrientationSensor extends OrientationSensor
     {
         started = true;
     }
+
+    /**
+     * Turns guidance toward the target on or off. A target that is a celestial is matched by the
+     * raw label; any other target (a constellation) by the constellation of the label's star.
+     */
+    public void setTracking(boolean tracking, boolean celestial)
+    {
+        setOptions(tracking, !celestial);
+        if (tracking)
+            enableTracking();
+    }
         
     // Buckets each point into one of sixteen sectors by the signs of its two coordinates and by 45-degree azimuth bands
     private void sortSectors(Double[] constPoints, String[] names, int constCount)

@@ -130,10 +130,6 @@ public final class LocationTracker implements LocationListener {
                     if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         // Get location from network
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 100, this);//Watch in code for changes in location and use them to update display with the needed info
-                    }else{
-                        // hasLocation is cleared whenever network updates are not requested, even
-                        // if a cached fix was found above.
-                        hasLocation = false;
                     }
 
         } catch (Exception ex) {
