@@ -90,15 +90,15 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 	/**
 	 * The default celestial navigation settings
 	 */
-	private String celNavigation = CelestialType.MYSKY.toString()+","+CelestialType.PLANETS.toString()+","+
-	CelestialType.BR_STARS.toString()+","+CelestialType.CLO_STARS.toString()+","+CelestialType.MILKYWAY.toString()+","+
-	CelestialType.BR_GALAXIES.toString()+","+CelestialType.CLO_GALAXIES.toString()+","+
-	CelestialType.CLO_GALGROUPS.toString()+","+CelestialType.CLO_SUPCLUSTERS.toString()+","+CelestialType.UNI_EDGE.toString();
+	private String celNavigation = CelestialCategory.MYSKY.toString()+","+CelestialCategory.PLANETS.toString()+","+
+	CelestialCategory.BR_STARS.toString()+","+CelestialCategory.CLO_STARS.toString()+","+CelestialCategory.MILKYWAY.toString()+","+
+	CelestialCategory.BR_GALAXIES.toString()+","+CelestialCategory.CLO_GALAXIES.toString()+","+
+	CelestialCategory.CLO_GALGROUPS.toString()+","+CelestialCategory.CLO_SUPCLUSTERS.toString()+","+CelestialCategory.UNI_EDGE.toString();
 	
 	/** 
 	 * The default start celestial
 	 */
-	private String celType = CelestialType.PLANETS.toString();
+	private String celType = CelestialCategory.PLANETS.toString();
 	
 	/**
 	 * Points to the default start celestial type (drop down value)
@@ -559,36 +559,36 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		// restore celNavigation
 		String[] celestialsSelected = this.celNavigation.split(",");
 		// Restoring only ever checks boxes. A type absent from the stored list leaves its box as
-		// the layout set it, and names that match no CelestialType are ignored.
+		// the layout set it, and names that match no CelestialCategory are ignored.
 		for(String cel : celestialsSelected){
-			if(cel.equals(CelestialType.MYSKY.toString())){
+			if(cel.equals(CelestialCategory.MYSKY.toString())){
 				mySkyCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.PLANETS.toString())){
+			if(cel.equals(CelestialCategory.PLANETS.toString())){
 				solarCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.BR_STARS.toString())){
+			if(cel.equals(CelestialCategory.BR_STARS.toString())){
 				briStarsCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.CLO_STARS.toString())){
+			if(cel.equals(CelestialCategory.CLO_STARS.toString())){
 				cloStarsCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.MILKYWAY.toString())){
+			if(cel.equals(CelestialCategory.MILKYWAY.toString())){
 				milkyWayCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.BR_GALAXIES.toString())){
+			if(cel.equals(CelestialCategory.BR_GALAXIES.toString())){
 				briGalCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.CLO_GALAXIES.toString())){
+			if(cel.equals(CelestialCategory.CLO_GALAXIES.toString())){
 				cloGalCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.CLO_GALGROUPS.toString())){
+			if(cel.equals(CelestialCategory.CLO_GALGROUPS.toString())){
 				cloGalGroupsCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.CLO_SUPCLUSTERS.toString())){
+			if(cel.equals(CelestialCategory.CLO_SUPCLUSTERS.toString())){
 				cloSupCluCelsCheckBox.setChecked(true);
 			}
-			if(cel.equals(CelestialType.UNI_EDGE.toString())){
+			if(cel.equals(CelestialCategory.UNI_EDGE.toString())){
 				uniEdgeCelsCheckBox.setChecked(true);
 			}	
 		}	
@@ -627,27 +627,27 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 				String value = this.celType;
 				int celIndex = 0;
 				// The index must follow the item order of R.array.defaultCels_array, from MYSKY at
-				// 0 to UNI_EDGE at 9. A stored name that is not a CelestialType constant makes
+				// 0 to UNI_EDGE at 9. A stored name that is not a CelestialCategory constant makes
 				// valueOf throw IllegalArgumentException instead of reaching the else branch.
-				if(CelestialType.valueOf(value)==CelestialType.MYSKY){
+				if(CelestialCategory.valueOf(value)==CelestialCategory.MYSKY){
 					celIndex = 0;
-				}else if(CelestialType.valueOf(value)==CelestialType.PLANETS){
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.PLANETS){
 					celIndex = 1;
-				}else if(CelestialType.valueOf(value)==CelestialType.BR_STARS){
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.BR_STARS){
 					celIndex = 2;
-				}else if(CelestialType.valueOf(value)==CelestialType.CLO_STARS){	
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.CLO_STARS){	
 					celIndex = 3;
-				}else if(CelestialType.valueOf(value)==CelestialType.MILKYWAY){
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.MILKYWAY){
 					celIndex=4;
-				}else if(CelestialType.valueOf(value)==CelestialType.BR_GALAXIES){
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.BR_GALAXIES){
 					celIndex = 5;
-				}else if(CelestialType.valueOf(value)==CelestialType.CLO_GALAXIES){		
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.CLO_GALAXIES){		
 					celIndex = 6;
-				}else if(CelestialType.valueOf(value)==CelestialType.CLO_GALGROUPS){		
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.CLO_GALGROUPS){		
 					celIndex = 7;
-				}else if(CelestialType.valueOf(value)==CelestialType.CLO_SUPCLUSTERS){		
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.CLO_SUPCLUSTERS){		
 					celIndex = 8;
-				}else if(CelestialType.valueOf(value)==CelestialType.UNI_EDGE){		
+				}else if(CelestialCategory.valueOf(value)==CelestialCategory.UNI_EDGE){		
 					celIndex = 9;
 				}else{
 					celIndex = 0;
@@ -657,7 +657,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			}else{
 				// With no stored start celestial, PLANETS is used at spinner index 1, matching the
 				// field defaults celType and celTypeIndex.
-				this.celType = CelestialType.PLANETS.toString();
+				this.celType = CelestialCategory.PLANETS.toString();
 				defaultCelSpinner.setSelection(1);
 			}
 		}
@@ -677,11 +677,11 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 				
 				String value = mCursorShipSpinner.getString(0);
 				int shipIndex = 0;
-				// Spinner order is SPACEX 0, XWING 1. A stored name that is not a ShipType
+				// Spinner order is SPACEX 0, XWING 1. A stored name that is not a ModelStyle
 				// constant makes valueOf throw IllegalArgumentException.
-				if(ShipType.valueOf(value)==ShipType.SPACEX){
+				if(ModelStyle.valueOf(value)==ModelStyle.SPACEX){
 					shipIndex = 0;
-				}else if(ShipType.valueOf(value)==ShipType.XWING){
+				}else if(ModelStyle.valueOf(value)==ModelStyle.XWING){
 					shipIndex = 1;
 				}else{
 					shipIndex = 0;
@@ -694,52 +694,52 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		mCursorShipSpinner.close();
 
 		// disable the checkbox of the default start celestial
-		if(this.celType.equals(CelestialType.MYSKY.toString())){
+		if(this.celType.equals(CelestialCategory.MYSKY.toString())){
 			mySkyCelsCheckBox.setEnabled(false);
 		}else{
 			mySkyCelsCheckBox.setEnabled(true);
 		} 
-		if(this.celType.equals(CelestialType.PLANETS.toString())){
+		if(this.celType.equals(CelestialCategory.PLANETS.toString())){
 			solarCelsCheckBox.setEnabled(false);
 		}else{
 			solarCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.BR_STARS.toString())){
+		if(this.celType.equals(CelestialCategory.BR_STARS.toString())){
 			briStarsCelsCheckBox.setEnabled(false);
 		}else{
 			briStarsCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.CLO_STARS.toString())){
+		if(this.celType.equals(CelestialCategory.CLO_STARS.toString())){
 			cloStarsCelsCheckBox.setEnabled(false);
 		}else{
 			cloStarsCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.MILKYWAY.toString())){
+		if(this.celType.equals(CelestialCategory.MILKYWAY.toString())){
 			milkyWayCelsCheckBox.setEnabled(false);
 		}else{
 			milkyWayCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.BR_GALAXIES.toString())){
+		if(this.celType.equals(CelestialCategory.BR_GALAXIES.toString())){
 			briGalCelsCheckBox.setEnabled(false);
 		}else{
 			briGalCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.CLO_GALAXIES.toString())){
+		if(this.celType.equals(CelestialCategory.CLO_GALAXIES.toString())){
 			cloGalCelsCheckBox.setEnabled(false);
 		}else{
 			cloGalCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.CLO_GALGROUPS.toString())){
+		if(this.celType.equals(CelestialCategory.CLO_GALGROUPS.toString())){
 			cloGalGroupsCelsCheckBox.setEnabled(false);
 		}else{
 			cloGalGroupsCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.CLO_SUPCLUSTERS.toString())){
+		if(this.celType.equals(CelestialCategory.CLO_SUPCLUSTERS.toString())){
 			cloSupCluCelsCheckBox.setEnabled(false);
 		}else{
 			cloSupCluCelsCheckBox.setEnabled(true);
 		}
-		if(this.celType.equals(CelestialType.UNI_EDGE.toString())){
+		if(this.celType.equals(CelestialCategory.UNI_EDGE.toString())){
 			uniEdgeCelsCheckBox.setEnabled(false);
 		}else{
 			uniEdgeCelsCheckBox.setEnabled(true);
@@ -758,9 +758,9 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 
 			// Spinner order is Compass 0, AugmentedReality 1. Missing or other values select
 			// Compass.
-			if (mCursorStartSpinner.getCount()==1&&mCursorStartSpinner.getString(0).equals(StartMode.Compass.toString())){
+			if (mCursorStartSpinner.getCount()==1&&mCursorStartSpinner.getString(0).equals(ConfigMode.Compass.toString())){
 				startModeSpinner.setSelection(0);
-			}else if(mCursorStartSpinner.getCount()==1&&mCursorStartSpinner.getString(0).equals(StartMode.AugmentedReality.toString())){
+			}else if(mCursorStartSpinner.getCount()==1&&mCursorStartSpinner.getString(0).equals(ConfigMode.AugmentedReality.toString())){
 				startModeSpinner.setSelection(1);
 			}else{
 				startModeSpinner.setSelection(0);
@@ -783,13 +783,13 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 
 			// Missing or unrecognised values fall back to index 1 (MEDIUM). refreshRateIndex
 			// always mirrors the selection made here.
-			if(mCursorRefreshSpinner.getCount()==1&&mCursorRefreshSpinner.getString(0).equals(RefreshRate.SLOW.toString())){
+			if(mCursorRefreshSpinner.getCount()==1&&mCursorRefreshSpinner.getString(0).equals(UpdateSpeed.SLOW.toString())){
 				refreshRateSpinner.setSelection(0);
 				refreshRateIndex = 0;
-			}else if(mCursorRefreshSpinner.getCount()==1&&mCursorRefreshSpinner.getString(0).equals(RefreshRate.MEDIUM.toString())){
+			}else if(mCursorRefreshSpinner.getCount()==1&&mCursorRefreshSpinner.getString(0).equals(UpdateSpeed.MEDIUM.toString())){
 				refreshRateSpinner.setSelection(1);
 				refreshRateIndex = 1;
-			}else if(mCursorRefreshSpinner.getCount()==1&&mCursorRefreshSpinner.getString(0).equals(RefreshRate.FAST.toString())){
+			}else if(mCursorRefreshSpinner.getCount()==1&&mCursorRefreshSpinner.getString(0).equals(UpdateSpeed.FAST.toString())){
 				refreshRateSpinner.setSelection(2);
 				refreshRateIndex = 2;
 			}else{
@@ -812,11 +812,11 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			// Spinner order is MEDIUM 0, FAST 1, MAX 2, and anything else selects MEDIUM. This
 			// spinner has its own listener, unlike the refresh rate spinner, which this activity
 			// handles itself.
-			if(mCursorSpeedSpinner.getCount()==1&&mCursorSpeedSpinner.getString(0).equals(SensorSpeed.MEDIUM.toString())){
+			if(mCursorSpeedSpinner.getCount()==1&&mCursorSpeedSpinner.getString(0).equals(RenderQuality.MEDIUM.toString())){
 				sensorSpeedSpinner.setSelection(0);
-			}else if(mCursorSpeedSpinner.getCount()==1&&mCursorSpeedSpinner.getString(0).equals(SensorSpeed.FAST.toString())){
+			}else if(mCursorSpeedSpinner.getCount()==1&&mCursorSpeedSpinner.getString(0).equals(RenderQuality.FAST.toString())){
 				sensorSpeedSpinner.setSelection(1);
-			}else if(mCursorSpeedSpinner.getCount()==1&&mCursorSpeedSpinner.getString(0).equals(SensorSpeed.MAX.toString())){	
+			}else if(mCursorSpeedSpinner.getCount()==1&&mCursorSpeedSpinner.getString(0).equals(RenderQuality.MAX.toString())){	
 				sensorSpeedSpinner.setSelection(2);
 			}else{
 				sensorSpeedSpinner.setSelection(0);
@@ -828,7 +828,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		filterSeekBar = (SeekBar)findViewById(R.id.seekBarSetFilter);
 		filterSeekBar.setOnSeekBarChangeListener(this);
 
-		// With Google fusion, the sensor speed is pinned to index 2, which is SensorSpeed.MAX in
+		// With Google fusion, the sensor speed is pinned to index 2, which is RenderQuality.MAX in
 		// the spinner order above. The custom fusion controls (speed, filter strength, noise
 		// filter, gyro) are disabled. onRadioButtonClicked applies the same rule when the user
 		// switches.
@@ -1168,9 +1168,9 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			if (mCursor!=null){
 				mCursor.moveToFirst();
 				if(mCursor.getCount()==1){
-					database.updateConfig("REFRESH_RATE",RefreshRate.SLOW.toString());
+					database.updateConfig("REFRESH_RATE",UpdateSpeed.SLOW.toString());
 				}else{
-					database.insertConfig("REFRESH_RATE",RefreshRate.SLOW.toString());
+					database.insertConfig("REFRESH_RATE",UpdateSpeed.SLOW.toString());
 				}
 			}
 			mCursor.close();
@@ -1183,9 +1183,9 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			if (mCursor!=null){
 				mCursor.moveToFirst();
 				if(mCursor.getCount()==1){
-					database.updateConfig("REFRESH_RATE",RefreshRate.MEDIUM.toString());
+					database.updateConfig("REFRESH_RATE",UpdateSpeed.MEDIUM.toString());
 				}else{
-					database.insertConfig("REFRESH_RATE",RefreshRate.MEDIUM.toString());
+					database.insertConfig("REFRESH_RATE",UpdateSpeed.MEDIUM.toString());
 				}
 			}
 			mCursor.close();
@@ -1198,9 +1198,9 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			if (mCursor!=null){
 				mCursor.moveToFirst();
 				if(mCursor.getCount()==1){
-					database.updateConfig("REFRESH_RATE",RefreshRate.FAST.toString());
+					database.updateConfig("REFRESH_RATE",UpdateSpeed.FAST.toString());
 				}else{
-					database.insertConfig("REFRESH_RATE",RefreshRate.FAST.toString());
+					database.insertConfig("REFRESH_RATE",UpdateSpeed.FAST.toString());
 				}
 			}
 			mCursor.close();
@@ -1264,34 +1264,34 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			// restores by matching names, not positions.
 			String celSelected = "";
 			if(mySkyCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.MYSKY.toString() + ",";
+				celSelected = celSelected+CelestialCategory.MYSKY.toString() + ",";
 			}
 			if(solarCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.PLANETS.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.PLANETS.toString()+ ",";
 			}
 			if(briStarsCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.BR_STARS.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.BR_STARS.toString()+ ",";
 			}
 			if(cloStarsCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.CLO_STARS.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.CLO_STARS.toString()+ ",";
 			}
 			if(milkyWayCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.MILKYWAY.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.MILKYWAY.toString()+ ",";
 			}
 			if(briGalCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.BR_GALAXIES.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.BR_GALAXIES.toString()+ ",";
 			}
 			if(cloGalCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.CLO_GALAXIES.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.CLO_GALAXIES.toString()+ ",";
 			}
 			if(cloGalGroupsCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.CLO_GALGROUPS.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.CLO_GALGROUPS.toString()+ ",";
 			}
 			if(cloSupCluCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.CLO_SUPCLUSTERS.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.CLO_SUPCLUSTERS.toString()+ ",";
 			}
 			if(uniEdgeCelsCheckBox.isChecked()){
-				celSelected = celSelected+CelestialType.UNI_EDGE.toString()+ ",";
+				celSelected = celSelected+CelestialCategory.UNI_EDGE.toString()+ ",";
 			}
 			// remove the last komma from it
 			int lastKomma = celSelected.lastIndexOf(",");

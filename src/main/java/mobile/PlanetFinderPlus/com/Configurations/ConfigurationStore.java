@@ -23,10 +23,10 @@ public final class ConfigurationStore
 			+ CelestialCategory.CLO_GALAXIES.toString() + "," + CelestialCategory.CLO_GALGROUPS.toString() + ","
 			+ CelestialCategory.CLO_SUPCLUSTERS.toString() + "," + CelestialCategory.UNI_EDGE.toString();
 
-	private Settings settings;
+	private PlayerSettings settings;
 	private CelestialDatabase database;
 
-	public final Settings getSettings()
+	public final PlayerSettings getSettings()
 	{
 		return settings;
 	}
@@ -94,7 +94,7 @@ public final class ConfigurationStore
 
 		// A missing rotation vector sensor gets MEDIUM sensor speed instead of MAX. The ten "true"
 		// values cover the ten categories listed in typeNames.
-		settings = new Settings(RefreshRate.MEDIUM, "true,true,true,true,true,true,true,true,true,true", sensorMissing? SensorSpeed.MEDIUM : SensorSpeed.MAX, StartMode.Compass, CelestialCategory.PLANETS, ShipType.SPACEX, typeNames, celestials, "1.0", sensorMissing, isTablet);
+		settings = new PlayerSettings(UpdateSpeed.MEDIUM, "true,true,true,true,true,true,true,true,true,true", sensorMissing? RenderQuality.MEDIUM : RenderQuality.MAX, ConfigMode.Compass, CelestialCategory.PLANETS, ModelStyle.SPACEX, typeNames, celestials, "1.0", sensorMissing, isTablet);
 
 		// Loads from database when is present
 		database = new CelestialDatabase(context);
@@ -112,7 +112,7 @@ public final class ConfigurationStore
 		if (row != null)
 		{
 			row.moveToFirst();
-			if (row.getCount() == 1) settings.setRefreshRate(RefreshRate.valueOf(row.getString(0)));
+			if (row.getCount() == 1) settings.setRefreshRate(UpdateSpeed.valueOf(row.getString(0)));
 		}
 		row.close();
 
@@ -215,7 +215,7 @@ public final class ConfigurationStore
 		if (row != null)
 		{
 			row.moveToFirst();
-			if (row.getCount() == 1) settings.setShipType(ShipType.valueOf(row.getString(0)));
+			if (row.getCount() == 1) settings.setShipType(ModelStyle.valueOf(row.getString(0)));
 		}
 		row.close();
 
@@ -265,7 +265,7 @@ public final class ConfigurationStore
 		if (row != null)
 		{
 			row.moveToFirst();
-			if (row.getCount() == 1) settings.setSensorSpeed(SensorSpeed.valueOf(row.getString(0)));
+			if (row.getCount() == 1) settings.setSensorSpeed(RenderQuality.valueOf(row.getString(0)));
 		}
 		row.close();
 
@@ -387,7 +387,7 @@ public final class ConfigurationStore
 		if (row != null)
 		{
 			row.moveToFirst();
-			if (row.getCount() == 1) settings.setStartMode(StartMode.valueOf(row.getString(0)));
+			if (row.getCount() == 1) settings.setStartMode(ConfigMode.valueOf(row.getString(0)));
 		}
 		row.close();
 

@@ -270,7 +270,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 		
 		AssetManager assets = getAssets();
 		EphemerisLoader ephemerisLoader = new EphemerisLoader(assets);
-		ephemerisLoader.load(null, false, true, CatalogType.BR_GALAXIES, null, false);
+		ephemerisLoader.load(null, false, true, CelestialCategory.BR_GALAXIES, null, false);
     	// The catalogue arrays must be filled before loadStars and loadGalaxies, which split them.
     	assetNames = ephemerisLoader.getFourthValues();
     	assetData = ephemerisLoader.getSixthValues();
@@ -684,8 +684,8 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 				int counter = 0;
 				// A loader is constructed before the static list is read; the instance itself is
 				// not kept.
-				new CelestialListLoader(getApplicationContext());
-				ArrayList<String> celestialArrayList = CelestialListLoader.getCelestialList();
+				new ConfigurationStore(getApplicationContext());
+				ArrayList<String> celestialArrayList = ConfigurationStore.getCelestials();
 				for (String value : celestialArrayList) {
 					if (value.split(";")[value.split(";").length - 1]
 							.equals("true")) {

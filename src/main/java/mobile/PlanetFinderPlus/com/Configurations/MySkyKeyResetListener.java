@@ -16,13 +16,13 @@ final class MySkyKeyResetListener implements DialogInterface.OnClickListener { f
 		// keys untouched.
 		switch(param2) {
 		case DialogInterface.BUTTON_POSITIVE:
-			PlayerSettings celestialList = (new CelestialListLoader(configuration.getApplicationContext())).load();
+			PlayerSettings celestialList = (new ConfigurationStore(configuration.getApplicationContext())).getSettings();
 			ConfigStorage storage = new ConfigStorage(configuration.appContext);
 			storage.open();
 			String id;
 			// Index i deletes KEYDBMYSKYCEL(i+1), so indexes 0 to 9 cover CEL1 to CEL10; higher
 			// indexes fall back to CEL1.
-			for(int index=0; index<CelestialListLoader.getKeys().size();index++) {
+			for(int index=0; index<ConfigurationStore.getDefaultCelestials().size();index++) {
 				switch(index) {
 					case 0:
 						id = "KEYDBMYSKYCEL1";
@@ -61,7 +61,7 @@ final class MySkyKeyResetListener implements DialogInterface.OnClickListener { f
 				storage.deleteConfig(id);
 			}
 			storage.close();
-			celestialList.setItems(CelestialListLoader.getKeys());
+			celestialList.setItems(ConfigurationStore.getDefaultCelestials());
 			configuration.loadCelestials();
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:

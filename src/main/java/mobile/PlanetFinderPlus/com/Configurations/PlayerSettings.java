@@ -58,6 +58,23 @@ public final class PlayerSettings implements Serializable {
 	private boolean exporting;
 	private boolean compassOnly;
 	private boolean scrolling;
+	// Values loaded by ConfigurationStore from the database key named beside each.
+	private boolean redEyes; // REDEYES
+	private boolean manualLocation; // ISMANUALLOCATION
+	private boolean eulaAccepted; // EULA
+	private boolean rotateEarth; // ROTATEEARTH
+	private boolean showMagneticCompass; // SHOWMAGNETICCOMPASS
+	private boolean showFps; // KEYDBSHOWFPS
+	private boolean filterAcc; // KEYDBFILTERACC
+	private int filterAccStrength; // KEYDBFILTERACCSTRENGH
+	private boolean useGyroscope; // KEYDBUSEGYROSCOPE
+	private boolean trackPlanets; // KEYDBTRACKPLANETS
+	private boolean arCameraOn; // KEYDBARCAMON
+	private boolean arOrientation; // KEYDBARORIENTATION, true = landscape
+	private boolean displayAboveHorizon; // KEYDBDISPABOVEHORIZONT
+	private boolean altitudeLinesCompass; // KEYDBALTLINESCOMPASS
+	// Reported by the orientation sensor, not stored.
+	private boolean gyroSupported;
 	
 	/**
 	 * Flags not passed in start from fixed values. Enabled, focused, tracking, smooth motion,
@@ -451,5 +468,247 @@ public final class PlayerSettings implements Serializable {
     
     public final void setScrolling(boolean passed) {
     	scrolling = passed;
+    }
+
+    // Setters that ConfigurationStore calls for the values the constructor already holds.
+    public final void setRefreshRate(final UpdateSpeed para) {
+    	updateSpeed = para;
+    }
+
+    public final void setSensorSpeed(final RenderQuality para) {
+    	renderQuality = para;
+    }
+
+    public final void setStartMode(final ConfigMode para) {
+    	mode = para;
+    }
+
+    public final void setCelestialCategory(final CelestialCategory para) {
+    	category = para;
+    }
+
+    /**
+     * The start category of the compass.
+     */
+    public final CelestialCategory getDefaultView() {
+    	return category;
+    }
+
+    public final void setShipType(final ModelStyle para) {
+    	style = para;
+    }
+
+    public final ModelStyle getShipType() {
+    	return style;
+    }
+
+    /**
+     * Comma-separated CelestialCategory names shown in the compass navigation.
+     */
+    public final void setCelestialNavigation(final String para) {
+    	title = para;
+    }
+
+    public final String getDisplayOptions() {
+    	return title;
+    }
+
+    /**
+     * Ten comma-separated booleans: sun, mercury, venus, moon, mars, jupiter, saturn, uranus,
+     * neptune, pluto.
+     */
+    public final void setPlanetMask(final String para) {
+    	name = para;
+    }
+
+    public final String getPlanetVisibility() {
+    	return name;
+    }
+
+    public final String getEnabledBodies() {
+    	return name;
+    }
+
+    /**
+     * True selects the custom fusion of accelerometer and magnetic field.
+     */
+    public final void setSensorFusion(final boolean para) {
+    	compassOnly = para;
+    }
+
+    public final boolean usesMagneticField() {
+    	return compassOnly;
+    }
+
+    public final boolean useMagneticSensors() {
+    	return compassOnly;
+    }
+
+    public final void setTablet(final boolean para) {
+    	mirrored = para;
+    }
+
+    public final boolean isWideMode() {
+    	return mirrored;
+    }
+
+    public final boolean isReverseOrientation() {
+    	return mirrored;
+    }
+
+    public final void setAppVersion(final String para) {
+    	label = para;
+    }
+
+    public final ArrayList getMySkyCelestials() {
+    	return items;
+    }
+
+    public final void setMySkyCelestials(final ArrayList para) {
+    	items = para;
+    }
+
+    public final void setRedEyes(final boolean para) {
+    	redEyes = para;
+    }
+
+    public final boolean isNightMode() {
+    	return redEyes;
+    }
+
+    public final boolean isFilterOn() {
+    	return redEyes;
+    }
+
+    public final void setManualLocation(final boolean para) {
+    	manualLocation = para;
+    }
+
+    public final boolean useManualLocation() {
+    	return manualLocation;
+    }
+
+    public final Float getManualLatitude() {
+    	return latitude;
+    }
+
+    public final Float getManualLongitude() {
+    	return longitude;
+    }
+
+    public final void setEulaAccepted(final boolean para) {
+    	eulaAccepted = para;
+    }
+
+    public final boolean isEulaAccepted() {
+    	return eulaAccepted;
+    }
+
+    public final void setRotateEarth(final boolean para) {
+    	rotateEarth = para;
+    }
+
+    public final boolean isRotateEarth() {
+    	return rotateEarth;
+    }
+
+    public final void setShowMagneticCompass(final boolean para) {
+    	showMagneticCompass = para;
+    }
+
+    public final boolean isGuidesEnabled() {
+    	return showMagneticCompass;
+    }
+
+    public final void setShowFps(final boolean para) {
+    	showFps = para;
+    }
+
+    public final boolean isShowFps() {
+    	return showFps;
+    }
+
+    public final void setFilterAcc(final boolean para) {
+    	filterAcc = para;
+    }
+
+    public final boolean isFilterEnabled() {
+    	return filterAcc;
+    }
+
+    public final boolean isSensorSmoothingEnabled() {
+    	return filterAcc;
+    }
+
+    public final void setFilterAccStrength(final int para) {
+    	filterAccStrength = para;
+    }
+
+    public final int getSmoothing() {
+    	return filterAccStrength;
+    }
+
+    public final void setUseGyroscope(final boolean para) {
+    	useGyroscope = para;
+    }
+
+    public final boolean isGyroEnabled() {
+    	return useGyroscope;
+    }
+
+    public final boolean isGyroscopeEnabled() {
+    	return useGyroscope;
+    }
+
+    public final void setGyroSupported(final boolean para) {
+    	gyroSupported = para;
+    }
+
+    /**
+     * Whether the device has a gyroscope, as the orientation sensor reported it; the settings
+     * menu hands it to the settings screen.
+     */
+    public final boolean getOverlaySettings() {
+    	return gyroSupported;
+    }
+
+    public final void setTrackPlanets(final boolean para) {
+    	trackPlanets = para;
+    }
+
+    public final boolean isShowAnnotations() {
+    	return trackPlanets;
+    }
+
+    public final void setArCameraOn(final boolean para) {
+    	arCameraOn = para;
+    }
+
+    public final boolean isArCameraOn() {
+    	return arCameraOn;
+    }
+
+    public final void setArOrientation(final boolean para) {
+    	arOrientation = para;
+    }
+
+    public final boolean isLandscape() {
+    	return arOrientation;
+    }
+
+    public final void setDisplayAboveHorizon(final boolean para) {
+    	displayAboveHorizon = para;
+    }
+
+    public final boolean isFullLabelsEnabled() {
+    	return displayAboveHorizon;
+    }
+
+    public final void setAltitudeLinesCompass(final boolean para) {
+    	altitudeLinesCompass = para;
+    }
+
+    public final boolean isAltitudeGridEnabled() {
+    	return altitudeLinesCompass;
     }
 }

@@ -37,10 +37,10 @@ final class SensorSpeedListener implements AdapterView.OnItemSelectedListener {
 				// insert.
 				if (cursor.getCount() == 1) {
 					activity.database.updateSetting("KEYDBSENSORSPEED",
-					SensorSpeed.MEDIUM.toString());
+					RenderQuality.MEDIUM.toString());
 				} else {
 					activity.database.insertSetting("KEYDBSENSORSPEED",
-					SensorSpeed.MEDIUM.toString());
+					RenderQuality.MEDIUM.toString());
 				}
 			}
 			cursor.close();
@@ -51,10 +51,10 @@ final class SensorSpeedListener implements AdapterView.OnItemSelectedListener {
 				cursor.moveToFirst();
 				if (cursor.getCount() == 1) {
 					activity.database.updateSetting("KEYDBSENSORSPEED",
-					SensorSpeed.FAST.toString());
+					RenderQuality.FAST.toString());
 				} else {
 					activity.database.insertSetting("KEYDBSENSORSPEED",
-					SensorSpeed.FAST.toString());
+					RenderQuality.FAST.toString());
 				}
 			}
 			cursor.close();
@@ -65,10 +65,10 @@ final class SensorSpeedListener implements AdapterView.OnItemSelectedListener {
 				cursor.moveToFirst();
 				if (cursor.getCount() == 1) {
 					activity.database.updateSetting("KEYDBSENSORSPEED",
-					SensorSpeed.MAX.toString());
+					RenderQuality.MAX.toString());
 				} else {
 					activity.database.insertSetting("KEYDBSENSORSPEED",
-					SensorSpeed.MAX.toString());
+					RenderQuality.MAX.toString());
 				}
 			}
 			cursor.close();

@@ -35,10 +35,10 @@ final class ShipTypeListener implements AdapterView.OnItemSelectedListener {
 				// Only a count of exactly one updates; otherwise a new row is inserted.
 				if (cursor.getCount() == 1) {
 					activity.database.updateSetting("KEYDBSHIPTYPE",
-							ShipType.SPACEX.toString());
+							ModelStyle.SPACEX.toString());
 				} else {
 					activity.database.insertSetting("KEYDBSHIPTYPE",
-							ShipType.SPACEX.toString());
+							ModelStyle.SPACEX.toString());
 				}
 			}
 			cursor.close();
@@ -49,10 +49,10 @@ final class ShipTypeListener implements AdapterView.OnItemSelectedListener {
 				cursor.moveToFirst();
 				if (cursor.getCount() == 1) {
 					activity.database.updateSetting("KEYDBSHIPTYPE",
-							ShipType.XWING.toString());
+							ModelStyle.XWING.toString());
 				} else {
 					activity.database.insertSetting("KEYDBSHIPTYPE",
-							ShipType.XWING.toString());
+							ModelStyle.XWING.toString());
 				}
 			}
 			cursor.close();

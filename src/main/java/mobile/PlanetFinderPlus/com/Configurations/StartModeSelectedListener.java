@@ -32,9 +32,9 @@ final class StartModeSelectedListener implements AdapterView.OnItemSelectedListe
 				// Updates when exactly one row exists and inserts otherwise, so repeated
 				// selections keep a single KEYDBSTARTMODE row.
 				if (sc.getCount()==1)
-					activity.database.updateConfig("KEYDBSTARTMODE", StartMode.Compass.toString());
+					activity.database.updateConfig("KEYDBSTARTMODE", ConfigMode.Compass.toString());
 				else
-					activity.database.insertConfig("KEYDBSTARTMODE", StartMode.Compass.toString());
+					activity.database.insertConfig("KEYDBSTARTMODE", ConfigMode.Compass.toString());
 			}
 			sc.close();
 		}	
@@ -43,9 +43,9 @@ final class StartModeSelectedListener implements AdapterView.OnItemSelectedListe
 			if(sc!=null){
 				sc.moveToFirst();
 				if (sc.getCount()==1)
-					activity.database.updateConfig("KEYDBSTARTMODE", StartMode.AugmentedReality.toString());
+					activity.database.updateConfig("KEYDBSTARTMODE", ConfigMode.AugmentedReality.toString());
 				else
-					activity.database.insertConfig("KEYDBSTARTMODE", StartMode.AugmentedReality.toString());
+					activity.database.insertConfig("KEYDBSTARTMODE", ConfigMode.AugmentedReality.toString());
 			}
 			sc.close();
 	    }	

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import java.util.Date;
 
-import mobile.PlanetFinderPlus.com.Configurations.CelestialListLoader;
+import mobile.PlanetFinderPlus.com.Configurations.ConfigurationStore;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigDispatcher;
 import mobile.PlanetFinderPlus.com.Configurations.GetManUserLocActivity;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
@@ -37,7 +37,7 @@ public class ARActivity extends Activity implements LocationListener2 {
 
   private PlayerSettings config;
   private CompassCalibration compassCalibration;
-  private CelestialListLoader configLoader;
+  private ConfigurationStore configLoader;
 
   private AssetManager assets;
   private LocationTracker sensors;
@@ -150,8 +150,8 @@ public class ARActivity extends Activity implements LocationListener2 {
     super.onResume();
 
     // Settings are reloaded on every resume and replace the ones passed in the intent extras.
-    configLoader = new CelestialListLoader(this);
-    config = configLoader.load();
+    configLoader = new ConfigurationStore(this);
+    config = configLoader.getSettings();
 
     // Renderer, overlay and calibration are rebuilt from the current coordinates on every resume,
     // so they must come after the config reload.
@@ -214,12 +214,12 @@ public class ARActivity extends Activity implements LocationListener2 {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 101:
-        configLoader = new CelestialListLoader(this);
-        config = configLoader.load();
+        configLoader = new ConfigurationStore(this);
+        config = configLoader.getSettings();
         break;
       case 100:
-        configLoader = new CelestialListLoader(this);
-        config = configLoader.load();
+        configLoader = new ConfigurationStore(this);
+        config = configLoader.getSettings();
         // The manual coordinates become the position. Altitude is unknown, so it is 0.
         latitude = config.getManualLatitude();
         longitude = config.getManualLongitude();

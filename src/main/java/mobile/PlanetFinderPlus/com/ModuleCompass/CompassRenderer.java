@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.R;
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
-import mobile.PlanetFinderPlus.com.Configurations.DateSettings;
+import mobile.PlanetFinderPlus.com.Configurations.TimeLapseSettings;
 import mobile.PlanetFinderPlus.com.Configurations.ModelStyle;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.ActionListener;
@@ -749,10 +749,10 @@ public final class CompassRenderer {
                 progressPixels = Math.abs(targetTime.getTimeInMillis() - startTimeMs) * viewWidth / timeRangeMs;
                 canvas.drawRect(0.0F, viewHeight - viewHeight * 3 / 44, progressPixels, viewHeight, paints.centerTextPaint);
                 int smallTextSize = (int) paints.smallTextCenterPaint.measureText("YYYY-MM-DD");
-                canvas.drawText(Integer.toString(DateSettings.startYear) + "-" + padTime(DateSettings.startMonth + 1) + "-" + padTime(DateSettings.startDay), smallTextSize / 2, viewHeight - textHeight, paints.smallTextCenterPaint);
-                canvas.drawText(padTime(DateSettings.startHour) + ":" + padTime(DateSettings.startMinute), smallTextSize / 2, viewHeight - textHeight / 6f, paints.smallTextCenterPaint);
-                canvas.drawText(Integer.toString(DateSettings.endYear) + "-" + padTime(DateSettings.endMonth + 1) + "-" + padTime(DateSettings.endDay), viewWidth - smallTextSize / 2, viewHeight - textHeight, paints.smallTextCenterPaint);
-                canvas.drawText(padTime(DateSettings.endHour) + ":" + padTime(DateSettings.endMinute), viewWidth - smallTextSize / 2, viewHeight - textHeight / 6f, paints.smallTextCenterPaint);
+                canvas.drawText(Integer.toString(TimeLapseSettings.startYear) + "-" + padTime(TimeLapseSettings.startMonth + 1) + "-" + padTime(TimeLapseSettings.startDay), smallTextSize / 2, viewHeight - textHeight, paints.smallTextCenterPaint);
+                canvas.drawText(padTime(TimeLapseSettings.startHour) + ":" + padTime(TimeLapseSettings.startMinute), smallTextSize / 2, viewHeight - textHeight / 6f, paints.smallTextCenterPaint);
+                canvas.drawText(Integer.toString(TimeLapseSettings.endYear) + "-" + padTime(TimeLapseSettings.endMonth + 1) + "-" + padTime(TimeLapseSettings.endDay), viewWidth - smallTextSize / 2, viewHeight - textHeight, paints.smallTextCenterPaint);
+                canvas.drawText(padTime(TimeLapseSettings.endHour) + ":" + padTime(TimeLapseSettings.endMinute), viewWidth - smallTextSize / 2, viewHeight - textHeight / 6f, paints.smallTextCenterPaint);
                 canvas.drawText(Integer.toString(targetTime.get(Calendar.YEAR)) + "-" + padTime(targetTime.get(Calendar.MONTH) + 1) + "-" + padTime(targetTime.get(Calendar.DAY_OF_MONTH)), viewWidth / 2, viewHeight - textHeight, paints.smallTextCenterPaint);
                 canvas.drawText(padTime(targetTime.get(Calendar.HOUR_OF_DAY)) + ":" + padTime(targetTime.get(Calendar.MINUTE)), viewWidth / 2, viewHeight - textHeight / 6f, paints.smallTextCenterPaint);
                 if (!transitioning) canvas.drawText(renderer.getLabel(), viewWidth / 2, viewHeight - 4 * textHeight, paints.textCenterPaint);
@@ -962,7 +962,7 @@ public final class CompassRenderer {
             }
             // Alert tracking runs only in phone layout with alerts enabled and galaxies hidden. In
             // planet mode, hidden planets are skipped and keep their old entries.
-            if (DateSettings.alertsEnabled && phoneLayout && !state.showGalaxies && ((state.mode == CelestialCategory.PLANETS && planetVisible[i]) || !(state.mode == CelestialCategory.PLANETS))) {
+            if (TimeLapseSettings.autoRepeat && phoneLayout && !state.showGalaxies && ((state.mode == CelestialCategory.PLANETS && planetVisible[i]) || !(state.mode == CelestialCategory.PLANETS))) {
                 // Saved state per object: "altitude;trend;yyyy-MM-dd HH:mm:ss"
                 if (savedStatesReady && state.showGrid) {
                     Float storedA = Float.valueOf(savedStates[i].split(";")[0]);

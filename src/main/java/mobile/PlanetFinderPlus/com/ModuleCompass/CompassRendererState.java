@@ -1,7 +1,7 @@
 package mobile.PlanetFinderPlus.com.ModuleCompass;
 
 import java.util.Calendar;
-import mobile.PlanetFinderPlus.com.Configurations.CelestialType;
+import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 
 /**
  * Holds the view flags, the current mode, and the ordered list of mode names that cycleMode steps
@@ -35,7 +35,7 @@ public final class CompassRendererState
     public boolean showEdge = false;
     public boolean showSky = false;
     public boolean showCompassRing = false;
-	public CelestialType mode = null;	
+	public CelestialCategory mode = null;	
 	public Calendar calendar;
 	
 	private int currentIndex;
@@ -44,7 +44,7 @@ public final class CompassRendererState
      * Constructs the renderer state.
      * @param options The content of view state as a CSV
      */
-    public CompassRendererState(CelestialType startupState, String options) {
+    public CompassRendererState(CelestialCategory startupState, String options) {
         mode = startupState;
         setOptions(options);
     }
@@ -53,7 +53,7 @@ public final class CompassRendererState
      * Cycles one state forward or backward, stopping at the first or last entry if the browsing reached a limit.
      * @param direction The direction to browse through the set of states; true = forward, false = backward
      */
-    public final CelestialType cycleMode(String mode, boolean direction) {
+    public final CelestialCategory cycleMode(String mode, boolean direction) {
         int max = stateNames.length;
         // try to find the state
         for (int i=0; i<max; i++) {
@@ -75,9 +75,9 @@ public final class CompassRendererState
         }
 
         currentIndex = nextState;
-        // Throws IllegalArgumentException if the stored name is not an exact CelestialType
+        // Throws IllegalArgumentException if the stored name is not an exact CelestialCategory
         // constant.
-        return CelestialType.valueOf(stateNames[currentIndex]);
+        return CelestialCategory.valueOf(stateNames[currentIndex]);
     }
 
     /**

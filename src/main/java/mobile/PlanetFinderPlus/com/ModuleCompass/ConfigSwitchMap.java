@@ -1,6 +1,6 @@
 package mobile.PlanetFinderPlus.com.ModuleCompass;
 
-import mobile.PlanetFinderPlus.com.Configurations.SkyCategory;
+import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 
 /**
  * Java compiler生成的class，支持switch-enum使用。
@@ -8,52 +8,52 @@ import mobile.PlanetFinderPlus.com.Configurations.SkyCategory;
 final class ConfigSwitchMap {
 
 	/**
-	 * Maps SkyCategory ordinals to fixed case numbers 1..10. Sizing by values() keeps every
+	 * Maps CelestialCategory ordinals to fixed case numbers 1..10. Sizing by values() keeps every
 	 * ordinal in range, and unmapped constants stay 0.
 	 */
-	static final int[] mapCategory = new int[SkyCategory.values().length];
+	static final int[] mapCategory = new int[CelestialCategory.values().length];
 
 	static {
 		// Catching NoSuchFieldError leaves a slot at 0 when a constant is absent at run time,
 		// instead of failing class initialisation.
 		try {
-			mapCategory[SkyCategory.BR_STARS.ordinal()] = 1;
+			mapCategory[CelestialCategory.BR_STARS.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.PLANETS.ordinal()] = 2;
+			mapCategory[CelestialCategory.PLANETS.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.CLO_STARS.ordinal()] = 3;
+			mapCategory[CelestialCategory.CLO_STARS.ordinal()] = 3;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.BR_GALAXIES.ordinal()] = 4;
+			mapCategory[CelestialCategory.BR_GALAXIES.ordinal()] = 4;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.CLO_GALAXIES.ordinal()] = 5;
+			mapCategory[CelestialCategory.CLO_GALAXIES.ordinal()] = 5;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.CLO_GALGROUPS.ordinal()] = 6;
+			mapCategory[CelestialCategory.CLO_GALGROUPS.ordinal()] = 6;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.CLO_SUPCLUSTERS.ordinal()] = 7;
+			mapCategory[CelestialCategory.CLO_SUPCLUSTERS.ordinal()] = 7;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.MILKYWAY.ordinal()] = 8;
+			mapCategory[CelestialCategory.MILKYWAY.ordinal()] = 8;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.UNI_EDGE.ordinal()] = 9;
+			mapCategory[CelestialCategory.UNI_EDGE.ordinal()] = 9;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			mapCategory[SkyCategory.MYSKY.ordinal()] = 10;
+			mapCategory[CelestialCategory.MYSKY.ordinal()] = 10;
 		} catch (NoSuchFieldError ignored) {
 		}
 	}

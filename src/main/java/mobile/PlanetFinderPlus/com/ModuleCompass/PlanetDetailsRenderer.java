@@ -13,7 +13,7 @@ import android.util.Log;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.R;
-import mobile.PlanetFinderPlus.com.Configurations.CelestialType;
+import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.Framework.sensors.OrientationSensor;
@@ -863,7 +863,7 @@ public final class PlanetDetailsRenderer {
 					renderPaints.textCenterPaint);
 
 			/** Draw the magnitude of the object */
-			if (viewConfig.mode != CelestialType.CLO_SUPCLUSTERS) {
+			if (viewConfig.mode != CelestialCategory.CLO_SUPCLUSTERS) {
 				canvas.drawRect(0, (int) (cellSize * 5.82 + screenWidth
 						* .5625), (screenWidth), (int) (cellSize * 6.42 + screenWidth
 						* .5625), renderPaints.leftTextPaint);
@@ -891,7 +891,7 @@ public final class PlanetDetailsRenderer {
 			// The distance unit follows the mode: AU for planets, kLY for close galaxies, LY for
 			// stars and the Milky Way, GLY for the universe edge, field 7 for MYSKY, and MLY for
 			// all other modes.
-			if (viewConfig.mode == CelestialType.PLANETS) {
+			if (viewConfig.mode == CelestialCategory.PLANETS) {
 				canvas.drawText(constellationFields[6].substring(
 						0,
 						Math.min(constellationFields[6].length(), 6))
@@ -899,7 +899,7 @@ public final class PlanetDetailsRenderer {
 						(int) (cellSize * 7.5 + screenWidth * .5625),
 						renderPaints.textRightFillPaint);
 			} else {
-				if (viewConfig.mode == CelestialType.CLO_GALAXIES) {
+				if (viewConfig.mode == CelestialCategory.CLO_GALAXIES) {
 					canvas.drawText(
 							constellationFields[6].substring(0,
 									Math.min(constellationFields[6].length(), 6))
@@ -907,9 +907,9 @@ public final class PlanetDetailsRenderer {
 									* .5625),
 							renderPaints.textRightFillPaint);
 				} else {
-					if (viewConfig.mode == CelestialType.BR_STARS
-							|| viewConfig.mode == CelestialType.CLO_STARS
-							|| viewConfig.mode == CelestialType.MILKYWAY) {
+					if (viewConfig.mode == CelestialCategory.BR_STARS
+							|| viewConfig.mode == CelestialCategory.CLO_STARS
+							|| viewConfig.mode == CelestialCategory.MILKYWAY) {
 						canvas.drawText(
 								constellationFields[6].substring(0,
 										Math.min(constellationFields[6].length(), 6))
@@ -917,7 +917,7 @@ public final class PlanetDetailsRenderer {
 										* .5625),
 								renderPaints.textRightFillPaint);
 					} else {
-						if (viewConfig.mode == CelestialType.UNI_EDGE) {
+						if (viewConfig.mode == CelestialCategory.UNI_EDGE) {
 							canvas.drawText(
 									constellationFields[6].substring(0,
 											Math.min(constellationFields[6].length(), 6))
@@ -925,7 +925,7 @@ public final class PlanetDetailsRenderer {
 											* .5625),
 									renderPaints.textRightFillPaint);
 						} else {
-							if (viewConfig.mode == CelestialType.MYSKY) {
+							if (viewConfig.mode == CelestialCategory.MYSKY) {
 								canvas.drawText(
 										constellationFields[6].substring(0,
 												Math.min(constellationFields[6]

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import mobile.PlanetFinderPlus.com.Configurations.CelestialType;
+import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Framework.data.EphemerisLoader;
 import mobile.PlanetFinderPlus.com.ModuleCompass.CompassPaints;
 
@@ -37,7 +37,7 @@ public final class EphemeridesCalculator extends Thread {
      * coordinate pass.
      */
     private static Object LOCK = new Object();
-    private CelestialType celType;
+    private CelestialCategory celType;
     private int typeIndex, count, maxWait;
     private boolean hasSecondCatalog, wakeRequested, animating, playerMode, rangeMode, pendingFlag, forward,
             forwardHeld, backwardHeld, bundleSent;
@@ -61,7 +61,7 @@ public final class EphemeridesCalculator extends Thread {
      * radians, for example 45 → 0.7854. Longitude is kept as given.
      */
     public EphemeridesCalculator(Double latitude, Double longitude, int maxWait, Handler handler, AssetManager
-            assets, boolean hasSecondCatalog, int count, CelestialType celType, boolean isNewCeltype, int
+            assets, boolean hasSecondCatalog, int count, CelestialCategory celType, boolean isNewCeltype, int
                                          catalogue, ArrayList options) {
         this.planetCoords = new HashMap();
         this.starCoords = new HashMap();
@@ -112,8 +112,8 @@ public final class EphemeridesCalculator extends Thread {
     private void updatePlanets(Double longitude, Double latitude, String[] names,
                                boolean isSolarSystem, Calendar solarSystemDay) {
         int numPlanet = names.length;
-        boolean usePlanetTable = celType == CelestialType.PLANETS
-                || celType == CelestialType.MYSKY;
+        boolean usePlanetTable = celType == CelestialCategory.PLANETS
+                || celType == CelestialCategory.MYSKY;
 
         for (int i = 0; i < numPlanet; i++) {
             Object response[];
@@ -282,8 +282,8 @@ public final class EphemeridesCalculator extends Thread {
         }
 
         synchronized (LOCK) {
-            if (celType == CelestialType.PLANETS
-                    || celType == CelestialType.MYSKY) {
+            if (celType == CelestialCategory.PLANETS
+                    || celType == CelestialCategory.MYSKY) {
                 planetTable = new TimedValueTable(primaryRows, primaryExtra, false);
             } else {
                 planetTable = new TimedValueTable(primaryRows, primaryExtra, true);
@@ -333,7 +333,7 @@ public final class EphemeridesCalculator extends Thread {
                     primaryRows = loader.getMainValues().clone();
                     primaryExtra = loader.getSecondValues().clone();
 
-                    if (celType == CelestialType.PLANETS || celType == CelestialType.MYSKY) {
+                    if (celType == CelestialCategory.PLANETS || celType == CelestialCategory.MYSKY) {
                         planetTable = new TimedValueTable(primaryRows, primaryExtra, false);
                     } else {
                         planetTable = new TimedValueTable(primaryRows, primaryExtra, true);
@@ -748,12 +748,12 @@ public final class EphemeridesCalculator extends Thread {
      * brightness, then catalogue columns in a type-specific order. The last column falls back to
      * "xxx".
      */
-    private String[] formatRows(HashMap azCoords, boolean playerMode, Calendar playerDate, CelestialType celType) {
+    private String[] formatRows(HashMap azCoords, boolean playerMode, Calendar playerDate, CelestialCategory celType) {
         float star;
         int len = bodyNames.length, idx;
         String[] res = new String[len];
         String name, magnitude;
-        if (celType == CelestialType.PLANETS) {
+        if (celType == CelestialCategory.PLANETS) {
             for (int i = 0; i < len; i++) {
                 // Maps output slot i to catalogue row idx. Slots above 9 use row 0.
                 // brightnessFactor gets the slot, not the row.
@@ -816,7 +816,7 @@ public final class EphemeridesCalculator extends Thread {
                         + primaryRows[idx].split(";")[8] + ";"
                         + splitField(primaryRows[idx], ";", 9, "xxx");
             }
-        } else if (this.celType == CelestialType.MYSKY) {
+        } else if (this.celType == CelestialCategory.MYSKY) {
             for (int i = 0; i < len; i++) {
                 name = primaryRows[i].split(";")[5];
                 magnitude = primaryRows[i].split(";")[4];
@@ -897,11 +897,11 @@ public final class EphemeridesCalculator extends Thread {
                         + splitField(primaryRows[i], ";", 9, "xxx");
                 // MILKYWAY uses the azimuth of row 6 as the reference, so it needs at least 7
                 // rows.
-                if (celType == CelestialType.MILKYWAY && i == 6) {
+                if (celType == CelestialCategory.MILKYWAY && i == 6) {
                     firstStar = Float.parseFloat(res[6].split(";")[1]);
                 }
             }
-            if (celType == CelestialType.MILKYWAY) {
+            if (celType == CelestialCategory.MILKYWAY) {
                 for (int i = 0; i < len; i++) {
                     // Column 7 is an offset in radians added to the reference and wrapped into
                     // [-π, π]. For example, 3.0 + 1.0 = 4.0, which is above π, so it becomes 4.0 -
@@ -930,7 +930,7 @@ public final class EphemeridesCalculator extends Thread {
      * For PLANETS, the brightness follows the slot; slot 0 and unlisted slots get 1, and magnitude
      * is ignored. Types not listed, such as MYSKY, also get 1.
      */
-    private static float brightnessFactor(int i, float magnitude, CelestialType type) {
+    private static float brightnessFactor(int i, float magnitude, CelestialCategory type) {
         float result = 1f;
         switch (type) {
             case PLANETS:

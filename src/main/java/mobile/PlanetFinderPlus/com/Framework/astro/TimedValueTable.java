@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobile.PlanetFinderPlus.com.Configurations.ObjectCategory;
+import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Utilities.SkyObjectUtils;
 
 /**
@@ -89,11 +89,11 @@ public final class TimedValueTable {
 		}
 	}
 
-	public final Object[] interpolate( String name, boolean isLocationAware, Calendar sel_date, ObjectCategory objectType ){
+	public final Object[] interpolate( String name, boolean isLocationAware, Calendar sel_date, CelestialCategory objectType ){
 
 		// MYSKY objects that are not solar-system bodies are never interpolated and get the start
 		// row unchanged.
-		if( !objectType.equals(ObjectCategory.MYSKY) || SkyObjectUtils.isSolarSystemBody( name ) ){
+		if( !objectType.equals(CelestialCategory.MYSKY) || SkyObjectUtils.isSolarSystemBody( name ) ){
 
 			// The timestamp is cloned so the add below does not move the stored row. A name
 			// missing from either table throws NullPointerException.

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import mobile.PlanetFinderPlus.com.Configurations.CelestialType;
+import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 
 /**
@@ -35,7 +35,7 @@ public final class EphemerisLoader {
 	 * advanced is true; otherwise they keep an earlier call's data or stay null.
 	 */
 	public final void load(
-			Calendar date, boolean north, boolean advanced, CelestialType type,
+			Calendar date, boolean north, boolean advanced, CelestialCategory type,
 			ArrayList mySkyArray, boolean isMySkyObjectsOnly
 	) {
 		// A new reader is built on every call, sharing the same AssetManager.
