@@ -237,8 +237,8 @@ public final class EphemeridesCalculator extends Thread {
     @Override
     public final void run() {
 
-        // A Looper is prepared so this thread can own handlers. Looper.loop at the end blocks once
-        // running turns false.
+        // A Looper is prepared so this thread can own handlers. It is quit at the end, so the
+        // thread ends once running turns false.
         Looper.prepare();
         // This loop makes at most one pass. When primaryRows is null, the equals call throws
         // NullPointerException, which bumps idx, so the condition fails after the reload. When it
@@ -527,11 +527,11 @@ public final class EphemeridesCalculator extends Thread {
             } catch (InterruptedException e) {
                 Log.i(TAG, "was interrupted!!");
                 e.printStackTrace();
-                // An interrupt ends the loop, and the thread then enters Looper.loop.
+                // An interrupt ends the loop, and the thread then ends.
                 running = false;
             }
         }
-        Looper.loop();
+        Looper.myLooper().quit();
     }
 
     /**

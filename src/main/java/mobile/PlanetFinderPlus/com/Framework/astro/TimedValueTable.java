@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
-import mobile.PlanetFinderPlus.com.Utilities.SkyObjectUtils;
+import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
 
 /**
  * Holds rows keyed by name, each an Object[] of {Calendar, Double}, read from a start list and an
@@ -93,7 +93,7 @@ public final class TimedValueTable {
 
 		// MYSKY objects that are not solar-system bodies are never interpolated and get the start
 		// row unchanged.
-		if( !objectType.equals(CelestialCategory.MYSKY) || SkyObjectUtils.isSolarSystemBody( name ) ){
+		if( !objectType.equals(CelestialCategory.MYSKY) || CommonTools.isSolarSystemBody( name ) ){
 
 			// The timestamp is cloned so the add below does not move the stored row. A name
 			// missing from either table throws NullPointerException.

@@ -43,68 +43,68 @@ public final class EphemerisLoader {
 		String[][] values;
 		switch (type) {
 		case PLANETS:
-			values = (String[][]) generator.readPlanets(
+			values = (String[][]) generator.getPlanetData(
 					date, north).clone();
 			break;
 		case CLO_STARS:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.closestStarsKey(),
 					PlayerSettings.closest10FileName(), isMySkyObjectsOnly
 					).clone();
 			break;
 		case BR_STARS:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.brightestStarsKey(),
 					PlayerSettings.brightest10FileName(), isMySkyObjectsOnly
 					).clone();
 			break;
 		case BR_GALAXIES:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.galaxiesKey(),
 					PlayerSettings.brightestGalaxies10FileName(), isMySkyObjectsOnly
 					).clone();
 			break;
 		case CLO_GALAXIES:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.galaxiesKey(),
 					PlayerSettings.closestGalaxies10FileName(), isMySkyObjectsOnly
 					).clone();
 			break;
 		case CLO_GALGROUPS:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.getIntervalFor(),
 					PlayerSettings.galaxyGroups10FileName(), isMySkyObjectsOnly
 					).clone();
 			break;
 		case CLO_SUPCLUSTERS:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.getIntervalFor(),
 					PlayerSettings.superclusters10FileName(), isMySkyObjectsOnly
 					).clone();
 			break;
 		case MILKYWAY:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.getIntervalFor(),
 					PlayerSettings.milkyWay10FileName(), isMySkyObjectsOnly
 					).clone();
 			break;
 		case UNI_EDGE:
-			values = (String[][]) generator.readObjects(
+			values = (String[][]) generator.getStarCatalogData(
 					date, north, PlayerSettings.getIntervalFor(),
 					PlayerSettings.mostDistantCelestial10FileName(),
 					isMySkyObjectsOnly
 					).clone();
 			break;
 		case MYSKY:
-			values = (String[][]) generator.readMySky(date, north, mySkyArray).clone();
+			values = (String[][]) generator.getMySkyData(date, north, mySkyArray).clone();
 			break;
 		// Any type not listed above falls back to the planet table, same as PLANETS.
 		default:
-			values = (String[][]) generator.readPlanets(date, north).clone();
+			values = (String[][]) generator.getPlanetData(date, north).clone();
 			break;
 		}
 		if (advanced) {
-			String[][] temp = (String[][]) generator.readAdvancedData(
+			String[][] temp = (String[][]) generator.getStarData(
 					date, north, isMySkyObjectsOnly).clone();
 			// Row 0 of the advanced table is not kept, so it needs at least four rows or indexing
 			// throws.

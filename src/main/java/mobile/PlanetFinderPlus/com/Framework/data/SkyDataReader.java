@@ -295,7 +295,7 @@ public final class SkyDataReader {
 			
 			// Get transformation Matrix
 			
-			double[] tM = Astronomy.getTransformationMatrix(date);
+			double[] tM = Astronomy.precessionMatrix(date);
 			
 			// Each entry is a ";"-separated string. Field 0 is the name and field 5 is the object
 			// type, so fewer than six fields throws.
@@ -412,7 +412,7 @@ public final class SkyDataReader {
 		 			reader.close();
 		 			if (transformByLocationAndTime)
 		 			{
-		 				double[] tM = Astronomy.getTransformationMatrix(date);
+		 				double[] tM = Astronomy.precessionMatrix(date);
 			 			
 		 				// This skips dates[0], taken as a header, and the last split piece, which
 		 				// carries the unused buffer tail. It reads dates[1] to dates[length-2].
@@ -439,16 +439,16 @@ public final class SkyDataReader {
 		 					
 		 					//RA and DEC coordinates transformed for the given date
 		 					
-		 					double[] objectRAandDEC = Astronomy.parseCoordinates(objectRDCoordsArray[0],objectRDCoordsArray[1],objectRDCoordsArray[2]);
+		 					double objectRA = Astronomy.hmsToRadians(objectRDCoordsArray[0],objectRDCoordsArray[1],objectRDCoordsArray[2]);
 		 					
 		 					// Field 2 is passed as the second argument of the transform, alongside
 		 					// the matrix for the date.
-		 					objectRAandDEC = Astronomy.transformCoordinates(objectRAandDEC,Double.parseDouble(objectParamArray[2]),tM);
+		 					double[] objectRAandDEC = Astronomy.transformCoordinates(objectRA,Double.parseDouble(objectParamArray[2]),tM);
 		 					
 		 					returnArray[i] = new String();
 		 					// RA goes from radians to degrees and then to hours at 15 degrees per
 		 					// hour. For example, pi radians gives 180 degrees, which is 12 hours.
-		 					returnArray[i] = objectName + ";" + Astronomy.formatHours(Math.toDegrees(objectRAandDEC[0])/15) + ";" + objectRAandDEC[1] +  parameterDetails;
+		 					returnArray[i] = objectName + ";" + Astronomy.toSexagesimal(Math.toDegrees(objectRAandDEC[0])/15) + ";" + objectRAandDEC[1] +  parameterDetails;
 		 					
 		 				}
 		 			}
@@ -556,9 +556,9 @@ public final class SkyDataReader {
 	private String[] readTomorrowFile(AssetManager assetManager, Calendar date) 
 	{		
 		if(date.compareTo(maxDate) == 1)
-			date.set(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH), maxDate.get(Calendar.DATE)+1);
+			date.set(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH), maxDate.get(Calendar.DATE));
 		if(date.compareTo(minDate) == -1)
-			date.set(minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH), minDate.get(Calendar.DATE)+1);
+			date.set(minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH), minDate.get(Calendar.DATE));
 
 		
 		// This is the same object as date, so the add below also advances the caller's Calendar.
@@ -772,12 +772,12 @@ public final class SkyDataReader {
 		
 		String[] _objectRDCoordsArray = rowElements[1].split(" ");
 						
-		double[] _objectRAandDEC = Astronomy.parseCoordinates(_objectRDCoordsArray[0],_objectRDCoordsArray[1],_objectRDCoordsArray[2]);
-		_objectRAandDEC = Astronomy.transformCoordinates(_objectRAandDEC,Double.parseDouble(rowElements[2]),tM);
+		double _objectRA = Astronomy.hmsToRadians(_objectRDCoordsArray[0],_objectRDCoordsArray[1],_objectRDCoordsArray[2]);
+		double[] _objectRAandDEC = Astronomy.transformCoordinates(_objectRA,Double.parseDouble(rowElements[2]),tM);
 		
 		// Format Output and add the transformed output
 		
-		String returnedRow = (rowElements[0] + ";" + String.valueOf(useTime.get(Calendar.YEAR)-1900) + " " + String.valueOf(useTime.get(Calendar.MONTH)+1) + " " + String.valueOf(useTime.get(Calendar.DATE)) + " " + Astronomy.formatHours(Math.toDegrees(_objectRAandDEC[0])/15) + ";" + _objectRAandDEC[1] +  ";" + rowElements[3] + ";" + rowElements[4] + ";" + rowElements[5] + ";" + rowElements[6] + ";" + rowElements[7] + ";" + rowElements[8] + ";" + rowElements[rowElements.length-1]).replaceAll("(\\r|\\n)", "");
+		String returnedRow = (rowElements[0] + ";" + String.valueOf(useTime.get(Calendar.YEAR)-1900) + " " + String.valueOf(useTime.get(Calendar.MONTH)+1) + " " + String.valueOf(useTime.get(Calendar.DATE)) + " " + Astronomy.toSexagesimal(Math.toDegrees(_objectRAandDEC[0])/15) + ";" + _objectRAandDEC[1] +  ";" + rowElements[3] + ";" + rowElements[4] + ";" + rowElements[5] + ";" + rowElements[6] + ";" + rowElements[7] + ";" + rowElements[8] + ";" + rowElements[rowElements.length-1]).replaceAll("(\\r|\\n)", "");
 	
 		return returnedRow;
 	}
