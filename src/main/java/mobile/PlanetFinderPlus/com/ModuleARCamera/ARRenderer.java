@@ -89,7 +89,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   ARActivity activity;
   PlayerSettings configuration;
   AROrientationSensor viewController;
-  LabelRenderer labelRenderer = new LabelRenderer();
+  final ARLabels labelRenderer = new ARLabels(this);
   final ARState state = new ARState();
   ArTouchHandler touchHandler;
 
@@ -136,8 +136,9 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   private TextureShaderProgram textureProgram;
   private SphereShaderProgram sphereProgram;
   private final TileMesh tileMesh = new TileMesh();
-  private final PlanetModel hud = new PlanetModel();
-  private final MarkerBatch planetMarkers = new MarkerBatch();
+  final PlanetModel hud = new PlanetModel();
+  final MarkerBatch planetMarkers = new MarkerBatch();
+  private final LabelRenderer starPoints = new LabelRenderer();
   private final LineRenderer constellationLines = new LineRenderer();
   private final TextRenderer fpsText = new TextRenderer();
   private LineRenderer2 grid;
@@ -160,7 +161,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   private float[] starVertices;
   private float[] starMagnitudes;
   private float[] planetMagnitudes;
-  private String shownTarget = "";
+  String shownTarget = "";
   private boolean sectorsSet = false;
 
   public ARRenderer(Context context) {
@@ -236,6 +237,10 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
       targetType = trackType;
       followSelected = true;
       viewController.setTracking(true, !ConstellationData4.hasConstellation(trackKey));
+    }
+    labelRenderer.refreshLabels(config.getDisplayOptions(), Calendar.getInstance(), followSelected);
+    if (cameraOn) {
+      CommonTools.checkCameraPermission(context, activity);
     }
     refreshButtons();
   }
@@ -334,12 +339,12 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
         colors[i] = 0f;
         colors[i + 1] = 0f;
       }
-      labelRenderer.setup(starVertices, ColorUtils.computePointSizes(starMagnitudes, pixels), colors);
+      starPoints.setup(starVertices, ColorUtils.computePointSizes(starMagnitudes, pixels), colors);
       planetMarkers.setup(planetVertices, ColorUtils.computeStrokeWidths(planetMagnitudes, pixels), night);
       constellationLines.setLines(ConstellationData4.buildVertices(starVertices));
       skyReady = true;
     } else {
-      labelRenderer.setVertices(starVertices);
+      starPoints.setVertices(starVertices);
       planetMarkers.setVertices(planetVertices);
       constellationLines.updateLines(ConstellationData4.buildVertices(starVertices));
     }
@@ -510,9 +515,6 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     touchHandler.setHeight(shortSide);
 
     startCamera();
-    if (cameraOn && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-      activity.runOnUiThread(new CameraPermissionRunnable(this));
-    }
     surfaceReady = true;
     updateSky();
   }
@@ -568,10 +570,14 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     if (skyReady) {
       celestialProgram.useProgram();
       celestialProgram.setUniforms(viewProjection, starTexture);
-      labelRenderer.bindSymbols(celestialProgram);
-      labelRenderer.draw(CATALOGUE_SIZE);
-      planetMarkers.bindSymbols(celestialProgram);
-      planetMarkers.draw(rotation());
+      if (labelRenderer.starsShown) {
+        starPoints.bindSymbols(celestialProgram);
+        starPoints.draw(labelRenderer.galaxiesShown ? CATALOGUE_SIZE : STAR_COUNT);
+      }
+      if (labelRenderer.planetsShown) {
+        planetMarkers.bindSymbols(celestialProgram);
+        planetMarkers.draw(rotation());
+      }
     }
 
     textureProgram.useProgram();

@@ -25,7 +25,7 @@ final class TrackClearListener implements View.OnClickListener {
         renderer.targetName = "";
         renderer.targetType = "";
         renderer.labelRenderer.refreshLabels(
-                renderer.configuration.getDisplayedCategories(), Calendar.getInstance(),
+                renderer.configuration.getDisplayOptions(), Calendar.getInstance(),
                 renderer.followSelected);
         renderer.viewController.setTracking(renderer.followSelected,
                 renderer.inWatchList);

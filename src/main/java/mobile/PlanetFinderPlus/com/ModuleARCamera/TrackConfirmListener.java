@@ -52,7 +52,7 @@ final class TrackConfirmListener implements View.OnClickListener {
 
                 // reevaluate displayed objects
                 renderer.labelRenderer.refreshLabels(
-                        renderer.configuration.getDisplayedCategories(), Calendar.getInstance(),
+                        renderer.configuration.getDisplayOptions(), Calendar.getInstance(),
                         renderer.followSelected);
                 renderer.viewController.setTracking(renderer.followSelected, trim);
 
