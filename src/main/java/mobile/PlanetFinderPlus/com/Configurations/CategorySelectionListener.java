@@ -63,7 +63,7 @@ final class CategorySelectionListener implements AdapterView.OnItemSelectedListe
                 distance = s.split(";")[3];
                 distanceUnit = s.split(";")[4];
                 description = s.split(";")[8];
-                celestial.originalSavedId = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
+                celestial.savedIdOriginal = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
                 celestial.deleteButton.setVisibility(View.VISIBLE);
             } else {
                 // Built-in layout: the coords are tokens 3 to 5 of field 1, and unit and distance
@@ -97,7 +97,7 @@ final class CategorySelectionListener implements AdapterView.OnItemSelectedListe
                 distance = s.split(";")[3];
                 distanceUnit = s.split(";")[4];
                 description = s.split(";")[8];
-                celestial.originalSavedId = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
+                celestial.savedIdOriginal = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
                 celestial.deleteButton.setVisibility(View.VISIBLE);
             } else {
                 coordsStr = rawCoords[3] + " " + rawCoords[4] + " " + rawCoords[5];
@@ -123,7 +123,7 @@ final class CategorySelectionListener implements AdapterView.OnItemSelectedListe
             String coordsStr = rawCoords[0] + " " + rawCoords[1] + " " + rawCoords[2];
             String constellation = s.split(";")[2];
             String description = s.split(";")[8];
-            celestial.originalSavedId = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
+            celestial.savedIdOriginal = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
             celestial.deleteButton.setVisibility(View.VISIBLE);
             celestial.populateFields(selected, CelestialType.EXOPLANET.toString(), coordsStr,
                     constellation, magnitude, distance, distanceUnit, description, false, false, true);
@@ -136,7 +136,7 @@ final class CategorySelectionListener implements AdapterView.OnItemSelectedListe
             String coordsStr = rawCoords[0] + " " + rawCoords[1] + " " + rawCoords[2];
             String constellation = s.split(";")[2];
             String description = s.split(";")[8];
-            celestial.originalSavedId = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
+            celestial.savedIdOriginal = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
             celestial.deleteButton.setVisibility(View.VISIBLE);
             celestial.populateFields(selected, CelestialType.STARCLUSTER.toString(), coordsStr,
                     constellation, magnitude, distance, distanceUnit, description, false, false, true);
@@ -149,7 +149,7 @@ final class CategorySelectionListener implements AdapterView.OnItemSelectedListe
             String coordsStr = rawCoords[0] + " " + rawCoords[1] + " " + rawCoords[2];
             String constellation = s.split(";")[2];
             String description = s.split(";")[8];
-            celestial.originalSavedId = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
+            celestial.savedIdOriginal = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
             celestial.deleteButton.setVisibility(View.VISIBLE);
             celestial.populateFields(selected, CelestialType.NEBULA.toString(), coordsStr,
                     constellation, magnitude, distance, distanceUnit, description, false, false, true);
@@ -162,13 +162,13 @@ final class CategorySelectionListener implements AdapterView.OnItemSelectedListe
             String coordsStr = rawCoords[0] + " " + rawCoords[1] + " " + rawCoords[2];
             String constellation = s.split(";")[2];
             String description = s.split(";")[8];
-            celestial.originalSavedId = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
+            celestial.savedIdOriginal = Integer.parseInt(s.split(";")[s.split(";").length - 2]);
             celestial.deleteButton.setVisibility(View.VISIBLE);
             celestial.populateFields(selected, CelestialType.OTHER.toString(), coordsStr,
                     constellation, magnitude, distance, distanceUnit, description, false, false, true);
         }
         // Runs after every branch, including when no branch matches.
-        MySkyCelestial.refreshCelestialState(celestial);
+        MySkyCelestial.updateCelestialImage(celestial);
     }
 
     @Override

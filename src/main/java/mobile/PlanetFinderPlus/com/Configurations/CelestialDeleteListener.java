@@ -29,7 +29,7 @@ final class CelestialDeleteListener implements DialogInterface.OnClickListener
 		case DialogInterface.BUTTON_POSITIVE:
 			// A result of zero or less means no row was removed, so the form is left exactly as it
 			// was.
-			if (celestial.celestialDb.deleteCelestial(String.valueOf(celestial.originalSavedId)) <= 0)
+			if (celestial.celestialDb.deleteCelestial(String.valueOf(celestial.savedIdOriginal)) <= 0)
 			{
 				Toast.makeText(celestial.getApplicationContext(), "Could not delete celestial.", Toast.LENGTH_LONG).show();
 				break;
@@ -43,10 +43,9 @@ final class CelestialDeleteListener implements DialogInterface.OnClickListener
 			{
 				try
 				{
-					if (s.split(";")[s.split(";").length - 1].equals(true))
+					if (s.split(";")[s.split(";").length - 1].equals("true"))
 					{
-						if (Integer.parseInt(s.split(";")[s.split(";").length - 2]) == celestial.originalSavedId) celestial.setMySkyCelestial(n, (String) ConfigurationStore.getDefaultCelestials().get(n));
-						n++;
+						if (Integer.parseInt(s.split(";")[s.split(";").length - 2]) == celestial.savedIdOriginal) MySkyCelestial.saveCelestialFromList(celestial, n, (String) ConfigurationStore.getDefaultCelestials().get(n));
 					}
 				}
 				catch (NumberFormatException e)
@@ -55,6 +54,7 @@ final class CelestialDeleteListener implements DialogInterface.OnClickListener
 					// goes on to the next one.
 					Log.e("MySkyCelestial", "Could not parse id for celestial: " + s);
 				}
+				n++;
 			}
 
 			// Reloads the picker for the current type; only galaxy and star also reattach their
@@ -92,7 +92,7 @@ final class CelestialDeleteListener implements DialogInterface.OnClickListener
 				// The id is read only for saved records; otherwise savedId keeps its earlier
 				// value.
 				celestial.savedId = Integer.parseInt(celestial.itemString.split(";")[celestial.itemString.split(";").length - 2]);
-				celestial.originalSavedId = celestial.savedId;
+				celestial.savedIdOriginal = celestial.savedId;
 			}
 
 			celestial.isEditable = celestial.isSaved;
@@ -104,11 +104,11 @@ final class CelestialDeleteListener implements DialogInterface.OnClickListener
 			celestial.originalDeclination = celestial.itemString.split(";")[2];
 			celestial.objTypeSpinner.setAdapter(celestial.typeAdapter);
 			celestial.isEditable = celestial.isSaved;
-			if (celestial.isEditable) celestial.savedId = celestial.originalSavedId;
+			if (celestial.isEditable) celestial.savedId = celestial.savedIdOriginal;
 			celestial.clearFields();
 			celestial.populateFields(celestial.originalName, celestial.originalType, celestial.originalCoordinates, celestial.originalDeclination, celestial.originalProperty, celestial.originalDistance, celestial.originalMagnitude, celestial.originalConstellation, true, true, celestial.isSaved);
 			// Clears this slot only after the fields have been filled from the default.
-			celestial.setMySkyCelestial(celestial.itemPosition, "");
+			MySkyCelestial.saveCelestialFromList(celestial, celestial.itemPosition, "");
 			Toast.makeText(celestial.getApplicationContext(), "Celestial was deleted.", Toast.LENGTH_LONG).show();
 			break;
 		default:

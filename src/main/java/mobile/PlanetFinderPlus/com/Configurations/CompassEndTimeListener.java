@@ -15,7 +15,7 @@ final class CompassEndTimeListener implements TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker view, int hours, int minutes) {
 		// The time is kept only if isTimeSeparated accepts it, with false marking it as the end
 		// time. A rejected time leaves the old one.
-		if(CompassPlayerConfigActivity.isTimeSeparated(activity,hours, minutes, false)) {
+		if(CompassPlayerConfigActivity.spansAtLeastOneStep(activity,hours, minutes, false)) {
 			activity.endHour = hours;
 			activity.endMinute = minutes;
 			activity.refreshEndTime();

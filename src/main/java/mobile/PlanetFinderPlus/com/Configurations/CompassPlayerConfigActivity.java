@@ -198,7 +198,7 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 		Calendar startDateTime= Calendar.getInstance();
 		startDateTime.set(startYear,startMonth,startDate,startHour,startMinute);
 		Calendar endDateTime= Calendar.getInstance();
-		startDateTime.set(endYear,endMonth,endDate,endHour,endMinute);
+		endDateTime.set(endYear,endMonth,endDate,endHour,endMinute);
 		
 		
 		// Empty or non-numeric text throws NumberFormatException here, before any result is set.

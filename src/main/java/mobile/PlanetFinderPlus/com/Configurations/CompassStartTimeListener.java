@@ -15,7 +15,7 @@ final class CompassStartTimeListener implements TimePickerDialog.OnTimeSetListen
     public final void onTimeSet(TimePicker view, int hours, int minutes) {
 		// The time is kept only if isTimeSeparated accepts it, with true marking it as the start
 		// time. A rejected time leaves the old one.
-		if(CompassPlayerConfigActivity.isTimeSeparated(activity,hours, minutes, true)) {
+		if(CompassPlayerConfigActivity.spansAtLeastOneStep(activity,hours, minutes, true)) {
 			activity.startHour = hours;
 			activity.startMinute = minutes;
 			activity.refreshStartTime();

@@ -40,7 +40,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 	/**
 	 * The database with configurations and earth locations
 	 */
-	CelestialDatabase database;
+	ConfigStorage database;
 
 	/**
 	 * The sensor manager
@@ -129,6 +129,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 	 * The selected refresh rate index
 	 */
 	private int refreshRateIndex = 0;
+	private int sensorSpeedIndex = 0;
 
 	/**
 	 * A tracker for the strength of the noise filter
@@ -236,7 +237,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 	    }
 		
 		//instantiate reference for database and open it
-		database = new CelestialDatabase(this);
+		database = new ConfigStorage(this);
 		database.open();
 
 		//check boxes
@@ -617,7 +618,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		ArrayAdapter<CharSequence> adapterCel = ArrayAdapter.createFromResource(this, R.array.defaultCels_array, R.layout.spinnerheadline);
 		adapterCel.setDropDownViewResource(R.layout.spinnertext);
 		defaultCelSpinner.setAdapter(adapterCel);
-		defaultCelSpinner.setOnItemSelectedListener(new ConfigurationSpinnerListener(this));
+		defaultCelSpinner.setOnItemSelectedListener(new ConfigurationSpinnerListener(this, (byte) 0));
 		Cursor mCursorSpinner = database.queryConfig("KEYDBCELTYPE");
 		if (mCursorSpinner!=null){
 			mCursorSpinner.moveToFirst();
@@ -669,7 +670,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		ArrayAdapter<CharSequence> adapterShip = ArrayAdapter.createFromResource(this, R.array.ship_array, R.layout.spinnerheadline);
 		adapterShip.setDropDownViewResource(R.layout.spinnertext);
 		shipTypeSpinner.setAdapter(adapterShip);
-		shipTypeSpinner.setOnItemSelectedListener(new ShipTypeListener(this));
+		shipTypeSpinner.setOnItemSelectedListener(new ShipTypeListener(this, (byte) 0));
 		Cursor mCursorShipSpinner = database.queryConfig("KEYDBSHIPTYPE");
 		if (mCursorShipSpinner!=null){
 			mCursorShipSpinner.moveToFirst();
@@ -804,7 +805,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		ArrayAdapter<CharSequence> adapterSpeed = ArrayAdapter.createFromResource(this, R.array.sensorSpeeds_array, R.layout.spinnerheadline);
 		adapterSpeed.setDropDownViewResource(R.layout.spinnertext); 
 		sensorSpeedSpinner.setAdapter(adapterSpeed);
-		sensorSpeedSpinner.setOnItemSelectedListener(new SensorSpeedListener(this));
+		sensorSpeedSpinner.setOnItemSelectedListener(new SensorSpeedListener(this, (byte) 0));
 		Cursor mCursorSpeedSpinner = database.queryConfig("KEYDBSENSORSPEED");
 
 		if(mCursorSpeedSpinner!=null){
@@ -823,6 +824,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			}
 		}
 		mCursorSpeedSpinner.close();
+		sensorSpeedIndex = sensorSpeedSpinner.getSelectedItemPosition();
 
 		// noise filter selector
 		filterSeekBar = (SeekBar)findViewById(R.id.seekBarSetFilter);
@@ -1571,7 +1573,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			filterNoiseCheckBox.setEnabled(false);
 			useGyroCheckBox.setEnabled(false);
 		}else{
-			sensorSpeedSpinner.setSelection(this.refreshRateIndex);
+			sensorSpeedSpinner.setSelection(this.sensorSpeedIndex);
 			sensorSpeedSpinner.setEnabled(true);
 			filterSeekBar.setEnabled(true);
 			filterNoiseCheckBox.setEnabled(true);

@@ -19,6 +19,6 @@ final class ConfigurationItemClickListener implements android.widget.AdapterView
         String clickedItem;
 
         clickedItem = (String) adapterview.getItemAtPosition(i);
-        MySkyConfiguration.handleConfigurationItemClick(activity, clickedItem, i);
+        MySkyConfiguration.openCelestialItem(activity, clickedItem, i);
     }
 }

@@ -81,7 +81,7 @@ final class ConfigurationSpinnerListener implements AdapterView.OnItemSelectedLi
 		}
 		// Receives the previous index, so this call must come before celTypeIndex is overwritten.
 		if(position != activity.celTypeIndex) {
-			activity.onCelTypeChanged(activity.celTypeIndex);
+			ConfigurationActivity.enableCelestialCheckBox(activity, activity.celTypeIndex);
 		}
 		activity.celTypeIndex = position;
 		final Cursor cur = activity.database.queryConfig("KEYDBCELTYPE");

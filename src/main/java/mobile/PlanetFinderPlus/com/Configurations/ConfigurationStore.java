@@ -24,7 +24,7 @@ public final class ConfigurationStore
 			+ CelestialCategory.CLO_SUPCLUSTERS.toString() + "," + CelestialCategory.UNI_EDGE.toString();
 
 	private PlayerSettings settings;
-	private CelestialDatabase database;
+	private ConfigStorage database;
 
 	public final PlayerSettings getSettings()
 	{
@@ -97,7 +97,7 @@ public final class ConfigurationStore
 		settings = new PlayerSettings(UpdateSpeed.MEDIUM, "true,true,true,true,true,true,true,true,true,true", sensorMissing? RenderQuality.MEDIUM : RenderQuality.MAX, ConfigMode.Compass, CelestialCategory.PLANETS, ModelStyle.SPACEX, typeNames, celestials, "1.0", sensorMissing, isTablet);
 
 		// Loads from database when is present
-		database = new CelestialDatabase(context);
+		database = new ConfigStorage(context);
 		// The database stays open for all the key reads below and is closed only after the last
 		// one.
 		database.open();

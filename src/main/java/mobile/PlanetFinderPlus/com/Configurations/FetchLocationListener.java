@@ -19,7 +19,7 @@ final class FetchLocationListener implements View.OnClickListener {
 		// The waiting message is set before getUserLocation so it is visible while the location
 		// request runs.
 		activity.messageText.setText("Please wait while trying to fetch your location... (can take up to 30 seconds)");
-		activity.getUserLocation();
+		GetManUserLocActivity.getLiveUserLocation(activity);
 	}
 
 }

@@ -30,7 +30,7 @@ import mobile.PlanetFinderPlus.com.R;
 public class GetManUserLocActivity extends Activity {
 	static String TAG ="GetManualUserLocation";
 
-	CelestialDatabase databaseHelper;
+	ConfigStorage databaseHelper;
 	TextView messageText;
 	EditText latitudeEdit;
 	EditText longitudeEdit;
@@ -96,7 +96,7 @@ public class GetManUserLocActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.maingetul);
         locationFixFinder=new LocationTimer(this, timeoutMillis, this);
-        databaseHelper = new CelestialDatabase(this);
+        databaseHelper = new ConfigStorage(this);
         databaseHelper.open();
 
         latitudeEdit=(EditText) this.findViewById(R.id.eLat);
@@ -208,7 +208,7 @@ public class GetManUserLocActivity extends Activity {
 	 * NaN also fails, because every comparison with NaN is false. Example: "91" is rejected as a
 	 * latitude.
 	 */
-	private Boolean validateCoordinates(String latitude, String longitude) {
+	Boolean validateCoordinates(String latitude, String longitude) {
 		double lat;
 		double lon;
 		try{
@@ -273,6 +273,22 @@ public class GetManUserLocActivity extends Activity {
     }
 
 	/**
+	 * A fix has arrived, so the timeout message is not shown.
+	 */
+	final void updateDisplay() {
+		locationFixReceived=true;
+		hasLocation=true;
+	}
+
+	/**
+	 * The providers keep sending updates until the retry period ends, so fetching again is
+	 * disabled once a fix has arrived.
+	 */
+	final void showProviderDisabled() {
+		getLocationButton.setEnabled(false);
+	}
+
+	/**
 	 * Does nothing once locationFixReceived is true.
 	 */
 	public final void onLocationTimeout() {
@@ -294,7 +310,7 @@ public class GetManUserLocActivity extends Activity {
 			// Reset before the watcher thread starts, so a fix from an earlier request cannot
 			// suppress this timeout.
 			activity.locationFixReceived=false;
-			new Thread(new LocationWaitRunnable(activity)).start();
+			new Thread(new RunnableForwarder(activity)).start();
 			if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 					&& activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				activity.gpsRequestTime=Calendar.getInstance();

@@ -30,8 +30,8 @@ import java.util.Locale;
 
 import mobile.PlanetFinderPlus.com.R;
 import mobile.PlanetFinderPlus.com.Framework.data.EphemerisLoader;
-import mobile.PlanetFinderPlus.com.ModuleCompass.StarColorFilter;
-import mobile.PlanetFinderPlus.com.Utilities.CelestialImageRegion;
+import mobile.PlanetFinderPlus.com.ModuleCompass.CompassPaints;
+import mobile.PlanetFinderPlus.com.Utilities.TextureRegions;
 import mobile.PlanetFinderPlus.com.Utilities.CelestialType;
 
 /**
@@ -44,7 +44,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 	Spinner objTypeSpinner, objPickerSpinner, objPropSpinner,
 			distUnitSpinner;
 	private Spinner constellationSpinner;
-	CelestialDatabase celestialDb;
+	ConfigStorage celestialDb;
 	ArrayAdapter typeAdapter, sunAdapter, moonAdapter,
 			plutoAdapter, planetAdapter, exoplanetAdapter, starAdapter,
 			clusterAdapter, nebulaAdapter, otherAdapter, galaxyAdapter;
@@ -104,11 +104,11 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 	static void updateCelestialImage(MySkyCelestial celestial) {
 		if (celestial.currentType.equals(CelestialType.STAR.toString())) {
 			// Only stars are tinted, with a filter chosen from the property text.
-			celestial.colorFilter = StarColorFilter.forProperty(celestial.propertyField.getText().toString());
+			celestial.colorFilter = CompassPaints.spectralTypeFilter(celestial.propertyField.getText().toString());
 		} else {
 			celestial.colorFilter = null;
 		}
-		Rect rect = CelestialImageRegion.getRect(celestial.nameField.getText().toString(), celestial.currentType,
+		Rect rect = TextureRegions.getSpriteRect(celestial.nameField.getText().toString(), celestial.currentType,
 				celestial.propertyField.getText().toString(), celestial.cellWidth, celestial.cellHeight);
 		celestial.bitmap = celestial.regionDecoder.decodeRegion(rect, null);
 		int width = celestial.bitmap.getWidth();
@@ -118,6 +118,13 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 		// 100 pixels.
 		celestial.celestialImage.setImageBitmap(Bitmap.createScaledBitmap(celestial.bitmap,
 				(int) (width * celestial.imageScale), (int) (height * celestial.imageScale), false));
+	}
+
+	/**
+	 * The property text picks the sprite and the star tint, so the image follows each change.
+	 */
+	final void updateValidationState() {
+		if (regionDecoder != null) updateCelestialImage(this);
 	}
 
 	protected @Override void onResume() {
@@ -156,7 +163,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myskyconfigcel);
 
-		celestialDb = new CelestialDatabase(this);
+		celestialDb = new ConfigStorage(this);
 		celestialDb.open();
 
 		Bundle extras = getIntent().getExtras();
@@ -225,11 +232,11 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 		raHoursField.addTextChangedListener(new RaHoursTextWatcher(this, raHoursField));
 		raMinutesField.addTextChangedListener(new RaMinutesTextWatcher(this, raMinutesField));
 		raSecondsField.addTextChangedListener(new RaSecondsTextWatcher(this, raSecondsField));
-		decDegreesField.addTextChangedListener(new DecDegreesTextWatcher(this, decDegreesField));
-		decMinutesField.addTextChangedListener(new DecMinutesTextWatcher(this, decMinutesField));
-		decSecondsField.addTextChangedListener(new DecSecondsTextWatcher(this, decSecondsField));
-		magnitudeField.addTextChangedListener(new MagnitudeTextWatcher(this, magnitudeField));
-		distanceField.addTextChangedListener(new DistanceTextWatcher(this, distanceField));
+		decDegreesField.addTextChangedListener(new DeclinationDegreeValidator(this, decDegreesField));
+		decMinutesField.addTextChangedListener(new DeclinationMinuteValidator(this, decMinutesField));
+		decSecondsField.addTextChangedListener(new DeclinationSecondValidator(this, decSecondsField));
+		magnitudeField.addTextChangedListener(new MagnitudeValidator(this, magnitudeField));
+		distanceField.addTextChangedListener(new DistanceValidator(this, distanceField));
 		propertyField.addTextChangedListener(new PropertyTextWatcher(this, propertyField));
 
 		objTypeSpinner = (Spinner) findViewById(R.id.objTypeSpn);
@@ -238,28 +245,28 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 		newTypeAdapter = ArrayAdapter.createFromResource(this, R.array.celestial_new_types, android.R.layout.simple_spinner_item);
 		newTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		objTypeSpinner.setAdapter(typeAdapter);
-		objTypeSpinner.setOnItemSelectedListener(new TypeSelectedListener(this, (byte) 0));
+		objTypeSpinner.setOnItemSelectedListener(new ObjectTypeSelectionListener(this, (byte) 0));
 
 		objPickerSpinner = (Spinner) findViewById(R.id.objPickerSpn);
-		objPickerSpinner.setOnItemSelectedListener(new PickerSelectedListener(this, (byte) 0));
+		objPickerSpinner.setOnItemSelectedListener(new CategorySelectionListener(this, (byte) 0));
 
 		objPropSpinner = (Spinner) findViewById(R.id.objPropSpn);
 		ArrayAdapter<CharSequence> propSpnAdapter = ArrayAdapter.createFromResource(this, R.array.celestial_prop, android.R.layout.simple_spinner_item);
 		propSpnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		objPropSpinner.setAdapter(propSpnAdapter);
-		objPropSpinner.setOnItemSelectedListener(new PropSelectedListener(this, (byte) 0));
+		objPropSpinner.setOnItemSelectedListener(new NoOpItemSelectedListener(this, (byte) 0));
 
 		distUnitSpinner = (Spinner) findViewById(R.id.objDistUnitSpn);
 		ArrayAdapter<CharSequence> distUnitSpnAdapter = ArrayAdapter.createFromResource(this, R.array.celestial_distunit, android.R.layout.simple_spinner_item);
 		distUnitSpnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		distUnitSpinner.setAdapter(distUnitSpnAdapter);
-		distUnitSpinner.setOnItemSelectedListener(new DistUnitSelectedListener(this, (byte) 0));
+		distUnitSpinner.setOnItemSelectedListener(new ItemNameSelectionListener(this, (byte) 0));
 
 		constellationSpinner = (Spinner) findViewById(R.id.constellation);
 		ArrayAdapter<CharSequence> constellationAdapter = ArrayAdapter.createFromResource(this, R.array.constellation_friendly, android.R.layout.simple_spinner_item);
 		constellationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		constellationSpinner.setAdapter(constellationAdapter);
-		constellationSpinner.setOnItemSelectedListener(new ConstellationSelectedListener(this, (byte) 0));
+		constellationSpinner.setOnItemSelectedListener(new ConstellationSelectionListener(this, (byte) 0));
 
 		// These lists and adapters must exist before onResume calls populateFields, which reads
 		// them.
@@ -695,30 +702,30 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 							// write the record to every list slot that shows this celestial
 							String dbKey = databaseKey(counter);
 							Cursor itemCursor = celestialDb
-									.getSlot(dbKey);
+									.queryConfig(dbKey);
 							if (itemCursor != null) {
 								itemCursor.moveToFirst();
 								if (itemCursor.getCount() == 1) {
-									celestialDb.updateSlot(dbKey, data);
+									celestialDb.updateConfig(dbKey, data);
 								} else {
-									celestialDb.insertSlot(dbKey, data);
+									celestialDb.insertConfig(dbKey, data);
 								}
 							}
 							itemCursor.close();
 						}
-						counter += 1;
 					}
+					counter += 1;
 				}
 			}
 			// A slot with exactly one row is updated; otherwise a row is inserted.
-			Cursor testCursor = celestialDb.getSlot(databaseKey);
+			Cursor testCursor = celestialDb.queryConfig(databaseKey);
 			if (testCursor != null) {
 				testCursor.moveToFirst();
 
 				if (testCursor.getCount() == 1) {
-					celestialDb.updateSlot(databaseKey, data);
+					celestialDb.updateConfig(databaseKey, data);
 				} else {
-					celestialDb.insertSlot(databaseKey, data);
+					celestialDb.insertConfig(databaseKey, data);
 				}
 			}
 			testCursor.close();
@@ -889,7 +896,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 
 		exoplanetNameList.clear();
 
-		Cursor exoplanetCursor = celestialDb.getCelestialsByType(CelestialType.EXOPLANET.toString());
+		Cursor exoplanetCursor = celestialDb.queryCelestialsByType(CelestialType.EXOPLANET.toString());
 		if (exoplanetCursor != null) {
 			exoplanetData = new String[exoplanetCursor.getCount()];
 			int i = 0;
@@ -911,7 +918,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 
 		clusterNameList.clear();
 
-		Cursor exoplanetCursor = celestialDb.getCelestialsByType(CelestialType.STARCLUSTER.toString());
+		Cursor exoplanetCursor = celestialDb.queryCelestialsByType(CelestialType.STARCLUSTER.toString());
 		if (exoplanetCursor != null) {
 			clusterData = new String[exoplanetCursor.getCount()];
 			int i = 0;
@@ -932,7 +939,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 
 		nebulaNameList.clear();
 
-		Cursor cursor = celestialDb.getCelestialsByType(CelestialType.NEBULA.toString());
+		Cursor cursor = celestialDb.queryCelestialsByType(CelestialType.NEBULA.toString());
 		if (cursor != null) {
 			nebulaData = new String[cursor.getCount()];
 			int i = 0;
@@ -953,7 +960,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 
 		otherNameList.clear();
 
-		Cursor cursor = celestialDb.getCelestialsByType(CelestialType.OTHER.toString());
+		Cursor cursor = celestialDb.queryCelestialsByType(CelestialType.OTHER.toString());
 		if (cursor != null) {
 			otherData = new String[cursor.getCount()];
 			int i = 0;
@@ -977,7 +984,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 	 */
 	final void loadStars(){
     	String[] customStarData = null, customStarNames = null;
-    	Cursor cursor = celestialDb.getCelestialsByType(CelestialType.STAR.toString());
+    	Cursor cursor = celestialDb.queryCelestialsByType(CelestialType.STAR.toString());
     	int dataLength = 0;
     	
     	if (cursor != null) {
@@ -1027,7 +1034,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 
 	final void loadGalaxies(){
 		String[] customGalaxyData = null, customGalaxyNames = null;
-    	Cursor cursor = celestialDb.getCelestialsByType(CelestialType.GALAXY.toString());
+    	Cursor cursor = celestialDb.queryCelestialsByType(CelestialType.GALAXY.toString());
     	int dataLength = 0;
     	
     	if (cursor != null) {

@@ -41,7 +41,7 @@ public class MySkyConfiguration extends Activity implements View.OnClickListener
     private ListView listView;
     private MySkyConfigAdapter adapter;
     private String[] itemNames;
-    private Bitmap[] itemBitmaps;
+    Bitmap[] itemBitmaps;
     private BitmapRegionDecoder regionDecoder;
     private int cellHeight;
     private int cellWidth;
@@ -111,7 +111,7 @@ public class MySkyConfiguration extends Activity implements View.OnClickListener
     final void loadCelestials() {
     	String wantedType="";
     	String itemText;
-    	ArrayList<String> allInfo=new ConfigurationStore(appContext).open().loadCelestialRecords();
+    	ArrayList<String> allInfo=new ConfigurationStore(appContext).getSettings().getMySkyCelestials();
     	itemNames=new String[10];
     	itemBitmaps=new Bitmap[10];
     	starFilters=new LightingColorFilter[10];

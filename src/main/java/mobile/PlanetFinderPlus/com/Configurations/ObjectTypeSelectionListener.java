@@ -181,7 +181,7 @@ final class ObjectTypeSelectionListener implements android.widget.AdapterView.On
         }
         // For an existing object, no refresh happens here unless this call left isDuplicate set.
         if (celestial.creatingNew || celestial.isDuplicate) {
-            MySkyCelestial.refreshCelestialState(celestial);
+            MySkyCelestial.updateCelestialImage(celestial);
         }
     }
 

@@ -23,7 +23,7 @@ final class SaveLocationListener implements View.OnClickListener {
 	public void onClick(View view) {
     	// Nothing is stored unless both fields pass validateEdits. The toast text comes from the
     	// activity's errorMessage.
-    	if (!activity.validateEdits(activity.latitudeEdit.getText().toString(),activity.longitudeEdit.getText().toString())) {
+    	if (!activity.validateCoordinates(activity.latitudeEdit.getText().toString(),activity.longitudeEdit.getText().toString())) {
     		Toast.makeText(activity.getApplicationContext(), activity.errorMessage, Toast.LENGTH_LONG).show();
     	} else {
 			// The raw edit text is stored, not a parsed number. Each coordinate is updated when

@@ -30,44 +30,44 @@ final class SensorSpeedListener implements AdapterView.OnItemSelectedListener {
 		// Positions 0, 1 and 2 store MEDIUM, FAST and MAX; any other position writes nothing.
 		if (position == 0) {
 			Cursor cursor;
-			cursor = activity.database.querySetting("KEYDBSENSORSPEED");
+			cursor = activity.database.queryConfig("KEYDBSENSORSPEED");
 			if (cursor != null) {
 				cursor.moveToFirst();
 				// Only a count of exactly one updates in place; zero rows, or several, lead to an
 				// insert.
 				if (cursor.getCount() == 1) {
-					activity.database.updateSetting("KEYDBSENSORSPEED",
+					activity.database.updateConfig("KEYDBSENSORSPEED",
 					RenderQuality.MEDIUM.toString());
 				} else {
-					activity.database.insertSetting("KEYDBSENSORSPEED",
+					activity.database.insertConfig("KEYDBSENSORSPEED",
 					RenderQuality.MEDIUM.toString());
 				}
 			}
 			cursor.close();
 		} else if (position == 1) {
 			Cursor cursor;
-			cursor = activity.database.querySetting("KEYDBSENSORSPEED");
+			cursor = activity.database.queryConfig("KEYDBSENSORSPEED");
 			if (cursor != null) {
 				cursor.moveToFirst();
 				if (cursor.getCount() == 1) {
-					activity.database.updateSetting("KEYDBSENSORSPEED",
+					activity.database.updateConfig("KEYDBSENSORSPEED",
 					RenderQuality.FAST.toString());
 				} else {
-					activity.database.insertSetting("KEYDBSENSORSPEED",
+					activity.database.insertConfig("KEYDBSENSORSPEED",
 					RenderQuality.FAST.toString());
 				}
 			}
 			cursor.close();
 		} else if (position == 2) {
 			Cursor cursor;
-			cursor = activity.database.querySetting("KEYDBSENSORSPEED");
+			cursor = activity.database.queryConfig("KEYDBSENSORSPEED");
 			if (cursor != null) {
 				cursor.moveToFirst();
 				if (cursor.getCount() == 1) {
-					activity.database.updateSetting("KEYDBSENSORSPEED",
+					activity.database.updateConfig("KEYDBSENSORSPEED",
 					RenderQuality.MAX.toString());
 				} else {
-					activity.database.insertSetting("KEYDBSENSORSPEED",
+					activity.database.insertConfig("KEYDBSENSORSPEED",
 					RenderQuality.MAX.toString());
 				}
 			}

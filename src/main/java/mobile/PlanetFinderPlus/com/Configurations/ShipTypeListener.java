@@ -29,29 +29,29 @@ final class ShipTypeListener implements AdapterView.OnItemSelectedListener {
 		// Position 0 stores SPACEX and position 1 stores XWING; other positions leave the setting
 		// untouched.
 		if (position == 0) {
-			Cursor cursor = activity.database.querySetting("KEYDBSHIPTYPE");
+			Cursor cursor = activity.database.queryConfig("KEYDBSHIPTYPE");
 			if (cursor != null) {
 				cursor.moveToFirst();
 				// Only a count of exactly one updates; otherwise a new row is inserted.
 				if (cursor.getCount() == 1) {
-					activity.database.updateSetting("KEYDBSHIPTYPE",
+					activity.database.updateConfig("KEYDBSHIPTYPE",
 							ModelStyle.SPACEX.toString());
 				} else {
-					activity.database.insertSetting("KEYDBSHIPTYPE",
+					activity.database.insertConfig("KEYDBSHIPTYPE",
 							ModelStyle.SPACEX.toString());
 				}
 			}
 			cursor.close();
 		}
 		else if (position == 1) {
-			Cursor cursor = activity.database.querySetting("KEYDBSHIPTYPE");
+			Cursor cursor = activity.database.queryConfig("KEYDBSHIPTYPE");
 			if (cursor != null) {
 				cursor.moveToFirst();
 				if (cursor.getCount() == 1) {
-					activity.database.updateSetting("KEYDBSHIPTYPE",
+					activity.database.updateConfig("KEYDBSHIPTYPE",
 							ModelStyle.XWING.toString());
 				} else {
-					activity.database.insertSetting("KEYDBSHIPTYPE",
+					activity.database.insertConfig("KEYDBSHIPTYPE",
 							ModelStyle.XWING.toString());
 				}
 			}

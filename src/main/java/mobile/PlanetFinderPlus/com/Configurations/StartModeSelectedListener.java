@@ -13,7 +13,7 @@ final class StartModeSelectedListener implements AdapterView.OnItemSelectedListe
 {
 	final ConfigurationActivity activity;
 	
-	private StartModeSelectedListener(ConfigurationActivity cgco){
+	StartModeSelectedListener(ConfigurationActivity cgco){
 		activity = cgco;	
 	}
 
