@@ -1567,13 +1567,15 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		// Mirrors the Google fusion branch at the end of onCreate, so the controls follow the
 		// radio choice as soon as it is clicked.
 		if(!this.customFusion){
+			if(sensorSpeedSpinner.isEnabled()) this.sensorSpeedIndex = sensorSpeedSpinner.getSelectedItemPosition();
 			sensorSpeedSpinner.setSelection(2);
 			sensorSpeedSpinner.setEnabled(false);
 			filterSeekBar.setEnabled(false);
 			filterNoiseCheckBox.setEnabled(false);
 			useGyroCheckBox.setEnabled(false);
 		}else{
-			sensorSpeedSpinner.setSelection(this.sensorSpeedIndex);
+			// The custom speed comes back only when leaving the rotation-vector fusion.
+			if(!sensorSpeedSpinner.isEnabled()) sensorSpeedSpinner.setSelection(this.sensorSpeedIndex);
 			sensorSpeedSpinner.setEnabled(true);
 			filterSeekBar.setEnabled(true);
 			filterNoiseCheckBox.setEnabled(true);
