@@ -151,4 +151,42 @@ public class EphemerisLoaderTest {
 		assertEquals(279.4569, vega[0], 0.01);
 		assertEquals(38.8073, vega[1], 0.005);
 	}
+
+	private String sunDate(String[] rows) {
+		String[] t = rowNamed(rows, "SUN").split(";")[1].split(" ");
+		return t[0] + " " + t[1] + " " + t[2];
+	}
+
+	@Test
+	public void datesOutsideTheDataSpanAreClampedToItsEnds() {
+		// Span ends given at midnight: a later time of day must not move tomorrow on by two days.
+		PlayerSettings.setStartDate(utc(2027, 12, 31, 0, 0, 0));
+		loader.load(utc(2031, 5, 5, 15, 0, 0), true, false, CelestialCategory.PLANETS, null, true);
+		assertEquals("127 12 31", sunDate(loader.getMainValues()));
+		assertEquals("128 1 1", sunDate(loader.getSecondValues()));
+
+		loader.load(utc(2024, 2, 2, 15, 0, 0), true, false, CelestialCategory.PLANETS, null, true);
+		assertEquals("126 1 1", sunDate(loader.getMainValues()));
+		assertEquals("126 1 2", sunDate(loader.getSecondValues()));
+	}
+
+	@Test
+	public void eachDayReadsItsOwnElevenLinesAndTomorrowMayOpenTheNextFile() {
+		loader.load(utc(2026, 1, 31, 6, 0, 0), true, false, CelestialCategory.PLANETS, null, true);
+		assertEquals("126 1 31", sunDate(loader.getMainValues()));
+		assertEquals("126 2 1", sunDate(loader.getSecondValues()));
+		for (String row : loader.getMainValues()) {
+			assertTrue(row, row.split(";")[1].startsWith("126 1 31 "));
+		}
+
+		loader.load(utc(2027, 12, 31, 6, 0, 0), true, false, CelestialCategory.PLANETS, null, true);
+		assertEquals("128 1 1", sunDate(loader.getSecondValues()));
+		// The Moon moves about 13 degrees a day, the Sun 1: the rows are not swapped.
+		double[] moonToday = position(rowNamed(loader.getMainValues(), "MOON"));
+		double[] moonTomorrow = position(rowNamed(loader.getSecondValues(), "MOON"));
+		double[] sunToday = position(rowNamed(loader.getMainValues(), "SUN"));
+		double[] sunTomorrow = position(rowNamed(loader.getSecondValues(), "SUN"));
+		assertEquals(13, (moonTomorrow[0] - moonToday[0] + 360) % 360, 3);
+		assertEquals(1.1, (sunTomorrow[0] - sunToday[0] + 360) % 360, 0.1);
+	}
 }
