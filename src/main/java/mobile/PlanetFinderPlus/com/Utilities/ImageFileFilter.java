@@ -4,12 +4,12 @@ import java.io.File;
 import java.io.FileFilter;
 
 final class ImageFileFilter implements FileFilter {
-	private ImageFileFilter() {
+	ImageFileFilter() {
 		this.extensions = new String[] { "dup", "ar3d" };
 	}
 	
 	/**
-	 * The byte argument is ignored. It only reaches the private constructor.
+	 * The byte argument is ignored. It only reaches the no-argument constructor.
 	 */
 	ImageFileFilter(byte unused){
 		this();

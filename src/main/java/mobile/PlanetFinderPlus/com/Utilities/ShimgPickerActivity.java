@@ -114,6 +114,16 @@ public class ShimgPickerActivity extends Activity {
 		gallery.setOnItemSelectedListener(new GallerySelectionListener(this));
 	}
 	
+	// the pick button shares the selected image
+	static void openPicker(ShimgPickerActivity activity){
+		activity.shareImage();
+	}
+	
+	// a gallery selection makes an image available to share or delete
+	static void updatePreview(ShimgPickerActivity activity){
+		activity.hasSelection = true;
+	}
+	
 	// share the selected image through a chooser, or ask the user to select one
 	final void shareImage(){
 		// Without a selection, selectedIndex does not point at a chosen file, so only a toast is
