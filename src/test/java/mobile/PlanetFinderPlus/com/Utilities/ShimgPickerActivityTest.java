@@ -6,28 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.Gallery;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import mobile.PlanetFinderPlus.com.R;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShimgPickerActivityTest {
 
 	private File folder;
@@ -40,15 +38,18 @@ public class ShimgPickerActivityTest {
 	}
 
 	private void jpeg(String name) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, out);
-		}
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, name));
 	}
 
+	// Robolectric's legacy graphics can't decode a file image on SDK 35, so the activity is not
+	// laid out and a selection is handed to the gallery's listener as Gallery would.
 	private ShimgPickerActivity open() {
-		ShimgPickerActivity activity = Robolectric.buildActivity(ShimgPickerActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return Robolectric.buildActivity(ShimgPickerActivity.class).create().start().resume().get();
+	}
+
+	private static void select(ShimgPickerActivity activity, int position) {
+		Gallery gallery = activity.findViewById(R.id.shImgGallery);
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, position, position);
 	}
 
 	private void withScreenshots() throws IOException {
@@ -68,9 +69,7 @@ public class ShimgPickerActivityTest {
 	public void shareSendsTheSelectedFile() throws IOException {
 		withScreenshots();
 		ShimgPickerActivity activity = open();
-		Gallery gallery = activity.findViewById(R.id.shImgGallery);
-		gallery.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		select(activity, 1);
 
 		activity.findViewById(R.id.shImgPickerBtn).performClick();
 
@@ -86,6 +85,7 @@ public class ShimgPickerActivityTest {
 	public void deleteRemovesTheSelectedFile() throws IOException {
 		withScreenshots();
 		ShimgPickerActivity activity = open();
+		select(activity, 0);
 		File selected = activity.files[0];
 
 		activity.findViewById(R.id.shImgDeleteBtn).performClick();
