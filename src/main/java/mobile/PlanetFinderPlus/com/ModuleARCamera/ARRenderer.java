@@ -124,12 +124,12 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   boolean night;
   boolean landscape = true;
 
-  private float latitude;
-  private float longitude;
+  float latitude;
+  float longitude;
   private float declination;
 
   // GL objects, rebuilt in onSurfaceCreated.
-  private CameraController camera = new CameraController();
+  final CameraController camera = new CameraController();
   private CameraTextureRenderer cameraTexture;
   private CelestialShaderProgram celestialProgram;
   private SimpleShaderProgram simpleProgram;
@@ -222,6 +222,10 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     }
     skyReady = false;
     sectorsSet = false;
+    // The HUD takes sensor callbacks before the surface exists; onSurfaceChanged sizes it again.
+    HudMeshBuilder.setDisplaySize(Math.min(context.getResources().getDisplayMetrics().widthPixels,
+        context.getResources().getDisplayMetrics().heightPixels));
+    hud.build(night, Calendar.getInstance(), false);
 
     skyObjectNames = PLANET_NAMES.clone();
     starNames = Arrays.copyOfRange(catalogueNames, 0, STAR_COUNT);
@@ -326,7 +330,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
 
   /** Rebuilds the point, line and label data from the current positions. */
   void updateSky() {
-    if (planetData.size() < PLANET_NAMES.length || starData.size() < CATALOGUE_SIZE) {
+    if (!surfaceReady || planetData.size() < PLANET_NAMES.length || starData.size() < CATALOGUE_SIZE) {
       return;
     }
     planetVertices = SkyMatrixBuilder.buildSphereVertices(planetData, PLANET_NAMES, true);
