@@ -147,7 +147,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   private FpsCounter fpsCounter;
   private int glyphTexture, buttonTexture, starTexture, groundTexture, domeTexture;
   private boolean surfaceReady = false;
-  private boolean skyReady = false;
+  boolean skyReady = false;
   private boolean captureRequested = false;
 
   private float[] buttonMatrices = new float[224];
@@ -627,8 +627,12 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     return ids[0];
   }
 
+  /**
+   * The HUD and button atlases stand upright on a portrait screen; in landscape the icons are
+   * turned a quarter back.
+   */
   private int rotation() {
-    return landscape ? 0 : 90;
+    return landscape ? -90 : 0;
   }
 
   private int lockAngle() {
