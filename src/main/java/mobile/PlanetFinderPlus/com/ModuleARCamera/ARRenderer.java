@@ -309,8 +309,10 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     return starData.containsKey(name);
   }
 
+  /** A constellation is tracked through its anchor star, which must be in the star catalogue. */
   static boolean isValidConstellation(String name) {
-    return ConstellationData4.hasConstellation(name);
+    return ConstellationData4.hasConstellation(name)
+        && Arrays.asList(starNames).contains(ConstellationData4.getAnchorStar(name));
   }
 
   // ---------------------------------------------------------------------------------------------
