@@ -111,7 +111,7 @@ public final class PlanetSphereScreen extends GLScreen {
       this.setVisible(true);
     }
     // For MOON the view opens on body 1, the first moon entry, rather than the planet. The
-    // constructor also sets input.selection to 1 to match.
+    // constructor also sets input.selectedCell to 1 to match.
     if(this.planetName.equals("MOON")){
       this.animatingIn = true;
       this.selectedIndex = 1;
@@ -460,42 +460,42 @@ public final class PlanetSphereScreen extends GLScreen {
 
     // initiate touch system
     float userTilt = this.axisValues[0];
-    this.input = this.game.createTouchInput();
+    this.input = this.game.getInput();
     // axisValues[0] is the starting zoom, [1] the base pitch and [2] the light height.
-    this.input.setStartZoom(userTilt);
+    this.input.setScale(userTilt);
     this.input.setScreenHeight(this.screenHeight);
     this.input.setScreenWidth(this.screenWidth);
-    this.input.setIconSize(iconSize);
+    this.input.setButtonSize(iconSize);
     this.input.setCellSize(this.cellSize);
-    this.input.setSelectorX(this.timelineX);
-    this.input.setMoonCount(this.moonCount);
+    this.input.setCenterX(this.timelineX);
+    this.input.setCellCount(this.moonCount);
 
     // Live mode starts paused, with details and the realtime readout on. It also starts with the
     // selector sliding in.
     if(this.liveMode){
-      this.input.enableRealtimeButton();
-      this.input.playing = false;
-      this.input.detailsActive = true;
-      this.input.realtimeActive = true;
+      this.input.enableModeButton();
+      this.input.topLeftToggled = false;
+      this.input.secondToggled = true;
+      this.input.modeToggled = true;
       this.animatingIn = true;
     }
 
     if(this.isSun){
-      this.input.enableSunspotButton();
-      this.input.sunspotActive = true;
+      this.input.enableSwitchButton();
+      this.input.switchToggled = true;
     }
 
     if(this.planetName.equals("MOON")){
-      this.input.detailsActive = true;
-      this.input.selection = 1;
+      this.input.secondToggled = true;
+      this.input.selectedCell = 1;
     }
 
     if (this.hasAtmosphere) {
-      this.input.enableAtmosphereButton();
-      this.input.atmosphereActive = false;
+      this.input.enableBottomButton();
+      this.input.bottomToggled = false;
     }
 
-    this.input.setScreen(this);
+    this.input.setPlanetController(this);
   }
 
   /**
@@ -579,8 +579,13 @@ public final class PlanetSphereScreen extends GLScreen {
       this.sunspotTexture.reload();
       this.noDownloadTexture.reload();
     }
-    if(this.hasAtmosphere)
+    if(this.hasAtmosphere){
       this.atmosphereTexture.reload();
+      this.bumpTexture.reload();
+      this.surfaceTexture.reload();
+    }
+    for (Texture label : this.labelTextures)
+      label.reload();
     if(this.hasMoons)
       this.planetGroup.update(0.0f, true, yaw, true, this.dateMode, this.animationSpeed);
     else
@@ -604,43 +609,43 @@ public final class PlanetSphereScreen extends GLScreen {
     }
     this.pitch = baseTilt + (lastTiltAngle - pitchOffset) / screenWidth * pixelsPerDegree;
     // cameraDistance is always behind 1.5 * planetRadius. For example, zoom 0.5 gives -3 - 2 = -5.
-    this.cameraDistance = -(planetRadius * 1.5f) - (1/input.getZoom());
+    this.cameraDistance = -(planetRadius * 1.5f) - (1/input.getScale());
 
     // Pitch is clamped to ±90. When the drag reverses past the limit, pitchOffset is re-based so
     // the view responds at once, without first undoing the overshoot.
     if (pitch > 90) {
       pitch = 90;
-      if (input.getDragY() < lastTiltAngle) {
-        pitchOffset = input.getDragY() - ((90 - Math.abs(baseTilt)) / pixelsPerDegree * screenWidth);
+      if (input.getScrollY() < lastTiltAngle) {
+        pitchOffset = input.getScrollY() - ((90 - Math.abs(baseTilt)) / pixelsPerDegree * screenWidth);
       }
     } else if (pitch < -90) {
       pitch = -90;
-      if (input.getDragY() > lastTiltAngle) {
-        pitchOffset = input.getDragY() + ((90 - Math.abs(baseTilt)) / pixelsPerDegree * screenWidth);
+      if (input.getScrollY() > lastTiltAngle) {
+        pitchOffset = input.getScrollY() + ((90 - Math.abs(baseTilt)) / pixelsPerDegree * screenWidth);
       }
     }
     // The same re-basing applies to yaw at ±360.
     if (yaw > 360) {
       yaw = 360;
-      if (input.getDragX() < lastPanAngle) {
-        yawOffset = input.getDragX() - ((360 / pixelsPerDegree) * screenHeight);
+      if (input.getScrollX() < lastPanAngle) {
+        yawOffset = input.getScrollX() - ((360 / pixelsPerDegree) * screenHeight);
       }
     } else if (yaw < -360) {
       yaw = -360;
-      if (input.getDragX() > lastPanAngle) {
-        yawOffset = input.getDragX() + ((360 / pixelsPerDegree) * screenHeight);
+      if (input.getScrollX() > lastPanAngle) {
+        yawOffset = input.getScrollX() + ((360 / pixelsPerDegree) * screenHeight);
       }
     }
 
     // While playing, continue the rotation from the angle stored when paused
-    if (input.playing) {
+    if (input.topLeftToggled) {
       // On the first playing frame after a pause, yawOffset is re-based so yaw resumes from the
       // angle saved in dragStartYaw.
       if (!dragStarted) {
         if (dragStartYaw > 0) {
-          yawOffset = input.getDragX() - dragStartYaw / pixelsPerDegree * screenHeight;
+          yawOffset = input.getScrollX() - dragStartYaw / pixelsPerDegree * screenHeight;
         } else {
-          yawOffset = input.getDragX() + dragStartYaw / pixelsPerDegree * screenHeight;
+          yawOffset = input.getScrollX() + dragStartYaw / pixelsPerDegree * screenHeight;
         }
         yaw = dragStartYaw;
         dragStarted = true;
@@ -675,7 +680,7 @@ public final class PlanetSphereScreen extends GLScreen {
       // from zero.
       if (dragStarted) {
         dragStartYaw = yaw;
-        yawOffset = input.getDragX();
+        yawOffset = input.getScrollX();
         yaw = 0f;
         dragStarted = false;
       }
@@ -689,7 +694,7 @@ public final class PlanetSphereScreen extends GLScreen {
     }
 
     // Toggle the details display on the planet and its moons
-    if (input.detailsActive && detailsShown != input.detailsActive) {
+    if (input.secondToggled && detailsShown != input.secondToggled) {
       planetGroup.showDetails = true;
       detailsShown = true;
       if (!planetGroup.moons.isEmpty()) {
@@ -698,7 +703,7 @@ public final class PlanetSphereScreen extends GLScreen {
         }
       }
     }
-    if (!input.detailsActive && detailsShown != input.detailsActive) {
+    if (!input.secondToggled && detailsShown != input.secondToggled) {
       planetGroup.showDetails = false;
       this.detailsShown = false;
       if (!planetGroup.moons.isEmpty()) {
@@ -709,8 +714,8 @@ public final class PlanetSphereScreen extends GLScreen {
     }
 
     // Apply the selector choice to the moons while details are shown
-    if (this.hasMoons && input.detailsActive) {
-      selectedIndex = input.selection;
+    if (this.hasMoons && input.secondToggled) {
+      selectedIndex = input.selectedCell;
       if (selectedIndex != 0) {
         // A newly selected moon is parked at the centre: no orbit, speed 1, tilt resetTilt. The
         // previously selected moon gets back its speed, orbit radius and tilt from the stored
@@ -744,8 +749,8 @@ public final class PlanetSphereScreen extends GLScreen {
     }
     // The clamps and deltas in the next frame compare against these values, so they must be stored
     // last.
-    this.lastTiltAngle = input.getDragY();
-    this.lastPanAngle = input.getDragX();
+    this.lastTiltAngle = input.getScrollY();
+    this.lastPanAngle = input.getScrollX();
   }
 
   /**
@@ -803,8 +808,8 @@ public final class PlanetSphereScreen extends GLScreen {
     // Draw the user interface
     this.backgroundRenderer.apply();
     this.spriteBatcher.beginBatch(this.controlsTexture);
-    if (input.playing) {
-      if (input.playPressed) {
+    if (input.topLeftToggled) {
+      if (input.topLeftHeld) {
         this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
             (this.iconSize / 2)), this.iconSize, this.iconSize, this.pauseIcon);
       } else {
@@ -812,7 +817,7 @@ public final class PlanetSphereScreen extends GLScreen {
             (this.iconSize / 2)), this.iconSize, this.iconSize, this.playIcon);
       }
     } else {
-      if (input.playPressed) {
+      if (input.topLeftHeld) {
         this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
             (this.iconSize / 2)), this.iconSize, this.iconSize, this.pausePressedIcon);
       } else {
@@ -822,11 +827,11 @@ public final class PlanetSphereScreen extends GLScreen {
     }
     this.spriteBatcher.endBatch();
     this.spriteBatcher.beginBatch(this.detailsTexture);
-    if (!input.detailsActive) {
+    if (!input.secondToggled) {
       // While details are off, animatingIn is re-armed so the selector slides in again the next
       // time details are turned on.
       animatingIn = true;
-      if (input.detailsPressed) {
+      if (input.secondHeld) {
         this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
                 ((this.iconSize * 3) / 2)), this.iconSize, this.iconSize, this.detailsPressedIcon);
       } else {
@@ -834,7 +839,7 @@ public final class PlanetSphereScreen extends GLScreen {
                 ((this.iconSize * 3) / 2)), this.iconSize, this.iconSize, this.detailsIcon);
       }
     } else {
-      if (input.detailsPressed) {
+      if (input.secondHeld) {
         this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
             ((this.iconSize * 3) / 2)), this.iconSize, this.iconSize, this.activeDetailsPressedIcon);
       } else {
@@ -846,8 +851,8 @@ public final class PlanetSphereScreen extends GLScreen {
 
     if (this.liveMode) {
       this.spriteBatcher.beginBatch(this.realtimeTexture);
-      if (!input.realtimeActive) {
-        if (input.realtimePressed) {
+      if (!input.modeToggled) {
+        if (input.modeHeld) {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
                   ((this.iconSize * 5) / 2)), this.iconSize, this.iconSize, this.realtimePressedIcon);
         } else {
@@ -855,7 +860,7 @@ public final class PlanetSphereScreen extends GLScreen {
                   ((this.iconSize * 5) / 2)), this.iconSize, this.iconSize, this.realtimeIcon);
         }
       } else {
-        if (input.realtimePressed) {
+        if (input.modeHeld) {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
                   ((this.iconSize * 5) / 2)), this.iconSize, this.iconSize, this.activeRealtimePressedIcon);
         } else {
@@ -865,10 +870,10 @@ public final class PlanetSphereScreen extends GLScreen {
       }
       this.spriteBatcher.endBatch();
 
-      if(input.realtimeActive){
+      if(input.modeToggled){
         this.spriteBatcher.beginBatch(this.digitsTexture);
 
-        if(this.input.playing){
+        if(this.input.topLeftToggled){
           // The timeline advances by animationSpeed simulated seconds per real second. At
           // animationSpeed 1000 and deltaTime 0.016 that is 16000 ms. This happens only while the
           // realtime readout is active and playback is on.
@@ -922,8 +927,8 @@ public final class PlanetSphereScreen extends GLScreen {
     if(this.isSun){
       // The sunspot toggle reuses the realtime texture and regions in the third icon slot.
       this.spriteBatcher.beginBatch(this.realtimeTexture);
-      if (!input.sunspotActive) {
-        if (input.sunspotPressed) {
+      if (!input.switchToggled) {
+        if (input.switchHeld) {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
                   ((this.iconSize * 5) / 2)), this.iconSize, this.iconSize, this.realtimePressedIcon);
         } else {
@@ -931,7 +936,7 @@ public final class PlanetSphereScreen extends GLScreen {
                   ((this.iconSize * 5) / 2)), this.iconSize, this.iconSize, this.realtimeIcon);
         }
       } else {
-        if (input.sunspotPressed) {
+        if (input.switchHeld) {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.screenHeight -
                   ((this.iconSize * 5) / 2)), this.iconSize, this.iconSize, this.activeRealtimePressedIcon);
         } else {
@@ -944,14 +949,14 @@ public final class PlanetSphereScreen extends GLScreen {
 
     if(this.hasAtmosphere){
       this.spriteBatcher.beginBatch(this.atmosphereTexture);
-      if (!input.atmosphereActive) {
-        if (input.atmospherePressed) {
+      if (!input.bottomToggled) {
+        if (input.bottomHeld) {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.iconSize / 2), this.iconSize, this.iconSize, this.atmospherePressedIcon);
         } else {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.iconSize / 2), this.iconSize, this.iconSize, this.atmosphereIcon);
         }
       } else {
-        if (input.atmospherePressed) {
+        if (input.bottomHeld) {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.iconSize / 2), this.iconSize, this.iconSize, this.activeAtmospherePressedIcon);
         } else {
           this.spriteBatcher.drawSprite((this.iconSize / 2), (this.iconSize / 2), this.iconSize, this.iconSize, this.activeAtmosphereIcon);
@@ -960,7 +965,7 @@ public final class PlanetSphereScreen extends GLScreen {
       this.spriteBatcher.endBatch();
     }
 
-    if (input.detailsActive) {
+    if (input.secondToggled) {
       // The label follows previousSelectedIndex and is drawn at four times the texture's pixel
       // size.
       this.spriteBatcher.beginBatch(this.labelTextures[previousSelectedIndex]);
@@ -974,7 +979,7 @@ public final class PlanetSphereScreen extends GLScreen {
     if (hasMoons) {
 
       // make the transition panel appear when needed
-      if (input.detailsActive) {
+      if (input.secondToggled) {
 
         // If date mode is on then animate the selector appearance with sorted positioning
         if(this.dateMode){
@@ -1025,7 +1030,7 @@ public final class PlanetSphereScreen extends GLScreen {
             if(selectedIndex == m){
               spriteBatcher.drawSprite(timelineX + (this.cellSize * m), (transitionProgress-1.0f) * this.cellSize / 2.0f, this.cellSize,
                       this.cellSize, moonRegions[regionIdx + 2]);
-            } else if(input.selectorPressed[m]){
+            } else if(input.cellPressed[m]){
               spriteBatcher.drawSprite(timelineX + (this.cellSize * m), (transitionProgress-1.0f) * this.cellSize / 2.0f, this.cellSize,
                       this.cellSize, moonRegions[regionIdx + 1]);
             } else {
@@ -1053,7 +1058,7 @@ public final class PlanetSphereScreen extends GLScreen {
               spriteBatcher.drawSprite(timelineX + (this.cellSize * m),
                       (transitionProgress-1.0f) * this.cellSize / 2.0f, this.cellSize,
                       this.cellSize, moonRegions[regionIdx + 2]);
-            } else if (input.selectorPressed[m]) {
+            } else if (input.cellPressed[m]) {
               spriteBatcher.drawSprite(timelineX + (this.cellSize * m),
                       (transitionProgress-1.0f) * this.cellSize / 2.0f, this.cellSize, this.cellSize,
                       moonRegions[regionIdx + 1]);

@@ -15,7 +15,7 @@ public class PlanetsMoonsSimulator extends GLGame {
 	String objectName, playerDate;
 	float objectPhase;
 	
-	Context context;
+	Context appContext;
 	AssetManager assets;
 	
 	@Override
@@ -25,7 +25,7 @@ public class PlanetsMoonsSimulator extends GLGame {
     	// without them fails at the first getString.
     	Bundle b = this.getIntent().getExtras();
     	
-    	context = this.getApplicationContext();
+    	appContext = this.getApplicationContext();
     	objectName = b.getString("EXTRA_3D_OBJECTNAME_IN");
     	objectPhase = b.getFloat("EXTRA_3D_OBJECTPHASE_IN");
     	playerDate = b.getString("EXTRA_3D_PLAYERDATE_IN");

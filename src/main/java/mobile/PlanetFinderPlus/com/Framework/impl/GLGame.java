@@ -166,16 +166,18 @@ public abstract class GLGame extends Activity implements GLSurfaceView.Renderer,
 
 	@Override
 	public void onPause() {
-		// Blocks the UI thread until onDrawFrame sees PAUSED or FINISHED and notifies.
+		// Blocks the UI thread until onDrawFrame sees PAUSED or FINISHED and notifies. Only a GL
+		// thread that is drawing (RUNNING) can acknowledge, so without one there is no wait.
 		// glView.onPause must come after this wait, or the GL thread stops and never acknowledges.
 		synchronized (stateLock) {
+			boolean drawing = state == GLGameState.RUNNING;
 			if (isFinishing())
 				state = GLGameState.FINISHED;
 			else {
 				state = GLGameState.PAUSED;
 			}
 			// An interrupt only retries the wait and never leaves the loop.
-			while (true) {
+			while (drawing) {
 				try {
 				stateLock.wait();
 				}

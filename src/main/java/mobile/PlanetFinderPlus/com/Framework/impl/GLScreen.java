@@ -4,13 +4,13 @@ import mobile.PlanetFinderPlus.com.Framework.Game;
 import mobile.PlanetFinderPlus.com.Framework.Screen;
 
 public abstract class GLScreen extends Screen {
-	protected final GLGraphics graphics;
-	protected final GLGame game2;
+	protected final GLGraphics glGraphics;
+	protected final GLGame glGame;
 	
 	public GLScreen(Game game) {
 		super(game);
 		// The cast fails unless the Game passed in is a GLGame.
-		game2 = (GLGame)game;
-		graphics = game.getGraphics();
+		glGame = (GLGame)game;
+		glGraphics = game.getGraphics();
 	}
 }

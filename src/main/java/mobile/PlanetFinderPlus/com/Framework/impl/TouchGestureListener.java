@@ -59,11 +59,11 @@ final class TouchGestureListener implements GestureDetector.OnGestureListener,
 				// planetController must be set before the mode button is enabled because it is
 				// dereferenced here. Entering mode resets selectedCell to 0.
 				if (touchInput.modeToggled) {
-					touchInput.planetController.exitMode();
+					touchInput.planetController.useFlatMode();
 					touchInput.modeToggled = false;
 				}
 				else {
-					touchInput.planetController.enterMode();
+					touchInput.planetController.applyDate();
 					touchInput.modeToggled = true;
 					touchInput.selectedCell = 0;
 				}
@@ -75,11 +75,11 @@ final class TouchGestureListener implements GestureDetector.OnGestureListener,
 					&& touchInput.switchButtonEnabled) {
 				// Same region as the mode button, so if both are enabled one tap toggles both.
 				if (touchInput.switchToggled) {
-					touchInput.planetController.setSwitchState(false);
+					touchInput.planetController.setVisible(false);
 					touchInput.switchToggled = false;
 				}
 				else {
-					touchInput.planetController.setSwitchState(true);
+					touchInput.planetController.setVisible(true);
 					touchInput.switchToggled = true;
 				}
 			}
@@ -89,11 +89,11 @@ final class TouchGestureListener implements GestureDetector.OnGestureListener,
 					&& event.getY() > touchInput.screenHeight - touchInput.buttonSize * 2
 					&& touchInput.bottomButtonEnabled) {
 				if (touchInput.bottomToggled) {
-					touchInput.planetController.setBottomState(false);
+					touchInput.planetController.setBumpMapped(false);
 					touchInput.bottomToggled = false;
 				}
 				else {
-					touchInput.planetController.setBottomState(true);
+					touchInput.planetController.setBumpMapped(true);
 					touchInput.bottomToggled = true;
 				}
 			}

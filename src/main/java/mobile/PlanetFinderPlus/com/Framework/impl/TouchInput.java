@@ -33,7 +33,7 @@ public final class TouchInput implements View.OnTouchListener {
 	
 	// General Settings ------------------------------------------------------------------------
 	float scale = 0.25f;
-	int buttonSize, screenHeight, cellSize, cellCount, centerX;
+	int buttonSize, screenHeight, screenWidth, cellSize, cellCount, centerX;
 	private int inset;
 	
 	// Buttons and Held Variables --------------------------------------------------------------
@@ -185,6 +185,10 @@ public final class TouchInput implements View.OnTouchListener {
 	
 	public final void setScreenHeight(int height) {
 		screenHeight = height;
+	}
+	
+	public final void setScreenWidth(int width) {
+		screenWidth = width;
 	}
 	
 	public final void setButtonSize(int size) {
