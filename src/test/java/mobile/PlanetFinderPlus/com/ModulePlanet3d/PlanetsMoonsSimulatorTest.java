@@ -1,0 +1,165 @@
+package mobile.PlanetFinderPlus.com.ModulePlanet3d;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mobile.PlanetFinderPlus.com.Framework.gl.PlanetObject;
+import sunspot.SunspotServer;
+
+/**
+ * Starts the 3D view as the compass does and runs what runs without a GL context: the screen is
+ * built by getScreen(), as GLGame does on its first surface, and driven by taps and update().
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanetsMoonsSimulatorTest {
+	PlanetsMoonsSimulator activity;
+
+	PlanetSphereScreen start(String name, float phase, String date) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlanetsMoonsSimulator.class);
+		intent.putExtra("EXTRA_3D_OBJECTNAME_IN", name);
+		intent.putExtra("EXTRA_3D_OBJECTPHASE_IN", phase);
+		intent.putExtra("EXTRA_3D_PLAYERDATE_IN", date);
+		activity = Robolectric.buildActivity(PlanetsMoonsSimulator.class, intent).setup().get();
+		return (PlanetSphereScreen) activity.getScreen();
+	}
+
+	void tap(float x, float y) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/** Centre of selector cell i on the bottom strip. */
+	void tapCell(PlanetSphereScreen s, int i) {
+		tap(s.timelineX + s.cellSize * i, s.screenHeight - s.cellSize / 2f);
+	}
+
+	PlanetObject moon(PlanetSphereScreen s, int m) {
+		return (PlanetObject) s.planetGroup.moons.get(m);
+	}
+
+	@Test
+	public void everyBodyBuildsItsScreenFromItsPlanetData() {
+		String[] names = {"SUN", "MERCURY", "VENUS", "MOON", "MARS", "URANUS", "NEPTUNE", "PLUTO"};
+		int[] moons = {0, 0, 0, 1, 2, 5, 1, 1};
+		for (int b = 0; b < names.length; b++) {
+			PlanetSphereScreen s = start(names[b], 50f, "");
+			assertEquals(names[b], moons[b], s.planetGroup.moons.size());
+			assertEquals(names[b], moons[b] + 1, s.labelTextures.length);
+			assertEquals(names[b], 64, s.labelTextures[moons[b]].width);
+			s.update(0.02f);
+		}
+	}
+
+	@Test
+	public void playPauseAndDetailsToggleTheView() {
+		PlanetSphereScreen s = start("MARS", 80f, "");
+		assertTrue(s.input.topLeftToggled);
+		tap(5, s.iconSize / 2f);
+		assertFalse(s.input.topLeftToggled);
+		tap(5, s.iconSize * 1.5f);
+		s.update(0.02f);
+		assertTrue(s.planetGroup.showDetails);
+		assertTrue(moon(s, 1).showDetails);
+		tap(5, s.iconSize * 1.5f);
+		s.update(0.02f);
+		assertFalse(s.planetGroup.showDetails);
+	}
+
+	@Test
+	public void theMoonSelectorParksTheChosenMoonAndRestoresIt() {
+		PlanetSphereScreen s = start("MARS", 80f, "");
+		tap(5, s.iconSize * 1.5f);
+		tapCell(s, 2);
+		s.update(0.02f);
+		assertEquals(2, s.selectedIndex);
+		assertFalse(moon(s, 1).orbiting);
+		assertEquals(0f, moon(s, 1).orbitRadius, 0f);
+		tapCell(s, 0);
+		s.update(0.02f);
+		assertEquals(0, s.selectedIndex);
+		assertTrue(moon(s, 1).orbiting);
+		assertEquals(6f, moon(s, 1).orbitRadius, 0f);
+	}
+
+	@Test
+	public void moonStripHitTest() {
+		PlanetSphereScreen s = start("URANUS", 80f, "");
+		tap(5, s.iconSize * 1.5f);
+		// On the line between cells 1 and 2, and just above the strip: no cell.
+		tap(s.timelineX + s.cellSize * 1.5f, s.screenHeight - 2);
+		tap(s.timelineX + s.cellSize * 2, s.screenHeight - s.cellSize - 1);
+		assertEquals(0, s.input.selectedCell);
+		tapCell(s, 5);
+		assertEquals(5, s.input.selectedCell);
+		// Right of the last cell.
+		tapCell(s, 6);
+		assertEquals(5, s.input.selectedCell);
+	}
+
+	@Test
+	public void theAtmosphereButtonSwapsTheSurface() {
+		PlanetSphereScreen s = start("VENUS", 40f, "");
+		tap(5, s.screenHeight - s.iconSize);
+		assertSame(s.bumpTexture, s.planetGroup.surfaceTexture);
+		tap(5, s.screenHeight - s.iconSize);
+		assertSame(s.surfaceTexture, s.planetGroup.surfaceTexture);
+	}
+
+	PlanetSphereScreen awaitSunspot(Path folder) throws Exception {
+		HttpServer server = SunspotServer.start(folder);
+		try {
+			PlanetSphereScreen s = start("SUN", 100f, "");
+			for (int i = 0; i < 100 && !s.hasDigits && !s.hasError; i++)
+				Thread.sleep(50);
+			return s;
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void theSunDownloadsTheSunspotNumberFromTheStub() throws Exception {
+		PlanetSphereScreen s = awaitSunspot(Paths.get("stubs/sunspot"));
+		assertTrue(s.hasDigits);
+		assertArrayEquals(new int[] {1, 3, 3}, s.displayDigits);
+	}
+
+	@Test
+	public void aMalformedSunspotLineShowsTheNoDownloadBanner() throws Exception {
+		Path folder = Files.createTempDirectory("sunspot");
+		Files.write(folder.resolve("EISN_current.txt"),
+				"2026 12 14 2026.953  126  12.9  34  31\n2026 12 15 2026.956  1e3  13.0  28  25\n"
+						.getBytes(StandardCharsets.UTF_8));
+		PlanetSphereScreen s = awaitSunspot(folder);
+		assertTrue(s.hasError);
+		assertFalse(s.hasDigits);
+	}
+}
