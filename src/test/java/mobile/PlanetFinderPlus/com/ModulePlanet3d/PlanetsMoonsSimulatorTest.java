@@ -67,10 +67,10 @@ public class PlanetsMoonsSimulatorTest {
 
 	@Test
 	public void everyBodyBuildsItsScreenFromItsPlanetData() {
-		String[] names = {"SUN", "MERCURY", "VENUS", "MOON", "MARS", "URANUS", "NEPTUNE", "PLUTO"};
-		int[] moons = {0, 0, 0, 1, 2, 5, 1, 1};
+		String[] names = {"SUN", "MERCURY", "VENUS", "MOON", "MARS", "JUPITER", "SATURN", "URANUS", "NEPTUNE", "PLUTO"};
+		int[] moons = {0, 0, 0, 1, 2, 4, 7, 5, 1, 1};
 		for (int b = 0; b < names.length; b++) {
-			PlanetSphereScreen s = start(names[b], 50f, "");
+			PlanetSphereScreen s = start(names[b], 50f, "2026-06-15 12:00");
 			assertEquals(names[b], moons[b], s.planetGroup.moons.size());
 			assertEquals(names[b], moons[b] + 1, s.labelTextures.length);
 			assertEquals(names[b], 64, s.labelTextures[moons[b]].width);
@@ -122,6 +122,27 @@ public class PlanetsMoonsSimulatorTest {
 		// Right of the last cell.
 		tapCell(s, 6);
 		assertEquals(5, s.input.selectedCell);
+	}
+
+	@Test
+	public void theRealtimeButtonSwitchesBetweenDatePositionsAndTheSchematicView() {
+		PlanetSphereScreen s = start("JUPITER", 99f, "2026-06-15 12:00");
+		float[] dated = s.planetData.getPositionsAt(s.timeline, s.assets);
+		assertTrue(s.dateMode);
+		assertEquals(dated[2], moon(s, 2).position, 0.01f);
+		tap(5, s.iconSize * 2.5f);
+		assertFalse(s.dateMode);
+		assertEquals(180f, moon(s, 2).position, 0f);
+		tapCell(s, 3);
+		assertEquals(3, s.input.selectedCell);
+		tap(5, s.iconSize * 2.5f);
+		assertTrue(s.dateMode);
+		assertEquals(0, s.input.selectedCell);
+		assertEquals(dated[2], moon(s, 2).position, 0.5f);
+		// Date mode plays at animationSpeed: one second moves Ganymede 1000 s along its orbit.
+		tap(5, s.iconSize / 2f);
+		s.update(1f);
+		assertEquals(dated[2] + 1000 * 360 / (7.154553f * 86400), moon(s, 2).position, 0.5f);
 	}
 
 	@Test
