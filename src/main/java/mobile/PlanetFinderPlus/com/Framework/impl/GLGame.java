@@ -119,6 +119,7 @@ public abstract class GLGame extends Activity implements GLSurfaceView.Renderer,
 			catch (NullPointerException e)
 			{
 				this.screen = getScreen();
+				this.screen.pause();
 			}
 			// Reset so the first frame after a resume doesn't get the whole paused interval as
 			// deltaTime.
