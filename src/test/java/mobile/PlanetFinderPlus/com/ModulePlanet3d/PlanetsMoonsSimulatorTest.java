@@ -173,13 +173,17 @@ public class PlanetsMoonsSimulatorTest {
 		assertArrayEquals(new int[] {1, 3, 3}, s.displayDigits);
 	}
 
-	@Test
-	public void aMalformedSunspotLineShowsTheNoDownloadBanner() throws Exception {
+	PlanetSphereScreen serveSunspotFile(String text) throws Exception {
 		Path folder = Files.createTempDirectory("sunspot");
-		Files.write(folder.resolve("EISN_current.txt"),
-				"2026 12 14 2026.953  126  12.9  34  31\n2026 12 15 2026.956  1e3  13.0  28  25\n"
-						.getBytes(StandardCharsets.UTF_8));
-		PlanetSphereScreen s = awaitSunspot(folder);
+		Files.write(folder.resolve("EISN_current.txt"), text.getBytes(StandardCharsets.UTF_8));
+		return awaitSunspot(folder);
+	}
+
+	@Test
+	public void onlyTheLastSunspotLineCountsAndAMalformedOneShowsTheNoDownloadBanner() throws Exception {
+		PlanetSphereScreen s = serveSunspotFile("2026 12 14 2026.953  1e3  12.9  34  31\r\n2026 12 15 2026.956   98  13.0  28  25\r\n");
+		assertArrayEquals(new int[] {9, 8}, s.displayDigits);
+		s = serveSunspotFile("2026 12 14 2026.953  126  12.9  34  31\n2026 12 15 2026.956  1e3  13.0  28  25\n");
 		assertTrue(s.hasError);
 		assertFalse(s.hasDigits);
 	}
