@@ -349,10 +349,11 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		int c = (int)r[3];
 		
 		// This is the zone plus DST offset in whole hours, negated. For example, +1 h zone and +1
-		// h DST gives -2, and +5:30 gives -5. Only rise and middle are shifted, not set.
+		// h DST gives -2, and +5:30 gives -5. Copies of rise and middle are shifted, for the
+		// positions read with UT fields; the local times stay for the labels.
 		int tzCorr = -(rise.get(Calendar.ZONE_OFFSET) + rise.get(Calendar.DST_OFFSET)) / (3600 * 1000);
-		rise.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
-		middle.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
+		java.util.Calendar riseUt = (java.util.Calendar)rise.clone(); riseUt.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
+		java.util.Calendar middleUt = (java.util.Calendar)middle.clone(); middleUt.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
 		
 		if (celestialType == CelestialCategory.MYSKY) 
 			phasePercent = (int)Float.parseFloat(eventData.getInterpolatedValue());
@@ -399,7 +400,7 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 			// later and today's at 2 h or earlier. In that case no azimuth is computed and
 			// firstAzimuth keeps its old value.
 			if (!(secondRise.get(java.util.Calendar.HOUR_OF_DAY) >= 22 && rise.get(java.util.Calendar.HOUR_OF_DAY) <= 2)) {
-				Double[] dd = eventData.computePositions(rise, true);
+				Double[] dd = eventData.computePositions(riseUt, true);
 				
 				modHours = CommonTools.roundedTime(rise);
 				firstHour = modHours[0];
@@ -451,11 +452,9 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 				secondAboveHorizon = false;
 			}
 			if (!(secondMiddle.get(java.util.Calendar.HOUR_OF_DAY) >= 22 && middle.get(java.util.Calendar.HOUR_OF_DAY) <= 2)) {
-				Double[] dd = eventData.computePositions(middle, true);
+				Double[] dd = eventData.computePositions(middleUt, true);
 				
-				// The transit time always comes from yesterday's result, while thirdAzimuth uses
-				// today's.
-				modHours = CommonTools.roundedTime(secondMiddle);
+				modHours = CommonTools.roundedTime(middle);
 				fourthHour = modHours[0];
 				fourthMinute = modHours[1];
 				

@@ -35,9 +35,9 @@ public EventContent(double latitudeRad, double longitude, int celestialObjectcod
 		objectCode = celestialObjectcode;
 		this.context = context;
 		
-		// buildWidgetData receives cal before it is changed below. results[1] to results[3] are
+		// getWidgetData receives cal before it is changed below. results[1] to results[3] are
 		// the start, end and mid records.
-		Object[] results = 	dataSource.buildWidgetData(objectCode, celestialObjectname, cal, this.context, type, data); 
+		Object[] results = 	dataSource.getWidgetData(objectCode, celestialObjectname, cal, this.context, type, data); 
 						 
 		String[] dates = new String[3];
 	
@@ -71,7 +71,7 @@ public EventContent(double latitudeRad, double longitude, int celestialObjectcod
 		return d;
 	}
 	
-	public final Object[] computeEvents(Double longitude, Double latitudeRad, java.util.Calendar todayDate, 
+	public final Object[] computeEvents(double longitude, double latitudeRad, java.util.Calendar todayDate, 
 										SkyBodyType type) {
 		Object[] d = ephemeris.computeEvents(longitude, latitudeRad, todayDate, type);
 		

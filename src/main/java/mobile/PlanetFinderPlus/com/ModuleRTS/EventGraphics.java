@@ -246,8 +246,8 @@ extends ImageView
 		if (showName)canvas.drawText(objectName, nameX, nameY, namePaint);
 
         //Draw Illumination percent
-        if (showIllumination && (objectName.equals("Mercury") || objectName.equals("Venus") ||
-            objectName.equals("Moon") || objectName.equals("Mars")))
+        if (showIllumination && (objectName.equals("MERCURY") || objectName.equals("VENUS") ||
+            objectName.equals("MOON") || objectName.equals("MARS")))
             canvas.drawText(Integer.toString(illumination)+"%", percentX, percentY,
                                                                 coordPaint);
 
