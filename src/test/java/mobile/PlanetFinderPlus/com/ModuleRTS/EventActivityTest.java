@@ -1,0 +1,176 @@
+package mobile.PlanetFinderPlus.com.ModuleRTS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
+import mobile.PlanetFinderPlus.com.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventActivityTest {
+	// Sirius (J2000 6h45m09s, -16.716 deg) as a MySky star record.
+	private static final String SIRIUS = "MYSIRIUS;6 45 9;-0.291750;-1.46;8.6;STAR;0;A1V;0";
+	private TimeZone saved;
+
+	@Before
+	public void london() {
+		saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(saved);
+	}
+
+	// Starts the screen as the compass does, for London (51.5074 N, 0.1278 W).
+	private static EventActivity start(String name, CelestialCategory category, String celData, boolean night) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventActivity.class)
+				.putExtra("EXTRAEVENTLATITUDEIN", 51.5074f).putExtra("EXTRAEVENTLONGITUDEIN", -0.1278f)
+				.putExtra("EXTRAEVENTREDEYESIN", night).putExtra("EXTRAEVENTCELESTIALIN", category)
+				.putExtra("EXTRAEVENTCELDATAIN", celData).putExtra("EXTRAEVENTOBJECTNAMEIN", name);
+		return Robolectric.buildActivity(EventActivity.class, intent).setup().get();
+	}
+
+	// Picks a day in the Set date dialog; month is zero-based as in the picker.
+	private static void setDate(EventActivity a, int year, int month, int day) {
+		a.findViewById(R.id.eventSetDateBtn).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// The texts the chart draws, in drawing order.
+	private static List<String> drawn(EventActivity a) {
+		final List<String> texts = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		};
+		a.findViewById(R.id.eventImgView).draw(canvas);
+		return texts;
+	}
+
+	// The rise, transit and set labels ("hh:mm @ direction or altitude"), in that order.
+	private static List<String> events(EventActivity a) {
+		List<String> events = new ArrayList<>();
+		for (String text : drawn(a)) if (text.contains(" @ ")) events.add(text);
+		return events;
+	}
+
+	private static void assertTime(int hour, int minute, String label, int toleranceMinutes) {
+		int shown = Integer.parseInt(label.substring(0, 2)) * 60 + Integer.parseInt(label.substring(3, 5));
+		assertEquals(label, hour * 60 + minute, shown, toleranceMinutes);
+	}
+
+	@Test
+	public void mySkyStarShowsItsRiseTransitAndSet() {
+		// GMST at 0 h UT on 2026-03-20 is 11.8402 h; Sirius, precessed to 2026, is at 6.7717 h, so it
+		// transits at (6.7717 - 11.8402 + 0.0085 + 24) / 1.0027379 = 18.888 h UT, at 90 - 51.51 - 16.75 =
+		// 21.7 deg. Its hour angle at -0.5667 deg is acos(0.3610) = 68.84 deg = 4 h 34.6 min of solar time.
+		EventActivity a = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
+		setDate(a, 2026, 2, 20);
+		List<String> e = events(a);
+		assertEquals(3, e.size());
+		assertTime(14, 19, e.get(0), 3);
+		assertTrue(e.get(0), e.get(0).endsWith("@ SE"));
+		assertTime(18, 53, e.get(1), 3);
+		assertTrue(e.get(1), e.get(1).endsWith("@ 22\u00b0"));
+		assertTime(23, 28, e.get(2), 3);
+		assertTrue(e.get(2), e.get(2).endsWith("@ SW"));
+	}
+
+	@Test
+	public void checkBoxesShowAndHideTheirParts() {
+		EventActivity a = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
+		List<String> all = drawn(a);
+		assertTrue(all.contains("MYSIRIUS"));
+		a.findViewById(R.id.eventCbxShowName).performClick();
+		assertFalse(drawn(a).contains("MYSIRIUS"));
+		a.findViewById(R.id.eventCbxShowRTSinfo).performClick();
+		assertTrue(events(a).isEmpty());
+		// What is left is the current part: the time label, and the altitude and azimuth when up.
+		List<String> current = drawn(a);
+		assertFalse(current.isEmpty());
+		a.findViewById(R.id.eventCbxShowCurrentinfo).performClick();
+		assertTrue(drawn(a).isEmpty());
+		a.findViewById(R.id.eventCbxShowName).performClick();
+		a.findViewById(R.id.eventCbxShowRTSinfo).performClick();
+		a.findViewById(R.id.eventCbxShowCurrentinfo).performClick();
+		assertEquals(all, drawn(a));
+	}
+
+	@Test
+	public void setDateTakesDaysUpTo2033June16AndRefusesLaterOnes() {
+		EventActivity a = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
+		TextView date = (TextView) a.findViewById(R.id.eventDateTxt);
+		setDate(a, 2033, 5, 16);
+		assertTrue(date.getText().toString().startsWith("2033-06-16 "));
+		List<String> shown = drawn(a);
+		setDate(a, 2033, 5, 17);
+		assertEquals("Sorry, only event dates between 2012-01-01 to 2033-06-16 are supported.",
+				ShadowToast.getTextOfLatestToast());
+		assertTrue(date.getText().toString().startsWith("2033-06-16 "));
+		assertEquals(shown, drawn(a));
+		setDate(a, 2011, 11, 31);
+		assertTrue(date.getText().toString().startsWith("2033-06-16 "));
+	}
+
+	@Test
+	public void refreshRecomputesForTheStoredDay() {
+		EventActivity a = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
+		setDate(a, 2026, 2, 20);
+		a.day = 21;
+		a.findViewById(R.id.eventRefreshBtn).performClick();
+		assertTrue(((TextView) a.findViewById(R.id.eventDateTxt)).getText().toString().startsWith("2026-03-21 "));
+		// A star transits 3 min 56 s earlier each day.
+		assertTime(18, 50, events(a).get(1), 1);
+	}
+
+	@Test
+	public void nightModeTurnsTheScreenRed() {
+		EventActivity a = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, true);
+		assertEquals(Color.RED, ((TextView) a.findViewById(R.id.eventDateTxt)).getCurrentTextColor());
+		assertEquals(Color.RED, ((TextView) a.findViewById(R.id.eventCbxShowName)).getCurrentTextColor());
+		// The chart stands on the red background picture instead of the blue one.
+		assertEquals(Color.rgb(40, 0, 0), chartPixel(a));
+		EventActivity day = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
+		assertEquals(Color.rgb(51, 255, 0), ((TextView) day.findViewById(R.id.eventDateTxt)).getCurrentTextColor());
+		assertEquals(Color.rgb(10, 20, 60), chartPixel(day));
+	}
+
+	private static int chartPixel(EventActivity a) {
+		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.eventImgView)).getDrawable()).getBitmap().getPixel(1, 1);
+	}
+}
