@@ -95,13 +95,68 @@ public class EventActivityTest {
 	}
 
 	@Test
+	public void sunRiseTransitAndSetAtLondonOnMidsummerAreThePublishedTimes() {
+		// Published for London on 2026-06-20: rise 04:43, noon 13:02, set 21:21 BST; noon altitude
+		// 90 - 51.51 + 23.43 = 61.9 deg.
+		EventActivity a = start("SUN", CelestialCategory.PLANETS, "", false);
+		setDate(a, 2026, 5, 20);
+		List<String> e = events(a);
+		assertEquals(3, e.size());
+		assertTime(4, 43, e.get(0), 2);
+		assertTrue(e.get(0), e.get(0).endsWith("@ NE"));
+		assertTime(13, 2, e.get(1), 2);
+		assertTrue(e.get(1), e.get(1).endsWith("@ 62\u00b0"));
+		assertTime(21, 21, e.get(2), 2);
+		assertTrue(e.get(2), e.get(2).endsWith("@ NW"));
+		assertTrue(drawn(a).contains("SUN"));
+	}
+
+	@Test
+	public void venusAtSuperiorConjunctionTransitsWithTheSunFullyLit() {
+		// Superior conjunction on 2026-01-06: Venus crosses the meridian at local noon (12:00 + 0.5 min
+		// of longitude + 5.5 min equation of time) and shows its full disc.
+		EventActivity a = start("VENUS", CelestialCategory.PLANETS, "", false);
+		setDate(a, 2026, 0, 6);
+		assertTime(12, 6, events(a).get(1), 4);
+		assertTrue(drawn(a).toString(), drawn(a).contains("99%") || drawn(a).contains("100%"));
+		a.findViewById(R.id.eventCbxShowPhase).performClick();
+		assertFalse(drawn(a).toString().contains("%"));
+	}
+
+	@Test
+	public void moonIsFullOnJanuary3AndNewOnJanuary18() {
+		// Full Moon 2026-01-03 10:03 UT: it transits late on the 2nd and just after midnight on the
+		// 4th, so the 3rd has a rise (near sunset, 16:03) and a set only.
+		EventActivity a = start("MOON", CelestialCategory.PLANETS, "", false);
+		setDate(a, 2026, 0, 3);
+		List<String> e = events(a);
+		assertEquals(e.toString(), 2, e.size());
+		assertTime(16, 3, e.get(0), 45);
+		assertTrue(drawn(a).toString(), drawn(a).contains("99%") || drawn(a).contains("100%"));
+		// New Moon 2026-01-18 19:52 UT: dark, and transiting close to the Sun (noon 12:10).
+		setDate(a, 2026, 0, 18);
+		assertTime(12, 10, events(a).get(1), 25);
+		assertTrue(drawn(a).toString(), drawn(a).contains("0%") || drawn(a).contains("1%"));
+	}
+
+	@Test
+	public void catalogueStarShowsItsRiseTransitAndSet() {
+		EventActivity a = start("Sirius", CelestialCategory.BR_STARS, "", false);
+		setDate(a, 2026, 2, 20);
+		assertSirius(events(a));
+	}
+
+	@Test
 	public void mySkyStarShowsItsRiseTransitAndSet() {
+		EventActivity a = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
+		setDate(a, 2026, 2, 20);
+		assertSirius(events(a));
+	}
+
+	private static void assertSirius(List<String> e) {
 		// GMST at 0 h UT on 2026-03-20 is 11.8402 h; Sirius, precessed to 2026, is at 6.7717 h, so it
 		// transits at (6.7717 - 11.8402 + 0.0085 + 24) / 1.0027379 = 18.888 h UT, at 90 - 51.51 - 16.75 =
 		// 21.7 deg. Its hour angle at -0.5667 deg is acos(0.3610) = 68.84 deg = 4 h 34.6 min of solar time.
-		EventActivity a = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
-		setDate(a, 2026, 2, 20);
-		List<String> e = events(a);
 		assertEquals(3, e.size());
 		assertTime(14, 19, e.get(0), 3);
 		assertTrue(e.get(0), e.get(0).endsWith("@ SE"));
@@ -172,5 +227,24 @@ public class EventActivityTest {
 
 	private static int chartPixel(EventActivity a) {
 		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.eventImgView)).getDrawable()).getBitmap().getPixel(1, 1);
+	}
+
+	@Test
+	public void starsThatNeverSetOrNeverRiseShowOnlyTheirTransit() {
+		// From London Vega (dec 38.8) never sets: transit (18.6251 - 11.8402 + 0.0085) / 1.0027379 =
+		// 6.775 h at 77 deg. Canopus (dec -52.7) never rises: transit 18.527 h at -14 deg.
+		EventActivity a = start("Vega", CelestialCategory.BR_STARS, "", false);
+		setDate(a, 2026, 2, 20);
+		List<String> e = events(a);
+		assertEquals(e.toString(), 1, e.size());
+		assertTime(6, 46, e.get(0), 2);
+		assertTrue(e.get(0), e.get(0).endsWith("@ 77\u00b0"));
+		a = start("Canopus", CelestialCategory.BR_STARS, "", false);
+		setDate(a, 2026, 2, 20);
+		e = events(a);
+		assertEquals(e.toString(), 1, e.size());
+		assertTrue(e.get(0), e.get(0).startsWith("transit at: ") && e.get(0).endsWith("@ -14\u00b0"));
+		assertTime(18, 32, e.get(0).substring(12), 2);
+		assertTrue(drawn(a).contains("Not above the horizon today, "));
 	}
 }
