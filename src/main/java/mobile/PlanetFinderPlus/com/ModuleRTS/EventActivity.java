@@ -318,7 +318,8 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		}
 		
 		Object[] r = null;
-		// Indices 0 to 2 of r are the rise, set and transit calendars. The previous day's results
+		// Indices 0 to 2 of r are the rise, transit and set calendars (held in rise, set and middle
+		// below). The previous day's results
 		// are used to detect events that fall around midnight.
 		r = eventData.computeEvents(longitude, latitudeRad, secondTime, bodyType);					
 	
@@ -370,8 +371,8 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 	  		   	   set.get(java.util.Calendar.DAY_OF_MONTH), set.get(java.util.Calendar.HOUR_OF_DAY),
 	  		   	   set.get(java.util.Calendar.MINUTE), set.get(java.util.Calendar.SECOND));
 			
-			// With the flag false, index 1 of the result is read as azimuth. With true, index 0
-			// is.
+			// Index 0 of the result is the azimuth and index 1 the altitude; the flag tells whether
+			// the calendar holds UT fields.
 			Double[] dd = eventData.computePositions(ttt, false);
 			firstAboveHorizon = false;
 			
