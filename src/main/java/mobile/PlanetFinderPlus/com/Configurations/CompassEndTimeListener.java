@@ -13,7 +13,7 @@ final class CompassEndTimeListener implements TimePickerDialog.OnTimeSetListener
 	
 	@Override
     public final void onTimeSet(TimePicker view, int hours, int minutes) {
-		// The time is kept only if isTimeSeparated accepts it, with false marking it as the end
+		// The time is kept only if spansAtLeastOneStep accepts it, with false marking it as the end
 		// time. A rejected time leaves the old one.
 		if(CompassPlayerConfigActivity.spansAtLeastOneStep(activity,hours, minutes, false)) {
 			activity.endHour = hours;

@@ -13,7 +13,7 @@ final class CompassStartTimeListener implements TimePickerDialog.OnTimeSetListen
 	
 	@Override
     public final void onTimeSet(TimePicker view, int hours, int minutes) {
-		// The time is kept only if isTimeSeparated accepts it, with true marking it as the start
+		// The time is kept only if spansAtLeastOneStep accepts it, with true marking it as the start
 		// time. A rejected time leaves the old one.
 		if(CompassPlayerConfigActivity.spansAtLeastOneStep(activity,hours, minutes, true)) {
 			activity.startHour = hours;

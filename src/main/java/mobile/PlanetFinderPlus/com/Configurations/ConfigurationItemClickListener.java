@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Passes each clicked configuration entry, as its string and its list position, to
- * MySkyConfiguration.handleConfigurationItemClick.
+ * MySkyConfiguration.openCelestialItem.
  */
 final class ConfigurationItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final mobile.PlanetFinderPlus.com.Configurations.MySkyConfiguration activity;

@@ -16,7 +16,7 @@ final class FetchLocationListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.messageText.setTextColor(Color.YELLOW);
-		// The waiting message is set before getUserLocation so it is visible while the location
+		// The waiting message is set before getLiveUserLocation so it is visible while the location
 		// request runs.
 		activity.messageText.setText("Please wait while trying to fetch your location... (can take up to 30 seconds)");
 		GetManUserLocActivity.getLiveUserLocation(activity);

@@ -124,7 +124,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 	 * The property text picks the sprite and the star tint, so the image follows each change.
 	 */
 	final void updateValidationState() {
-		if (regionDecoder != null) updateCelestialImage(this);
+		updateCelestialImage(this);
 	}
 
 	protected @Override void onResume() {
@@ -133,7 +133,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 			// The decoder is reopened on every resume because onPause recycles it.
 			regionDecoder = BitmapRegionDecoder.newInstance(getApplicationContext().getResources().openRawResource(R.raw.mysky), false); 
 			// The sprite sheet is an 8 x 8 grid. One cell is the size of the region
-			// CelestialImageRegion returns.
+			// TextureRegions.getSpriteRect returns.
 			cellHeight = regionDecoder.getHeight() / 8;
 			cellWidth = regionDecoder.getWidth() / 8;
 			// Every resume repopulates the views from the original record values and rebuilds the

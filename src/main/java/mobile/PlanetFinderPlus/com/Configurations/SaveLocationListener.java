@@ -21,7 +21,7 @@ final class SaveLocationListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-    	// Nothing is stored unless both fields pass validateEdits. The toast text comes from the
+    	// Nothing is stored unless both fields pass validateCoordinates. The toast text comes from the
     	// activity's errorMessage.
     	if (!activity.validateCoordinates(activity.latitudeEdit.getText().toString(),activity.longitudeEdit.getText().toString())) {
     		Toast.makeText(activity.getApplicationContext(), activity.errorMessage, Toast.LENGTH_LONG).show();
