@@ -85,6 +85,15 @@ public class MySkyCelestialTest {
 	}
 
 	@Test
+	public void opensACatalogueStarFromItsSlot() {
+		MySkyCelestial activity = open(0, slot(0));
+		assertEquals("Sirius", ((EditText) activity.findViewById(R.id.celestialName)).getText().toString());
+		assertEquals("6", ((EditText) activity.findViewById(R.id.editrahh)).getText().toString());
+		assertEquals("-16", ((EditText) activity.findViewById(R.id.decGG)).getText().toString());
+		assertFalse(activity.findViewById(R.id.celestialName).isEnabled());
+	}
+
+	@Test
 	public void createsANewObjectOnceEveryFieldIsValid() {
 		MySkyCelestial activity = open(2, slot(2));
 		activity.findViewById(R.id.btnMySkyNew).performClick();

@@ -143,10 +143,13 @@ public class EphemerisLoaderTest {
 		String[] rows = loader.getFourthValues();
 		assertEquals(795, rows.length);
 		assertEquals(795, loader.getSixthValues().length);
-		for (int i = 0; i < rows.length; i++) {
-			assertEquals(i < 777 ? "STAR" : "GALAXY", rows[i].split(";")[5]);
-		}
 		assertEquals("Large Magellanic Cloud", loader.getSixthValues()[777]);
+		// The editor's built-in layout: magnitude, distance, property, constellation after the position.
+		String[] lmc = rows[777].split(";");
+		assertEquals("0.9", lmc[3]);
+		assertEquals("SB(s)m", lmc[5]);
+		assertEquals("Dor", lmc[6]);
+		assertEquals("Lyr", rowNamed(rows, "Vega").split(";")[6]);
 		double[] vega = position(rowNamed(rows, "Vega"));
 		assertEquals(279.4569, vega[0], 0.01);
 		assertEquals(38.8073, vega[1], 0.005);
