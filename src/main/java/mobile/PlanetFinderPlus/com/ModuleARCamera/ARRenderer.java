@@ -213,12 +213,14 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     String[] primaryRows = skyEngine.getPrimaryRows();
     String[] secondaryRows = skyEngine.getSecondaryRows();
     planetMagnitudes = new float[PLANET_NAMES.length];
+    // Planet rows: name; date and RA; dec; distance; magnitude; ...
     for (int i = 0; i < PLANET_NAMES.length; i++) {
-      planetMagnitudes[i] = magnitudeOf(findRow(primaryRows, PLANET_NAMES[i]));
+      planetMagnitudes[i] = parseField(findRow(primaryRows, PLANET_NAMES[i]), 4);
     }
+    // Catalogue rows: name; date and RA; dec; magnitude; distance; property; constellation
     starMagnitudes = new float[CATALOGUE_SIZE];
     for (int i = 0; i < CATALOGUE_SIZE; i++) {
-      starMagnitudes[i] = magnitudeOf(secondaryRows[i]);
+      starMagnitudes[i] = parseField(secondaryRows[i].split(";"), 3);
     }
     skyReady = false;
     sectorsSet = false;
@@ -410,22 +412,17 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
 
   /** Shows the target's name, kind, magnitude and distance in the HUD banner. */
   private void showTitle(String name) {
-    String[] row;
-    int bannerType;
-    String header = " ";
     if (CommonTools.isSolarSystemBody(name)) {
-      row = findRow(skyEngine.getPrimaryRows(), name);
-      bannerType = name.equals("MOON") ? 3 : name.equals("PLUTO") ? 2 : name.equals("SUN") ? 0 : 1;
-      header = "G";
+      String[] row = findRow(skyEngine.getPrimaryRows(), name);
+      int bannerType = name.equals("MOON") ? 3 : name.equals("PLUTO") ? 2 : name.equals("SUN") ? 0 : 1;
+      hud.rebuildWithLabel(name, bannerType, "G", parseField(row, 4), parseField(row, 3));
     } else {
       int index = Arrays.asList(catalogueNames).indexOf(name);
-      row = skyEngine.getSecondaryRows()[index].split(";");
-      bannerType = index >= STAR_COUNT ? 4 : 0;
-      if (row.length > 7 && row[7].trim().length() > 0) {
-        header = row[7].trim().substring(0, 1);
-      }
+      String[] row = skyEngine.getSecondaryRows()[index].split(";");
+      // A star's header is the first letter of its spectral type.
+      String header = row.length > 5 && row[5].trim().length() > 0 ? row[5].trim().substring(0, 1) : " ";
+      hud.rebuildWithLabel(name, index >= STAR_COUNT ? 4 : 0, header, parseField(row, 3), parseField(row, 4));
     }
-    hud.rebuildWithLabel(name, bannerType, header, parseField(row, 4), parseField(row, 3));
   }
 
   private static String[] findRow(String[] rows, String name) {
@@ -436,14 +433,6 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
       }
     }
     return new String[0];
-  }
-
-  private static float magnitudeOf(String row) {
-    return parseField(row.split(";"), 4);
-  }
-
-  private static float magnitudeOf(String[] row) {
-    return parseField(row, 4);
   }
 
   private static float parseField(String[] row, int field) {
