@@ -277,8 +277,8 @@ public final class CompassRenderer {
         }
         renderer.applySettings(settings);
         nightMode = settings.isNightMode();
-        if (nightMode) paints.initPaints();
-        else paints.initGradientPaints();
+        if (nightMode) paints.CreateNightPaints();
+        else paints.CreateColorPaints();
         showGuides = settings.isGuidesEnabled();
         showFull = settings.isFullLabelsEnabled();
         shipType = settings.getShipType();
@@ -355,14 +355,14 @@ public final class CompassRenderer {
         renderer.setLabels(this.heading, this.labelTexts);
         buttonRects = new Rect[7];
         // Seven markers drawn at fixed screen spots in planet mode while sunVisible is set, sized
-        // from CompassPaints.markerSize.
-        buttonRects[0] = new Rect(viewWidth / 4, viewHeight / 5, viewWidth / 4 + CompassPaints.markerSize, viewHeight / 5 + CompassPaints.markerSize);
-        buttonRects[1] = new Rect(viewWidth / 3, viewHeight / 6, (int) (viewWidth / 3 + 1.2 * CompassPaints.markerSize), (int) (viewHeight / 6 + 1.2 * CompassPaints.markerSize));
-        buttonRects[2] = new Rect(viewWidth / 2, viewHeight / 7, (int) (viewWidth / 2 + 0.9 * CompassPaints.markerSize), (int) (viewHeight / 7 + 0.9 * CompassPaints.markerSize));
-        buttonRects[3] = new Rect(viewWidth * 9 / 10, viewHeight / 4, (int) (viewWidth * 9 / 10 + 1.4 * CompassPaints.markerSize), (int) (viewHeight / 4 + 1.4 * CompassPaints.markerSize));
-        buttonRects[4] = new Rect(viewWidth / 20, viewHeight * 3 / 4, (int) (viewWidth / 20 + 0.8 * CompassPaints.markerSize), (int) (viewHeight * 3 / 4 + 0.8 * CompassPaints.markerSize));
-        buttonRects[5] = new Rect(viewWidth / 3, viewHeight * 4 / 5, (int) (viewWidth / 3 + 1.6 * CompassPaints.markerSize), (int) (viewHeight * 4 / 5 + 1.6 * CompassPaints.markerSize));
-        buttonRects[6] = new Rect(viewWidth * 3 / 4, viewHeight * 5 / 6, (int) (viewWidth * 3 / 4 + 1.3 * CompassPaints.markerSize), (int) (viewHeight * 5 / 6 + 1.3 * CompassPaints.markerSize));
+        // from CompassPaints.cellSize.
+        buttonRects[0] = new Rect(viewWidth / 4, viewHeight / 5, viewWidth / 4 + CompassPaints.cellSize, viewHeight / 5 + CompassPaints.cellSize);
+        buttonRects[1] = new Rect(viewWidth / 3, viewHeight / 6, (int) (viewWidth / 3 + 1.2 * CompassPaints.cellSize), (int) (viewHeight / 6 + 1.2 * CompassPaints.cellSize));
+        buttonRects[2] = new Rect(viewWidth / 2, viewHeight / 7, (int) (viewWidth / 2 + 0.9 * CompassPaints.cellSize), (int) (viewHeight / 7 + 0.9 * CompassPaints.cellSize));
+        buttonRects[3] = new Rect(viewWidth * 9 / 10, viewHeight / 4, (int) (viewWidth * 9 / 10 + 1.4 * CompassPaints.cellSize), (int) (viewHeight / 4 + 1.4 * CompassPaints.cellSize));
+        buttonRects[4] = new Rect(viewWidth / 20, viewHeight * 3 / 4, (int) (viewWidth / 20 + 0.8 * CompassPaints.cellSize), (int) (viewHeight * 3 / 4 + 0.8 * CompassPaints.cellSize));
+        buttonRects[5] = new Rect(viewWidth / 3, viewHeight * 4 / 5, (int) (viewWidth / 3 + 1.6 * CompassPaints.cellSize), (int) (viewHeight * 4 / 5 + 1.6 * CompassPaints.cellSize));
+        buttonRects[6] = new Rect(viewWidth * 3 / 4, viewHeight * 5 / 6, (int) (viewWidth * 3 / 4 + 1.3 * CompassPaints.cellSize), (int) (viewHeight * 5 / 6 + 1.3 * CompassPaints.cellSize));
         cellRowBox = new Rect(0, cellHeight * 2, cellWidth, cellHeight * 3);
         labelTouchAreas = new Rect[10];
         dialSources = new Rect[4];
@@ -572,11 +572,11 @@ public final class CompassRenderer {
             // planets and the Milky Way draw after it so they turn too, and the Milky Way adds its
             // own rotation.
             if (!(wideMode && state.mode == CelestialCategory.PLANETS) && !transitioning && !(state.mode == CelestialCategory.MILKYWAY)) {
-                renderer.drawBackground(canvas, selectedIndex, state.showGrid);
+                renderer.drawStars(canvas, selectedIndex, state.showGrid);
             }
             canvas.rotate(rotation + milkyWayRotation, viewWidth / 2, viewHeight / 2);
             if (((wideMode && state.mode == CelestialCategory.PLANETS) || state.mode == CelestialCategory.MILKYWAY) && !transitioning) {
-                renderer.drawBackground(canvas, selectedIndex, state.showGrid);
+                renderer.drawStars(canvas, selectedIndex, state.showGrid);
             }
             // Removes only the Milky Way part, so the rings and dial turn with the sensor heading
             // alone.
@@ -868,10 +868,10 @@ public final class CompassRenderer {
                         if (reverse) {
                             flying = true;
                             rotateBoxAlt.set((int) (-2 * scaleDown), (int) (viewHeight - 96 * scaleDown), (int) (86 * scaleDown), (int) (viewHeight - 56 * scaleDown));
-                            state.compassPaused = false;
+                            state.paused = false;
                         } else {
                             BoundingBox2.set((int) (viewWidth - 86 * scaleDown), (int) (viewHeight - 96 * scaleDown), (int) (viewWidth + scaleDown * 2), (int) (viewHeight - 56 * scaleDown));
-                            state.forwardPaused = false;
+                            state.busy = false;
                         }
                         zoomLevel = 1;
                         state.showPlanets = false;
@@ -880,10 +880,10 @@ public final class CompassRenderer {
                         if (reverse) {
                             flying = true;
                             rotateBoxAlt.set((int) (-2 * scaleDown), (int) (viewHeight - 96 * scaleDown), (int) (86 * scaleDown), (int) (viewHeight - 56 * scaleDown));
-                            state.compassPaused = false;
+                            state.paused = false;
                         } else {
                             BoundingBox2.set((int) (viewWidth - 86 * scaleDown), (int) (viewHeight - 96 * scaleDown), (int) (viewWidth + scaleDown * 2), (int) (viewHeight - 56 * scaleDown));
-                            state.forwardPaused = false;
+                            state.busy = false;
                         }
                         zoomLevel = 1.5f;
                         // Hands the final zoom and its centred pan to the touch handler, so the
@@ -1057,7 +1057,7 @@ public final class CompassRenderer {
     /**
      * Expects a non-negative n: 7 gives "07", and a negative n gets a 0 put before its sign.
      */
-    private static String padTime(int n) {
+    static String padTime(int n) {
         return n >= 10 ? String.valueOf(n) : "0" + String.valueOf(n);
     }
 
@@ -1090,8 +1090,8 @@ public final class CompassRenderer {
      * picks the colour set.
      */
     public final void setNightMode(boolean highlighted) {
-        if (highlighted) paints.setLeftIndicatorHighlight(nightMode);
-        else paints.setLeftIndicatorState(nightMode);
+        if (highlighted) paints.highlightLeftIndicator(nightMode);
+        else paints.resetLeftIndicator(nightMode);
     }
 
     /**
@@ -1099,8 +1099,8 @@ public final class CompassRenderer {
      * picks the colour set.
      */
     public final void setGuidesVisible(boolean highlighted) {
-        if (highlighted) paints.setRightIndicatorHighlight(nightMode);
-        else paints.setRightIndicatorState(nightMode);
+        if (highlighted) paints.highlightRightIndicator(nightMode);
+        else paints.resetRightIndicator(nightMode);
     }
 
     /**
@@ -1241,8 +1241,8 @@ public final class CompassRenderer {
      * the slow rate with an initial drift of width/4000 px per ms.
      */
     public final void startZoom(boolean flag) {
-        if (flag) state.compassPaused = true;
-        else state.forwardPaused = true;
+        if (flag) state.paused = true;
+        else state.busy = true;
         zoomDirection = -1;
         reverseMode = flag;
         transitionDone = false;

@@ -19,7 +19,7 @@ import mobile.PlanetFinderPlus.com.Framework.events.LifecycleListener;
 import mobile.PlanetFinderPlus.com.Framework.sensors.CompassTouchHandler;
 import mobile.PlanetFinderPlus.com.Framework.sensors.OrientationSensor;
 import mobile.PlanetFinderPlus.com.Utilities.FpsCounter;
-import mobile.PlanetFinderPlus.com.Utilities.PlanetUtils;
+import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
 
 /**
  * Surface view that owns the render thread and switches between the compass, list and details
@@ -99,16 +99,16 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
 
    public final void resume() {
        if (this.state.active) {
-           this.compassRenderer.resume();
+           this.compassRenderer.loadBitmaps();
        }
 
        if (this.state.dataLoaded) {
-           this.listRenderer.resume();
+           this.listRenderer.initResources();
            this.listRenderer.setLocation(this.latitude, this.longitude);
        }
 
        if (this.state.animating) {
-           this.detailsRenderer.resume();
+           this.detailsRenderer.loadBitmaps();
            this.detailsRenderer.setLocation(this.latitude, this.longitude);
        }
 
@@ -141,15 +141,15 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
        // drawn with a paused renderer.
        this.orientationSensor.stopSensors();
        if (this.state.active) {
-           this.compassRenderer.pause();
+           this.compassRenderer.release();
        }
 
        if (this.state.dataLoaded) {
-           this.listRenderer.pause();
+           this.listRenderer.release();
        }
 
        if (this.state.animating) {
-           this.detailsRenderer.pause();
+           this.detailsRenderer.recycleBitmaps();
        }
 
    }
@@ -176,20 +176,20 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
            // The new view is resumed and set up before its flags are set, so run() never draws a
            // renderer that has not been given objects and location.
            if (to == ViewMode.LIST) {
-               this.listRenderer.resume();
-               this.listRenderer.setup(this.width, this.height, this.objects, this.settings);
+               this.listRenderer.initResources();
+               this.listRenderer.configure(this.width, this.height, this.objects, this.settings);
                this.listRenderer.setLocation(this.latitude, this.longitude);
                this.state.refreshPending = this.viewEnabled;
                this.state.dataLoaded = this.viewEnabled;
            } else if (to == ViewMode.DETAILS) {
-               this.detailsRenderer.resume();
+               this.detailsRenderer.loadBitmaps();
                this.detailsRenderer.setLocation(this.latitude, this.longitude);
-               this.detailsRenderer.setup(this.width, this.height, this.objects, this.settings, this.state.offset);
+               this.detailsRenderer.configure(this.width, this.height, this.objects, this.settings, this.state.offset);
                this.state.dragging = this.viewEnabled;
                this.state.animating = this.viewEnabled;
            } else {
-               this.compassRenderer.resume();
-               this.compassRenderer.setup(this.width, this.height, this.objects, this.settings, this.longitude);
+               this.compassRenderer.loadBitmaps();
+               this.compassRenderer.configure(this.width, this.height, this.objects, this.settings, this.longitude);
                this.compassRenderer.setLabels(this.objects);
                this.state.running = this.viewEnabled;
                this.state.active = this.viewEnabled;
@@ -197,11 +197,11 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
 
            // The old renderer is paused only after the new view is live.
            if (from == ViewMode.COMPASS) {
-               this.compassRenderer.pause();
+               this.compassRenderer.release();
            } else if (from == ViewMode.LIST) {
-               this.listRenderer.pause();
+               this.listRenderer.release();
            } else {
-               this.detailsRenderer.pause();
+               this.detailsRenderer.recycleBitmaps();
            }
 
            this.touchHandler.setState(this.state);
@@ -237,7 +237,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
                        }
 
                        if (this.showFps) {
-                           String fps = this.fpsCounter.getFps();
+                           String fps = this.fpsCounter.tick();
                            int fpsValue = fps == "" ? 0 : Integer.parseInt(fps);
                            // Three colours for the rate: under 20, 20 to 29, and 30 or more.
                            if(fpsValue < 20) {
@@ -295,7 +295,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    public final void stopTimeLapse() {
        this.state.showGalaxies = true;
        this.state.showGrid = false;
-       CompassRenderer.setUseCustomTime(false);
+       CompassRenderer.setFrozen(false);
    }
 
    public final void setLocation(float latitude, float longitude, float altitude, float declination) {
@@ -312,21 +312,21 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    public final void setObjects(String[] objectData, String[] names, Double[] targets) {
        this.objects = objectData;
        // One more cell than objects: 10 objects give 11 cells.
-       this.touchHandler.setCellSize(objectData.length + 1, this.height);
+       this.touchHandler.computeCellSize(objectData.length + 1, this.height);
        // Only the current view is set up. Setting its second flag lets run() start drawing it.
        if (this.state.active) {
-           this.compassRenderer.setup(this.width, this.height, objectData, this.settings, this.longitude);
+           this.compassRenderer.configure(this.width, this.height, objectData, this.settings, this.longitude);
            this.state.running = true;
            this.orientationSensor.setTargetsWithNames(targets, names);
        }
 
        if (this.state.dataLoaded) {
-           this.listRenderer.setup(this.width, this.height, objectData, this.settings);
+           this.listRenderer.configure(this.width, this.height, objectData, this.settings);
            this.state.refreshPending = true;
        }
 
        if (this.state.animating) {
-           this.detailsRenderer.setup(this.width, this.height, objectData, this.settings, this.state.offset);
+           this.detailsRenderer.configure(this.width, this.height, objectData, this.settings, this.state.offset);
            this.state.dragging = true;
        }
 
@@ -339,14 +339,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
        if (reload) {
            this.dataInitialized = true;
            this.state.mode = category;
-           this.compassRenderer.loadData();
+           this.compassRenderer.resetView();
            this.compassRenderer.applySettings(this.settings);
-           this.compassRenderer.loadLabels(this.objects);
-           this.listRenderer.loadData();
-           this.detailsRenderer.loadData();
+           this.compassRenderer.updateLabels(this.objects);
+           this.listRenderer.rebuildRenderer();
+           this.detailsRenderer.resetRenderer();
            this.compassRenderer.setLabels(this.objects);
            this.orientationSensor.setTargets(targets);
-           this.compassRenderer.resetView();
+           this.compassRenderer.clearTransition();
            this.state.showCompass = true;
        } else {
            if (this.state.active) {
@@ -393,7 +393,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onObjectSelected(int index) {
+   public final void selectRightRow(int index) {
        // state.offset holds the selected object's index. The details view, the 3D, info and
        // Wikipedia actions, and the 3D button all read this index later.
        this.state.offset = index;
@@ -480,49 +480,49 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onListItemSelected(int index) {
+   public final void pressRightRow(int index) {
        this.listRenderer.setSelectedIndex(index);
        this.listRenderer.setSelected(true);
    }
 
    @Override
-   public final void onListItemDeselected() {
+   public final void selectRightRowUp() {
        this.listRenderer.setSelectedIndex(-1);
        this.listRenderer.setSelected(false);
    }
 
    @Override
-   public final void onDetailsClosed() {
+   public final void confirmModeOther() {
        this.switchView(ViewMode.DETAILS, ViewMode.LIST);
    }
 
    @Override
-   public final void onDetailsBackPressed() {
-       this.detailsRenderer.setBackPressed(true);
+   public final void pressModeOther() {
+       this.detailsRenderer.setHighlightSelected(true);
    }
 
    @Override
-   public final void onDetailsBackReleased() {
-       this.detailsRenderer.setBackPressed(false);
+   public final void tapModeOther() {
+       this.detailsRenderer.setHighlightSelected(false);
    }
 
    @Override
-   public final void onListClosed() {
+   public final void confirmFooter() {
        this.switchView(ViewMode.LIST, ViewMode.COMPASS);
    }
 
    @Override
-   public final void onListBackPressed() {
-       this.listRenderer.setBackPressed(true);
+   public final void pressFooter() {
+       this.listRenderer.setPointerFlipped(true);
    }
 
    @Override
-   public final void onListBackReleased() {
-       this.listRenderer.setBackPressed(false);
+   public final void tapFooter() {
+       this.listRenderer.setPointerFlipped(false);
    }
 
    @Override
-   public final void onListOpened() {
+   public final void confirmBottomLeft() {
        // Buttons and actions guarded this way are ignored while state.paused or state.busy is set.
        if (!this.state.paused && !this.state.busy) {
            this.switchView(ViewMode.COMPASS, ViewMode.LIST);
@@ -531,27 +531,27 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onListButtonPressed() {
+   public final void pressBottomLeft() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.setListButtonPressed(true);
+           CompassRenderer.setLeftPressed(true);
        }
 
    }
 
    @Override
-   public final void onListButtonReleased() {
+   public final void tapBottomLeft() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.setListButtonPressed(false);
+           CompassRenderer.setLeftPressed(false);
        }
 
    }
 
    @Override
-   public final void onOpen3dView(int index) {
+   public final void selectLeftRow(int index) {
        // Records are ';'-separated with the name first. The phase is field 4 for PLANETS and field
        // 8 otherwise. If it does not parse as a float, it stays at 100.
        String name = this.objects[index].split(";")[0];
-       if(PlanetUtils.has3dModel(name)) {
+       if(CommonTools.isSolarSystemBody(name)) {
            float phase = 100.0F;
 
            try {
@@ -568,7 +568,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
            // A date is passed only during a time lapse, playing or paused, as "year-MM-dd HH:mm".
            // Calendar months start at 0, hence the +1. Otherwise the date is the empty string.
            if (this.state.showGrid || this.state.showStars) {
-               date = this.state.calendar.get(1) + "-" + PlanetUtils.twoDigits(this.state.calendar.get(2) + 1) + "-" + PlanetUtils.twoDigits(this.state.calendar.get(5)) + " " + PlanetUtils.twoDigits(this.state.calendar.get(11)) + ":" + PlanetUtils.twoDigits(this.state.calendar.get(12));
+               date = this.state.calendar.get(1) + "-" + CommonTools.padTwoDigits(this.state.calendar.get(2) + 1) + "-" + CommonTools.padTwoDigits(this.state.calendar.get(5)) + " " + CommonTools.padTwoDigits(this.state.calendar.get(11)) + ":" + CommonTools.padTwoDigits(this.state.calendar.get(12));
            }
 
            this.activity.start3dView(name, phase, date);
@@ -577,13 +577,13 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onListItemHighlighted(int index) {
+   public final void pressLeftRow(int index) {
        // -1 is always accepted. Any other index is highlighted only when the object has a 3D
        // model, so the highlight appears only where opening a 3D view is possible.
        if (index == -1) {
            this.listRenderer.setHighlightedIndex(index);
            this.listRenderer.setSelected(true);
-       } else if (PlanetUtils.has3dModel(this.objects[index].split(";")[0])) {
+       } else if (CommonTools.isSolarSystemBody(this.objects[index].split(";")[0])) {
            this.listRenderer.setHighlightedIndex(index);
            this.listRenderer.setSelected(true);
        }
@@ -591,18 +591,18 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onListItemUnhighlighted() {
+   public final void selectLeftRowUp() {
        this.listRenderer.setHighlightedIndex(-1);
        this.listRenderer.setSelected(false);
    }
 
    @Override
-   public final void onDetails3dView() {
+   public final void confirmModeBottom() {
        // Same as onOpen3dView, but for the object stored in state.offset, and only for the PLANETS
        // and MYSKY categories.
        if (this.state.mode == CelestialCategory.PLANETS || this.state.mode == CelestialCategory.MYSKY) {
            String name = this.objects[this.state.offset].split(";")[0];
-           if(PlanetUtils.has3dModel(name)) {
+           if(CommonTools.isSolarSystemBody(name)) {
                float phase = 100.0F;
 
                try {
@@ -617,7 +617,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
 
                String date = "";
                if (this.state.showGrid || this.state.showStars) {
-                   date = this.state.calendar.get(1) + "-" + PlanetUtils.twoDigits(this.state.calendar.get(2) + 1) + "-" + PlanetUtils.twoDigits(this.state.calendar.get(5)) + " " + PlanetUtils.twoDigits(this.state.calendar.get(11)) + ":" + PlanetUtils.twoDigits(this.state.calendar.get(12));
+                   date = this.state.calendar.get(1) + "-" + CommonTools.padTwoDigits(this.state.calendar.get(2) + 1) + "-" + CommonTools.padTwoDigits(this.state.calendar.get(5)) + " " + CommonTools.padTwoDigits(this.state.calendar.get(11)) + ":" + CommonTools.padTwoDigits(this.state.calendar.get(12));
                }
 
                this.activity.start3dView(name, phase, date);
@@ -627,58 +627,58 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void on3dButtonPressed() {
-       if (PlanetUtils.has3dModel(this.objects[this.state.offset].split(";")[0])) {
-           this.detailsRenderer.set3dButtonPressed(true);
+   public final void pressModeBottom() {
+       if (CommonTools.isSolarSystemBody(this.objects[this.state.offset].split(";")[0])) {
+           this.detailsRenderer.setShowOutlines(true);
        }
 
    }
 
    @Override
-   public final void on3dButtonReleased() {
-       if (PlanetUtils.has3dModel(this.objects[this.state.offset].split(";")[0])) {
-           this.detailsRenderer.set3dButtonPressed(false);
+   public final void tapModeBottom() {
+       if (CommonTools.isSolarSystemBody(this.objects[this.state.offset].split(";")[0])) {
+           this.detailsRenderer.setShowOutlines(false);
        }
 
    }
 
    @Override
-   public final void onWikipediaClicked() {
+   public final void confirmModeTop() {
        // Opens the mobile Wikipedia page for the object in state.offset with an ACTION_VIEW
        // intent.
-       String name = this.detailsRenderer.getWikiName(this.state.offset);
+       String name = this.detailsRenderer.describeItem(this.state.offset);
        CompassActivity compassActivity = this.activity;
        Uri uri = Uri.parse("http://en.m.wikipedia.org/wiki/" + name);
        compassActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
    }
 
    @Override
-   public final void onWikipediaButtonPressed() {
-       this.detailsRenderer.setWikiButtonPressed(true);
+   public final void pressModeTop() {
+       this.detailsRenderer.setUseAltWiki(true);
    }
 
    @Override
-   public final void onWikipediaButtonReleased() {
-       this.detailsRenderer.setWikiButtonPressed(false);
+   public final void tapModeTop() {
+       this.detailsRenderer.setUseAltWiki(false);
    }
 
    @Override
-   public final void onInfoClicked() {
+   public final void confirmModeMiddle() {
        this.activity.showObjectInfo(this.objects[this.state.offset].split(";")[0], this.state.mode);
    }
 
    @Override
-   public final void onInfoButtonPressed() {
-       this.detailsRenderer.setInfoButtonPressed(true);
+   public final void pressModeMiddle() {
+       this.detailsRenderer.setShowOverlay(true);
    }
 
    @Override
-   public final void onInfoButtonReleased() {
-       this.detailsRenderer.setInfoButtonPressed(false);
+   public final void tapModeMiddle() {
+       this.detailsRenderer.setShowOverlay(false);
    }
 
    @Override
-   public final void onMenuClicked() {
+   public final void confirmOther() {
        if (!this.state.paused && !this.state.busy) {
            this.activity.returnToSelection(true, this.state.label, this.state.mode.toString(), false);
        }
@@ -686,101 +686,101 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onMenuButtonPressed() {
+   public final void pressOther() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.setMenuButtonPressed(true);
+           CompassRenderer.setRightPressed(true);
        }
 
    }
 
    @Override
-   public final void onMenuButtonReleased() {
+   public final void tapBottomRight() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.setMenuButtonPressed(false);
+           CompassRenderer.setRightPressed(false);
        }
 
    }
 
    @Override
-   public final void onZoomChanged(float zoom) {
+   public final void onZoom(float zoom) {
        CompassRenderer.setZoom(zoom);
    }
 
    @Override
-   public final void onManualModeToggled() {
+   public final void confirmBottomMiddle() {
        // showMilkyWay holds manual-compass mode. It also decides whether the mode button drives
        // steps or speed.
        if (this.state.showMilkyWay) {
            this.state.showMilkyWay = false;
-           CompassRenderer.enableWorldRotationOverride(false);
-           this.orientationSensor.setManualCompass(false);
+           CompassRenderer.setBottomBarMode(false);
+           this.orientationSensor.setReferenceEnabled(false);
        } else {
            this.state.showMilkyWay = true;
-           CompassRenderer.enableWorldRotationOverride(true);
-           this.orientationSensor.setManualCompass(true);
+           CompassRenderer.setBottomBarMode(true);
+           this.orientationSensor.setReferenceEnabled(true);
        }
 
    }
 
    @Override
-   public final void onModeButtonPressed() {
+   public final void pressBottomMiddle() {
        if (this.state.showMilkyWay) {
-           CompassRenderer.setSteps(true);
+           CompassRenderer.setSecondPressed(true);
        } else {
-           CompassRenderer.setSpeed(true);
+           CompassRenderer.setMiddlePressed(true);
        }
 
    }
 
    @Override
-   public final void onModeButtonReleased() {
+   public final void tapBottomMiddle() {
        if (this.state.showMilkyWay) {
-           CompassRenderer.setSteps(false);
+           CompassRenderer.setSecondPressed(false);
        } else {
-           CompassRenderer.setSpeed(false);
+           CompassRenderer.setMiddlePressed(false);
        }
 
    }
 
    @Override
-   public final void onScrollUpPressed() {
+   public final void onZoomInDown() {
        // Pressing one scroll direction releases the other, so up and down are never active
        // together. The gyro direction passed is +1 for up and -1 for down.
        this.state.showEdge = true;
        this.orientationSensor.setGyroParameters(true, 1);
-       this.compassRenderer.setScrollUp(true);
-       this.compassRenderer.setScrollDown(false);
+       this.compassRenderer.setNightMode(true);
+       this.compassRenderer.setGuidesVisible(false);
    }
 
    @Override
-   public final void onScrollUpReleased() {
+   public final void onZoomInUp() {
        this.state.showEdge = false;
        this.orientationSensor.setGyroParameters(false, 1);
-       this.compassRenderer.setScrollUp(false);
+       this.compassRenderer.setNightMode(false);
    }
 
    @Override
-   public final void onScrollDownPressed() {
+   public final void onZoomOutDown() {
        this.state.showSky = true;
        this.orientationSensor.setGyroParameters(true, -1);
-       this.compassRenderer.setScrollDown(true);
-       this.compassRenderer.setScrollUp(false);
+       this.compassRenderer.setGuidesVisible(true);
+       this.compassRenderer.setNightMode(false);
    }
 
    @Override
-   public final void onScrollDownReleased() {
+   public final void onZoomOutUp() {
        this.state.showSky = false;
        this.orientationSensor.setGyroParameters(false, -1);
-       this.compassRenderer.setScrollDown(false);
+       this.compassRenderer.setGuidesVisible(false);
    }
 
    @Override
-   public final void onScale(float scale) {
-       this.compassRenderer.applyScale(scale);
+   public final void onRotate(float scale) {
+       this.compassRenderer.setRoseRotation(scale);
    }
 
    @Override
-   public final void onZoomInStarted() {
+   public final void confirmBottomLeftBand() {
        if (!this.state.paused) {
            this.compassRenderer.startZoom(true);
        }
@@ -788,7 +788,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onZoomOutStarted() {
+   public final void confirmBottomRightBand() {
        if (!this.state.busy) {
            this.compassRenderer.startZoom(false);
        }
@@ -796,24 +796,24 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onPlayButtonPressed() {
+   public final void pressToolbar4() {
        if (!this.state.paused && !this.state.busy) {
            if (this.state.showGrid) {
-               CompassRenderer.pressPauseButton();
+               CompassRenderer.pressSouth();
            } else {
-               CompassRenderer.pressPlayButton();
+               CompassRenderer.pressEast();
            }
 
        }
    }
 
    @Override
-   public final void onPlayButtonReleased() {
+   public final void tapToolbar4() {
        if (!this.state.paused && !this.state.busy) {
            if (this.state.showGrid) {
-               CompassRenderer.releasePauseButton();
+               CompassRenderer.releaseSouth();
            } else {
-               CompassRenderer.releasePlayButton();
+               CompassRenderer.releaseEast();
            }
 
        }
@@ -825,20 +825,20 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
     * time lapse is built from TimeLapseSettings.
     */
    @Override
-   public final void onPlayClicked() {
+   public final void confirmToolbar4() {
        if (!this.state.paused && !this.state.busy) {
            if (this.state.showGrid) {
                this.state.showGrid = false;
                this.state.showStars = true;
                this.activity.setCalcEnabled(true);
-               CompassRenderer.setUseCustomTime(false);
-               CompassRenderer.setPlayState(1);
+               CompassRenderer.setFrozen(false);
+               CompassRenderer.setTouchMode(1);
            } else if (this.state.showStars) {
                this.state.showGrid = true;
                this.state.showStars = false;
                this.activity.setCalcEnabled(false);
-               CompassRenderer.setUseCustomTime(true);
-               CompassRenderer.setPlayState(2);
+               CompassRenderer.setFrozen(true);
+               CompassRenderer.setTouchMode(2);
            } else {
                this.state.showGalaxies = false;
                Calendar start = Calendar.getInstance();
@@ -872,19 +872,19 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
 
                // Math.abs keeps the duration positive even when the end lies before the start. A
                // 12-hour window gives 43,200,000 ms.
-               CompassRenderer.setDuration(Math.abs(end.getTimeInMillis() - start.getTimeInMillis()));
+               CompassRenderer.setTimeRange(Math.abs(end.getTimeInMillis() - start.getTimeInMillis()));
                CompassRenderer.setStartTime(start.getTimeInMillis());
                this.activity.setTimeRange(start, end, this.timeLapseSpeed);
                this.state.showGrid = true;
                // Custom time is switched on for the compass renderer and for both other renderers,
                // so all three views show the same time-lapse clock. onStopClicked switches all
                // three back.
-               CompassRenderer.setUseCustomTime(true);
+               CompassRenderer.setFrozen(true);
                CompassRenderer.setTargetTime(start);
-               this.compassRenderer.setTimeLapseActive(true);
+               this.compassRenderer.setExpandedLayout(true);
                this.listRenderer.setUseCustomTime(true);
                this.detailsRenderer.setUseCustomTime(true);
-               CompassRenderer.setPlayState(2);
+               CompassRenderer.setTouchMode(2);
                return;
            }
 
@@ -892,55 +892,55 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onStopButtonPressed() {
+   public final void pressToolbar2() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.pressStopButton();
+           CompassRenderer.pressMidRing();
        }
    }
 
    @Override
-   public final void onStopButtonReleased() {
+   public final void tapToolbar2() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.releaseStopButton();
+           CompassRenderer.releaseMidRing();
        }
    }
 
    @Override
-   public final void onStopClicked() {
+   public final void confirmToolbar2() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.stopPlayback();
-           CompassRenderer.setUseCustomTime(false);
+           CompassRenderer.clearSavedStates();
+           CompassRenderer.setFrozen(false);
            this.activity.refreshCalculator();
-           this.compassRenderer.setTimeLapseActive(false);
+           this.compassRenderer.setExpandedLayout(false);
            this.listRenderer.setUseCustomTime(false);
            this.detailsRenderer.setUseCustomTime(false);
            this.activity.setCalcEnabled(false);
            this.state.showGrid = false;
            this.state.showStars = false;
-           CompassRenderer.setPlayState(1);
+           CompassRenderer.setTouchMode(1);
        }
    }
 
    @Override
-   public final void onRotateButtonPressed() {
+   public final void pressToolbar3() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.pressRotateButton();
+           CompassRenderer.pressWest();
        }
    }
 
    @Override
-   public final void onRotateButtonReleased() {
+   public final void tapToolbar3() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.releaseRotateButton();
+           CompassRenderer.releaseWest();
        }
    }
 
    @Override
-   public final void onRotateClicked() {
+   public final void confirmToolbar3() {
        if (!this.state.paused && !this.state.busy) {
            this.state.showGrid = false;
            this.state.showStars = true;
-           CompassRenderer.stopPlayback();
+           CompassRenderer.clearSavedStates();
            this.activity.setCalcEnabled(true);
            // A rotateStep of 0 means it was never set, so the step falls back to 3600, the same
            // default the settings dialog shows.
@@ -950,30 +950,30 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
                this.activity.rotateBy(Float.valueOf(TimeLapseSettings.rotateStep));
            }
 
-           CompassRenderer.setPlayState(1);
+           CompassRenderer.setTouchMode(1);
        }
    }
 
    @Override
-   public final void onTiltButtonPressed() {
+   public final void pressToolbar5() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.pressTiltButton();
+           CompassRenderer.pressNorth();
        }
    }
 
    @Override
-   public final void onTiltButtonReleased() {
+   public final void tapToolbar5() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.releaseTiltButton();
+           CompassRenderer.releaseNorth();
        }
    }
 
    @Override
-   public final void onTiltClicked() {
+   public final void confirmToolbar5() {
        if (!this.state.paused && !this.state.busy) {
            this.state.showGrid = false;
            this.state.showStars = true;
-           CompassRenderer.stopPlayback();
+           CompassRenderer.clearSavedStates();
            this.activity.setCalcEnabled(true);
            // As in onRotateClicked, a tiltStep of 0 falls back to 3600.
            if (TimeLapseSettings.tiltStep == 0.0F) {
@@ -982,47 +982,47 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
                this.activity.setTilt(TimeLapseSettings.tiltStep);
            }
 
-           CompassRenderer.setPlayState(1);
+           CompassRenderer.setTouchMode(1);
        }
    }
 
    @Override
-   public final void onTrackButtonPressed() {
-       CompassRenderer.pressTrackButton();
+   public final void pressMenuButton() {
+       CompassRenderer.pressTop();
    }
 
    @Override
-   public final void onTrackButtonReleased() {
-       CompassRenderer.releaseTrackButton();
+   public final void tapMenuButton() {
+       CompassRenderer.releaseTop();
    }
 
    @Override
-   public final void onTrackClicked() {
+   public final void confirmMenuButton() {
        // Tracking sets play state 1, and untracking sets play state 0.
-       this.compassRenderer.setTracking(1);
+       this.compassRenderer.startSwipe(1);
        this.state.tracking = true;
-       CompassRenderer.setPlayState(1);
+       CompassRenderer.setTouchMode(1);
    }
 
    @Override
-   public final void onUntrackButtonPressed() {
-       CompassRenderer.pressUntrackButton();
+   public final void pressToolbar6() {
+       CompassRenderer.pressLeftRing();
    }
 
    @Override
-   public final void onUntrackButtonReleased() {
-       CompassRenderer.releaseUntrackButton();
+   public final void tapToolbar6() {
+       CompassRenderer.releaseLeftRing();
    }
 
    @Override
-   public final void onUntrackClicked() {
-       this.compassRenderer.setTracking(-1);
+   public final void confirmToolbar6() {
+       this.compassRenderer.startSwipe(-1);
        this.state.tracking = false;
-       CompassRenderer.setPlayState(0);
+       CompassRenderer.setTouchMode(0);
    }
 
    @Override
-   public final void onTimeLapseSettingsClicked() {
+   public final void confirmToolbar1() {
        if (!this.state.paused && !this.state.busy) {
            // values layout: 0 to 4 are start year, month, day, hour and minute; 5 to 9 are the
            // same for the end; 10 is speed, 11 tilt step, 12 rotate step and 13 autoRepeat. Months
@@ -1081,21 +1081,21 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
    }
 
    @Override
-   public final void onSettingsButtonPressed() {
+   public final void pressToolbar1() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.pressSettingsButton();
+           CompassRenderer.pressCenter();
        }
    }
 
    @Override
-   public final void onSettingsButtonReleased() {
+   public final void tapToolbar1() {
        if (!this.state.paused && !this.state.busy) {
-           CompassRenderer.releaseSettingsButton();
+           CompassRenderer.releaseCenter();
        }
    }
 
    @Override
-   public final void onCloseRequested() {
+   public final void finish() {
        // Closing is ignored while the compass ring is shown. Sensors are stopped before leaving.
        // Only the details view passes its category and true.
        if (!this.state.showCompassRing) {
@@ -1108,8 +1108,18 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
        }
    }
 
+   /**
+    * A playing time lapse pauses when an object passes its highest altitude.
+    */
    @Override
-   public final void onObjectHighlighted(int index) {
+   public final void onElevationPeak() {
+       if (this.state.showGrid) {
+           this.confirmToolbar4();
+       }
+   }
+
+   @Override
+   public final void setProgress(int index) {
        int compassIndex = 0;
        if (this.state.active) {
            if (this.state.mode == CelestialCategory.PLANETS) {
@@ -1146,18 +1156,18 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
                        break;
                }
 
-               CompassRenderer.setHighlightedIndex(compassIndex);
+               CompassRenderer.setSelectedIndex(compassIndex);
            } else {
-               CompassRenderer.setHighlightedIndex(index);
+               CompassRenderer.setSelectedIndex(index);
            }
        }
    }
 
    @Override
-   public final void onHighlightCleared() {
+   public final void begin() {
        // -1 clears the highlight. It only applies while the compass view is current.
        if (this.state.active) {
-           CompassRenderer.setHighlightedIndex(-1);
+           CompassRenderer.setSelectedIndex(-1);
        }
    }
 }

@@ -14,6 +14,8 @@ public final class CompassRendererState
 	public boolean showPlanets = false;
 	public boolean nightMode = false;
     public boolean paused = false;
+    public boolean busy = false;
+    public boolean tracking = false;
     /**
      * Volatile, so a write on one thread is seen by others. The plain flags have no such
      * guarantee.

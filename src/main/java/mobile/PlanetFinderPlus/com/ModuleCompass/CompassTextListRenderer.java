@@ -103,11 +103,11 @@ public final class CompassTextListRenderer {
 		this.width = width;
 		this.labels = labels;
 		magnitudes = parseMagnitudes(labels);
-		nightMode = playerSettings.getStartDate();
+		nightMode = playerSettings.isNightMode();
 		if (nightMode) {
-			paints.initPaints();
+			paints.CreateNightPaints();
 		} else {
-			paints.initGradientPaints();
+			paints.CreateColorPaints();
 		}
 		int numberofrows = this.labels.length + 1;
 

@@ -57,7 +57,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 
 	@Override
-	public final void releaseResources(int viewmode){
+	public final void setDisplayMode(int viewmode){
 		
 		// The sheet must already be loaded. Event bitmaps exist only when loadResources ran with
 		// ViewMode.EVENTS, so viewmode here must match the value passed to loadResources.
@@ -76,7 +76,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final void loadResources(int viewmode){
+	public final void removeAt(int viewmode){
 				
 		sheet = BitmapFactory.decodeResource(context.getResources(), R.drawable.galaxies);
 		
@@ -92,7 +92,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setupLayout(float azimuth, String[] subject){
+	public final void setLabels(float azimuth, String[] subject){
 			
 		// Ring radius is 70% of half the width. width/2 is integer division; e.g. width 480 gives
 		// 240 - 72 = 168.
@@ -123,7 +123,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setSubjects(int viewmode, boolean update, String[] subject){
+	public final void setTextVisible(int viewmode, boolean update, String[] subject){
 		
 		dataRows = subject;
 		
@@ -142,7 +142,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setEventSubjects(int scroll, boolean eStatus, String[] subject){
+	public final void setNamesAt(int scroll, boolean eStatus, String[] subject){
 				
 		dataRows = subject;
 		
@@ -179,7 +179,7 @@ public final class GalaxyCompass implements Renderer {
 	 * be 0..9.
 	 */
 	@Override
-	public final void setSubjectData(int objectCount, String[] data, float azimuth) {
+	public final void setLabelsAt(int objectCount, String[] data, float azimuth) {
 		
 		//altitude
 		if(data[2].length() > 5){
@@ -217,24 +217,24 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setDataRows(String[] subject){
+	public final void setItems(String[] subject){
 		
 		dataRows = subject;
 		
 	}
 		
 	@Override
-	public final void drawBackground(Canvas canvas, boolean eStatus, boolean viewmode){
+	public final void drawHud(Canvas canvas, boolean eStatus, boolean viewmode){
 		canvas.drawRGB(0,0,0);
 	}
 	
 	@Override
-	public final void drawDial(Canvas canvas, int landscapeMod, boolean viewmode) {
+	public final void drawStars(Canvas canvas, int landscapeMod, boolean viewmode) {
 		canvas.drawBitmap((Bitmap) sheet, detailRect, dialRect, paints.backgroundPaint);
 	}
 	
 	@Override
-	public void drawCells(Canvas canvas, boolean landscapeMod, boolean viewmode, int selectedCell, Rect[] radar, Rect[] landscape) {
+	public void drawButtons(Canvas canvas, boolean landscapeMod, boolean viewmode, int selectedCell, Rect[] radar, Rect[] landscape) {
 		
 		Bitmap b = sheet;
 		
@@ -263,7 +263,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public void drawEventCell(Canvas canvas, Rect[] mEventClips, int scroll, int id, boolean eStatus) {
+	public void drawRects(Canvas canvas, Rect[] mEventClips, int scroll, int id, boolean eStatus) {
 		Bitmap b = sheet;
 		
 		if(eStatus == true){
@@ -275,7 +275,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public void drawEvent(Canvas canvas, Rect[] mEventClips, Rect[] rectF, int scroll, boolean eStatus, boolean small, int id) {
+	public void drawLayers(Canvas canvas, Rect[] mEventClips, Rect[] rectF, int scroll, boolean eStatus, boolean small, int id) {
 		Bitmap b = sheet;
 			
 			if(eStatus == true){
@@ -294,12 +294,12 @@ public final class GalaxyCompass implements Renderer {
 	}
 
 	@Override
-	public final void drawOverlay(Canvas canvas, boolean smallView, float fontScale) {
+	public final void drawOrbits(Canvas canvas, boolean smallView, float fontScale) {
 		return;
 	}
 	
 	@Override
-	public final void drawDetails(Canvas canvas, boolean small, boolean viewmode, int id, int replacement, float fontScale) {
+	public final void drawCompass(Canvas canvas, boolean small, boolean viewmode, int id, int replacement, float fontScale) {
 		
 		// delete clamps its end to the current length, so this empties the shared builder whenever
 		// the previous text was at most 50 characters.
@@ -331,7 +331,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public void drawListEntry(Canvas canvas, boolean landscapeMod, int i, double scaler, int autoScroll){
+	public void drawGrid(Canvas canvas, boolean landscapeMod, int i, double scaler, int autoScroll){
 
 		textBuilder.delete(0, 50);
 		
@@ -371,7 +371,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final void drawTypeLabel(Canvas canvas, int w, String[] subject){
+	public final void drawNames(Canvas canvas, int w, String[] subject){
 		
 		// Example: w 40, width 480 gives y = 228 + 270 = 498.
 		canvas.drawText("Galaxy type:", 0, (int) (w*5.7 + width*0.5625), paints.textLeftPaint);
@@ -380,7 +380,7 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final String getSubjectKey(int i){
+	public final String getNameAt(int i){
 	
 		String data = null;
 		
@@ -424,12 +424,12 @@ public final class GalaxyCompass implements Renderer {
 	}
 	
 	@Override
-	public final String getTitle() {
+	public final String getLabel() {
 		return "Brightest galaxies";
 	}
 	
 	@Override
-	public final boolean isAvailable(int id){
+	public final boolean isVisible(int id){
 		return true;
 	}
 	

@@ -69,10 +69,10 @@ public final class GalaxyModule implements Renderer {
 	}
 
 	@Override
-	public final void releaseResources(int flipflop) {
+	public final void setDisplayMode(int flipflop) {
 		// After this, the sheet must not be drawn until loadResources decodes it again.
 		galaxySheet.recycle();
-		if (flipflop == ShipType.EVENTS ) {
+		if (flipflop == ViewMode.EVENTS ) {
 			eventIcon.getBitmap().recycle();
 			eventIconAlt.getBitmap().recycle();
 		}
@@ -85,7 +85,7 @@ public final class GalaxyModule implements Renderer {
 	}
 
 	@Override
-	public final void loadResources(int flipflop) {
+	public final void removeAt(int flipflop) {
 
 		galaxySheet = BitmapFactory.decodeResource(context.getResources(), R.drawable.galaxies);
 
@@ -93,9 +93,9 @@ public final class GalaxyModule implements Renderer {
 		cellHeight = galaxySheet.getHeight() / 4;
 		cellWidth = galaxySheet.getWidth() / 5;
 
-		// The event icons exist only when loaded with ShipType.EVENTS. updateEventRecords and
+		// The event icons exist only when loaded with ViewMode.EVENTS. updateEventRecords and
 		// drawEventObject need them, and releaseResources must get the same flipflop.
-		if (flipflop == ShipType.EVENTS ) {
+		if (flipflop == ViewMode.EVENTS ) {
 			eventIcon = (BitmapDrawable)  BitmapDrawable.createFromStream(
 					context.getResources().openRawResource(R.raw.rtsevents),
 					context.getResources().getResourceName(R.raw.rtsevents));
@@ -107,7 +107,7 @@ public final class GalaxyModule implements Renderer {
 	}
 
 	@Override
-	public final void initLayout(float density, String[] trackingSettings) {
+	public final void setLabels(float density, String[] trackingSettings) {
 		// altcenter is 70% of half the screen width, using integer halving. With screenWidth 480
 		// that is 240 - 72 = 168.
 		float altcenter = (float) ((screenWidth / 2)  - (0.3 * (screenWidth / 2)));
@@ -144,7 +144,7 @@ public final class GalaxyModule implements Renderer {
 	}
 
 	@Override
-	public final void updateRecords(int selectedIndex, boolean hudVisible,
+	public final void setTextVisible(int selectedIndex, boolean hudVisible,
 			String[] trkGrdRecords) {
 		this.records = trkGrdRecords;
 		cellRects[0] = new Rect(0, 0, cellWidth, cellHeight);
@@ -173,7 +173,7 @@ public final class GalaxyModule implements Renderer {
 	}
 
 	@Override
-	public final void updateEventRecords(int selectedIndex, boolean onEvent,
+	public final void setNamesAt(int selectedIndex, boolean onEvent,
 			String[] evRecords) {
 		
 		this.records = evRecords;
@@ -225,7 +225,7 @@ public final class GalaxyModule implements Renderer {
 	}
 
     @Override
-    public final void selectObject(int selectedIndex, String[] selectedPlayer, float density) {
+    public final void setLabelsAt(int selectedIndex, String[] selectedPlayer, float density) {
     	// Fields used here: 0 is name, 2 is altitude, 5 is magnitude, 6 is distance and 7 is
     	// spectral type.
     	colorFilters[selectedIndex] = CompassPaints.spectralTypeFilter(selectedPlayer[7]);
@@ -258,23 +258,23 @@ public final class GalaxyModule implements Renderer {
     }
     
 	@Override
-	public final void setRecords(String[] trgRecords) {
+	public final void setItems(String[] trgRecords) {
 		this.records = trgRecords;
 	}
 	
 	@Override
-	public final void drawBackground(android.graphics.Canvas canvas, boolean onEvent, boolean hudVisible) {
+	public final void drawHud(android.graphics.Canvas canvas, boolean onEvent, boolean hudVisible) {
 		canvas.drawRGB(0, 0, 0);
 	}
 	
 	@Override
-	public final void drawCenter(android.graphics.Canvas canvas, int objectIndex,
+	public final void drawStars(android.graphics.Canvas canvas, int objectIndex,
 			boolean hudVisible) {
 		canvas.drawBitmap(galaxySheet, sourceRect, centerRect, palette.backgroundPaint);
 	}
 
     @Override
-    public final void drawObjects(android.graphics.Canvas canvas, boolean onEvent, boolean hudVisible, int objectIndex, Rect[] aziRects, Rect[] altRects) {
+    public final void drawButtons(android.graphics.Canvas canvas, boolean onEvent, boolean hudVisible, int objectIndex, Rect[] aziRects, Rect[] altRects) {
 
     	for (int i = 0; i < slotCount; i++) {
     		
@@ -297,12 +297,12 @@ public final class GalaxyModule implements Renderer {
     }
     
     @Override
-    public final void drawObject(android.graphics.Canvas canvas, Rect[] aziRects, int index, int arg3, boolean hudVisible) {
+    public final void drawRects(android.graphics.Canvas canvas, Rect[] aziRects, int index, int arg3, boolean hudVisible) {
     	canvas.drawBitmap(galaxySheet, cellRects[spriteIndex[index]], aziRects[index], palette.backgroundPaint);
     } 
     
     @Override
-    public final void drawEventObject(android.graphics.Canvas canvas, Rect[] aziRects, Rect[] altRects, int objectIndex, boolean onEvent, boolean hudVisible, int mode) {
+    public final void drawLayers(android.graphics.Canvas canvas, Rect[] aziRects, Rect[] altRects, int objectIndex, boolean onEvent, boolean hudVisible, int mode) {
 
     	canvas.drawBitmap(galaxySheet, cellRects[spriteIndex[objectIndex]], aziRects[objectIndex], palette.backgroundPaint);
     	
@@ -314,12 +314,12 @@ public final class GalaxyModule implements Renderer {
     }
     
     @Override
-    public final void drawOverlay(android.graphics.Canvas canvas, boolean onEvent, float density) {
+    public final void drawOrbits(android.graphics.Canvas canvas, boolean onEvent, float density) {
     	
     }
     
 	@Override
-    public final void drawObjectLabel(android.graphics.Canvas canvas, boolean hudVisible, boolean compact, int cX, int y,
+    public final void drawCompass(android.graphics.Canvas canvas, boolean hudVisible, boolean compact, int cX, int y,
     		float density) {
     	
     	// textBuilder is static and shared. This drops up to the first 50 characters left by the
@@ -384,7 +384,7 @@ public final class GalaxyModule implements Renderer {
     }
     
 	@Override
-    public final void drawListEntry(android.graphics.Canvas canvas, boolean hudVisible, int caseId,               
+    public final void drawGrid(android.graphics.Canvas canvas, boolean hudVisible, int caseId,               
     		double y, int mult) {
     	
 		float  degreesAzimuth,  degreesAltitude;
@@ -466,19 +466,19 @@ public final class GalaxyModule implements Renderer {
     }
 
 	@Override
-	public final void drawDetails(android.graphics.Canvas canvas, int mult, String[] trgRec) {
+	public final void drawNames(android.graphics.Canvas canvas, int mult, String[] trgRec) {
    		canvas.drawText("Galaxy type:", 0, (int) ((mult * 5.7) + (screenWidth * .5625)), palette.textLeftPaint);
 		// Field 7, the type, is drawn at x = screenWidth on the same baseline as its caption.
 		canvas.drawText(trgRec[7], screenWidth, (int) ((mult * 5.7) + (screenWidth * .5625)), palette.textRightFillPaint);
 	}
 	
 	@Override
-	public final boolean isAvailable(int flipflop) {
+	public final boolean isVisible(int flipflop) {
 		return true;
 	}
 
     @Override
-    public final String getArticleName(int type) {
+    public final String getNameAt(int type) {
 	    String constellation;
 		
 		// Cases 0 to 9 follow the slot order. Any other type falls back to the case-0 name.
@@ -522,7 +522,7 @@ public final class GalaxyModule implements Renderer {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getLabel() {
 		return "Closest galaxies";		
 	}
 }

@@ -35,17 +35,17 @@ final class MaxElevationToast implements Runnable {
         // maxDate needs three '-'-separated parts with a numeric month. The month is zero-based,
         // so 0 shows as 1.
         String[] dateParts = this.maxDate.split("-");
-        String startDate = (dateParts[0] + "-" + CommonTools.formatDatePart(Integer.parseInt(dateParts[1]) + 1) + "-" + dateParts[2]);
-        // The window ends at TargetMillis as read when this runs. Duration 1 equals
+        String startDate = (dateParts[0] + "-" + CommonTools.padTwoDigits(Integer.parseInt(dateParts[1]) + 1) + "-" + dateParts[2]);
+        // The window ends at targetTime as read when this runs. Duration 1 equals
         // Toast.LENGTH_LONG.
         Toast.makeText(
         		context,
-                name + " reached maximum between: " + startDate + " and " + (CompassRenderer.TargetMillis.get(Calendar.YEAR) + "-" + (CompassRenderer
-				.twoDigits(CompassRenderer.TargetMillis.get(Calendar.MONTH) + 1)) + "-" + (CompassRenderer
-				.twoDigits(CompassRenderer.TargetMillis.get(Calendar.DATE))) + " " + (CompassRenderer
-				.twoDigits(CompassRenderer.TargetMillis.get(Calendar.HOUR_OF_DAY))) + ":" + (CompassRenderer
-				.twoDigits(CompassRenderer.TargetMillis.get(Calendar.MINUTE))) + ":" + (CompassRenderer
-				.twoDigits(CompassRenderer.TargetMillis.get(Calendar.SECOND)))) + ". Maximum elevation is between: " + Float.toString(max) + " and " + Float.toString(min) + " degrees",
+                name + " reached maximum between: " + startDate + " and " + (CompassRenderer.targetTime.get(Calendar.YEAR) + "-" + (CompassRenderer
+				.padTime(CompassRenderer.targetTime.get(Calendar.MONTH) + 1)) + "-" + (CompassRenderer
+				.padTime(CompassRenderer.targetTime.get(Calendar.DATE))) + " " + (CompassRenderer
+				.padTime(CompassRenderer.targetTime.get(Calendar.HOUR_OF_DAY))) + ":" + (CompassRenderer
+				.padTime(CompassRenderer.targetTime.get(Calendar.MINUTE))) + ":" + (CompassRenderer
+				.padTime(CompassRenderer.targetTime.get(Calendar.SECOND)))) + ". Maximum elevation is between: " + Float.toString(max) + " and " + Float.toString(min) + " degrees",
                 1).show();
     }
 }

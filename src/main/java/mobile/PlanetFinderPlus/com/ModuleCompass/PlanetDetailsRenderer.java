@@ -241,9 +241,9 @@ public final class PlanetDetailsRenderer {
 		showAnnotations = settings.isShowAnnotations();
 
 		if (nightMode)
-			renderPaints.initPaints();
+			renderPaints.CreateNightPaints();
 		else
-			renderPaints.initGradientPaints();
+			renderPaints.CreateColorPaints();
 
 		// Integer row height: the top tenth of the screen is left out and the rest is split into
 		// one row per name plus five. Example: height 800 with 4 names gives (800 - 80) / 9 = 80.
@@ -975,7 +975,7 @@ public final class PlanetDetailsRenderer {
 						renderPaints.accentPaint);
 			else
 				canvas.drawBitmap(compassBitmap, highlightRect, backButtonRect,
-						renderPaints.defaultPaint);
+						renderPaints.backgroundPaint);
 
 		} catch (Exception e) {
 			Log.i(logTag, "Exception happened in draw, error is: "

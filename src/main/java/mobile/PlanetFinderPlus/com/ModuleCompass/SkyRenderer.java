@@ -117,12 +117,12 @@ implements Renderer {
     }
 
     /**
-     * nightMode takes whatever getStartDate returns. When it is true, every STAR draws with
+     * nightMode follows the night-mode setting. When it is true, every STAR draws with
      * highlightFilter instead of its spectral filter.
      */
     @Override
     public final void applySettings(PlayerSettings p) {
-        this.nightMode = p.getStartDate();
+        this.nightMode = p.isNightMode();
     }
 
     /**
@@ -380,7 +380,7 @@ implements Renderer {
      * ring, and milk == -1 means no ring.
      */
     @Override
-    public final void drawLayers(Canvas c, boolean hud, boolean occlusion, int milk, Rect[] s, Rect[] d) {
+    public final void drawButtons(Canvas c, boolean hud, boolean occlusion, int milk, Rect[] s, Rect[] d) {
         int n = 0;
         while (n < maxStars) {
             Rect rect = s[n];
@@ -482,7 +482,7 @@ implements Renderer {
      * hits[milk] and a marker.
      */
     @Override
-    public final void drawButtons(Canvas c, Rect[] rects, Rect[] hits, int milk, boolean lay, boolean isWatched, int distance) {
+    public final void drawLayers(Canvas c, Rect[] rects, Rect[] hits, int milk, boolean lay, boolean isWatched, int distance) {
         if (this.objectTypes[milk].equals("STAR")) {
             if (this.nightMode) {
                 this.paints.darkBackgroundPaint.setColorFilter(this.highlightFilter);

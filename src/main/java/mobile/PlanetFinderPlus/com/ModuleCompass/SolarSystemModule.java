@@ -212,21 +212,21 @@ public final class SolarSystemModule implements Renderer
       {
         if (i == 5)
         {
-          extraIcons[0].setColorFilter(paintSet.nightFilter);
-          extraIconsHighlight[0].setColorFilter(paintSet.nightFilter);
+          extraIcons[0].setColorFilter(paintSet.redFilter);
+          extraIconsHighlight[0].setColorFilter(paintSet.redFilter);
         }
         if (i == 6)
         {
-          extraIcons[1].setColorFilter(paintSet.nightFilter);
-          extraIconsHighlight[1].setColorFilter(paintSet.nightFilter);
+          extraIcons[1].setColorFilter(paintSet.redFilter);
+          extraIconsHighlight[1].setColorFilter(paintSet.redFilter);
         }
         if (i == 0)
         {
-          extraIcons[2].setColorFilter(paintSet.nightFilter);
-          extraIconsHighlight[2].setColorFilter(paintSet.nightFilter);
+          extraIcons[2].setColorFilter(paintSet.redFilter);
+          extraIconsHighlight[2].setColorFilter(paintSet.redFilter);
         }
-        planetIcons[i].setColorFilter(paintSet.nightFilter);
-        planetIconsHighlight[i].setColorFilter(paintSet.nightFilter);
+        planetIcons[i].setColorFilter(paintSet.redFilter);
+        planetIconsHighlight[i].setColorFilter(paintSet.redFilter);
       }
       else
       {
@@ -284,12 +284,12 @@ public final class SolarSystemModule implements Renderer
                              screenWidth * 6 / 32, (int)(rowY * 3 + barHeight * 3 * 0.66));
     if (map)
     {
-      eventStartIcon.setColorFilter(paintSet.nightFilter);
-      eventEndIcon.setColorFilter(paintSet.nightFilter);
-      planetIcon1.setColorFilter(paintSet.nightFilter);
-      planetIcon1Highlight.setColorFilter(paintSet.nightFilter);
-      planetIcon2.setColorFilter(paintSet.nightFilter);
-      planetIcon2Highlight.setColorFilter(paintSet.nightFilter);
+      eventStartIcon.setColorFilter(paintSet.redFilter);
+      eventEndIcon.setColorFilter(paintSet.redFilter);
+      planetIcon1.setColorFilter(paintSet.redFilter);
+      planetIcon1Highlight.setColorFilter(paintSet.redFilter);
+      planetIcon2.setColorFilter(paintSet.redFilter);
+      planetIcon2Highlight.setColorFilter(paintSet.redFilter);
     }
     else
     {
@@ -530,11 +530,11 @@ public final class SolarSystemModule implements Renderer
       }
       else if (sunState == 2)
       {
-        canvasHUD.drawPaint(paintSet.twilightPaintNegative);
+        canvasHUD.drawPaint(paintSet.gradientPaintTop);
       }
       else if (sunState == 0)
       {
-        canvasHUD.drawPaint(paintSet.twilightPaintPositive);
+        canvasHUD.drawPaint(paintSet.gradientPaintBottom);
       }
     }
     else
@@ -547,7 +547,7 @@ public final class SolarSystemModule implements Renderer
   {
     // Draws the phase block chosen by the last setLabels into the centred square from the same
     // call.
-    canvasStar.drawBitmap(planetsBitmap, phaseSrcRect, phaseDestRect, paintSet.bitmapPaint);
+    canvasStar.drawBitmap(planetsBitmap, phaseSrcRect, phaseDestRect, paintSet.backgroundPaint);
   }
 
   private void drawPlanet(int idx, boolean nightMode, Canvas canvasStar, Rect dest)
@@ -569,14 +569,14 @@ public final class SolarSystemModule implements Renderer
         {
           // The alpha stays on the shared bitmapPaint after this call. In night mode it is not set
           // at all, so the caller resets it once the loop ends.
-          paintSet.bitmapPaint.setAlpha(120);
+          paintSet.backgroundPaint.setAlpha(120);
         }
         else
         {
-          paintSet.bitmapPaint.setAlpha(255);
+          paintSet.backgroundPaint.setAlpha(255);
         }
       }
-      canvasStar.drawBitmap(planetsBitmap, planetSrcRects[idx], dest, paintSet.bitmapPaint);
+      canvasStar.drawBitmap(planetsBitmap, planetSrcRects[idx], dest, paintSet.backgroundPaint);
     }
   }
 
@@ -606,7 +606,7 @@ public final class SolarSystemModule implements Renderer
 
     // Undoes any dimming from drawPlanet before the highlight and any later draw that uses the
     // shared paint.
-    paintSet.bitmapPaint.setAlpha(255);
+    paintSet.backgroundPaint.setAlpha(255);
 
     // −1 means nothing is selected. It must be tested first, because the && stops before
     // enabledFlags is indexed with −1.
@@ -614,11 +614,11 @@ public final class SolarSystemModule implements Renderer
     {
       if (nightMode && visibleFlags[selectedIdx] && !map)
       {
-        button.drawBitmap(planetsBitmap, highlightSrcRect, textRects[selectedIdx], paintSet.highlightPaint);
+        button.drawBitmap(planetsBitmap, highlightSrcRect, textRects[selectedIdx], paintSet.ringFillPaint);
       }
       else if ( (!nightMode) && (!map))
       {
-        button.drawBitmap(planetsBitmap, highlightSrcRect, textRects[selectedIdx], paintSet.highlightPaint);
+        button.drawBitmap(planetsBitmap, highlightSrcRect, textRects[selectedIdx], paintSet.ringFillPaint);
       }
     }
   }
@@ -628,7 +628,7 @@ public final class SolarSystemModule implements Renderer
   {
     // Needs the LIST-mode drawables from removeAt. Rows 0, 5 and 6 use extraIcons; all other rows
     // use planetIcons.
-    canvasRect.drawBitmap(planetsBitmap, planetSrcRects[topLine], planetBtnRects[topLine], paintSet.bitmapPaint);
+    canvasRect.drawBitmap(planetsBitmap, planetSrcRects[topLine], planetBtnRects[topLine], paintSet.backgroundPaint);
     if (topLine == selectedIdx)
     {
       if (nightMode)
@@ -695,7 +695,7 @@ public final class SolarSystemModule implements Renderer
   /* planetBtnRects[] = menu button dimensions, textRects[] = menu text dimensions, lineIdx = entry index, lineHeight = menu entry height */
   @Override public final void drawLayers(Canvas canvasMain, Rect planetBtnRects[], Rect textRects[], int lineIdx, boolean nightMode, boolean orbPlane, int lineHeight)
   {
-    canvasMain.drawBitmap(planetsBitmap, planetSrcRects[lineIdx], planetBtnRects[lineIdx], paintSet.bitmapPaint);
+    canvasMain.drawBitmap(planetsBitmap, planetSrcRects[lineIdx], planetBtnRects[lineIdx], paintSet.backgroundPaint);
 
     // Needs the EVENTS-mode drawables from removeAt.
     if (nightMode)
@@ -713,8 +713,8 @@ public final class SolarSystemModule implements Renderer
       // bottom at 3 × barHeight × 0.66), provided lineHeight equals the rowY passed there.
       // orbPlane picks selectedRowPaint over rowPaint.
       canvasMain.drawRect(0, (int)(lineHeight * 3 + ((screenWidth * 3 / 16 * 2) * 0.66)),
-                          screenWidth * 6 / 32, (int)(lineHeight * 3 + ((screenWidth * 3 / 16 * 3) * 0.66)), paintSet.selectedRowPaint);
-      canvasMain.drawBitmap(planetsBitmap, planetSrcRects[lineIdx], textRects[lineIdx], paintSet.bitmapPaint);
+                          screenWidth * 6 / 32, (int)(lineHeight * 3 + ((screenWidth * 3 / 16 * 3) * 0.66)), paintSet.greenTextPaint);
+      canvasMain.drawBitmap(planetsBitmap, planetSrcRects[lineIdx], textRects[lineIdx], paintSet.backgroundPaint);
       // Rows 0, 5 and 6 use the planetIcon2 pair; every other row uses the planetIcon1 pair.
       if (lineIdx != 0 && lineIdx != 5 && lineIdx != 6)
       {
@@ -728,8 +728,8 @@ public final class SolarSystemModule implements Renderer
     else
     {
       canvasMain.drawRect(0, (int)(lineHeight * 3 + ((screenWidth * 3 / 16 * 2) * 0.66)),
-                          screenWidth * 6 / 32, (int)(lineHeight * 3 + ((screenWidth * 3 / 16 * 3) * 0.66)), paintSet.rowPaint);
-      canvasMain.drawBitmap(planetsBitmap, planetSrcRects[lineIdx], textRects[lineIdx], paintSet.bitmapPaint);
+                          screenWidth * 6 / 32, (int)(lineHeight * 3 + ((screenWidth * 3 / 16 * 3) * 0.66)), paintSet.blackTextPaint);
+      canvasMain.drawBitmap(planetsBitmap, planetSrcRects[lineIdx], textRects[lineIdx], paintSet.backgroundPaint);
       if (lineIdx != 0 && lineIdx != 5 && lineIdx != 6)
       {
         planetIcon1.draw(canvasMain);
@@ -748,7 +748,7 @@ public final class SolarSystemModule implements Renderer
     {
       // The rotation pivots on the integer screen centre.
       canvasOrb.rotate(pos, (screenWidth / 2), (screenHeight / 2));
-      canvasOrb.drawBitmap(planetsBitmap, arrowSrcRect, arrowDestRect, paintSet.bitmapPaint);
+      canvasOrb.drawBitmap(planetsBitmap, arrowSrcRect, arrowDestRect, paintSet.backgroundPaint);
       // Rotating back by −pos about the same pivot restores the canvas matrix for later draws.
       // Both calls must keep the same pivot.
       canvasOrb.rotate(-pos, (screenWidth / 2), (screenHeight / 2));
@@ -770,23 +770,23 @@ public final class SolarSystemModule implements Renderer
         if (backdrop)
         {
           canvasCompass.drawText(bodyNames[nTopLine], screenWidth / 2, (int)(48 * fontWeight) + lineHeight,
-                              paintSet.titlePaint);
+                              paintSet.textCenterPaint);
           // Builds, e.g., "(Alt: 12.34° Phase: 98.7% Dist: 1.01AU Mag: -4.2)".
           canvasCompass.drawText(textBuffer.append(("(Alt: ")).append(altitudeStrings[nTopLine]).append(("\u00b0 ")).append(("Phase: ")).append(phaseStrings[nTopLine])
                                   .append(("% ")).append(("Dist: ")).append(distanceStrings[nTopLine])
                                   .append(("AU ")).append(("Mag: ")).append(magnitudeStrings[nTopLine])
                                   .append((")")).toString(), screenWidth / 2, 48 * fontWeight + lineHeight * 2.5f,
-                                 paintSet.detailPaint);
+                                 paintSet.smallTextCenterPaint);
         }
         else
         {
           canvasCompass.drawText(bodyNames[nTopLine], screenWidth / 2, lineHeight * 3,
-                              paintSet.titlePaint);
+                              paintSet.textCenterPaint);
           canvasCompass.drawText(textBuffer.append(("(Alt: ")).append(altitudeStrings[nTopLine]).append(("\u00b0 ")).append(("Phase: ")).append(phaseStrings[nTopLine])
                                   .append(("% ")).append(("Dist: ")).append(distanceStrings[nTopLine])
                                   .append(("AU ")).append(("Mag: ")).append(magnitudeStrings[nTopLine])
                                   .append((")")).toString(), screenWidth / 2, lineHeight * 4.5f,
-                                 paintSet.detailPaint);
+                                 paintSet.smallTextCenterPaint);
         }
       }
     }
@@ -795,22 +795,22 @@ public final class SolarSystemModule implements Renderer
       if (backdrop)
       {
         canvasCompass.drawText(bodyNames[nTopLine], screenWidth / 2, (int)(48 * fontWeight) + lineHeight,
-                            paintSet.titlePaint);
+                            paintSet.textCenterPaint);
         canvasCompass.drawText(textBuffer.append(("(Alt: ")).append(altitudeStrings[nTopLine]).append(("\u00b0 ")).append(("Phase: ")).append(phaseStrings[nTopLine])
                                 .append(("% ")).append(("Dist: ")).append(distanceStrings[nTopLine])
                                 .append(("AU ")).append(("Mag: ")).append(magnitudeStrings[nTopLine])
                                 .append((")")).toString(), screenWidth / 2, 48 * fontWeight + lineHeight * 2.5f,
-                               paintSet.detailPaint);
+                               paintSet.smallTextCenterPaint);
       }
       else
       {
         canvasCompass.drawText(bodyNames[nTopLine], screenWidth / 2, lineHeight * 3,
-                            paintSet.titlePaint);
+                            paintSet.textCenterPaint);
         canvasCompass.drawText(textBuffer.append(("(Alt: ")).append(altitudeStrings[nTopLine]).append(("\u00b0 ")).append(("Phase: ")).append(phaseStrings[nTopLine])
                                 .append(("% ")).append(("Dist: ")).append(distanceStrings[nTopLine])
                                 .append(("AU ")).append(("Mag: ")).append(magnitudeStrings[nTopLine])
                                 .append((")")).toString(), screenWidth / 2, lineHeight * 4.5f,
-                               paintSet.detailPaint);
+                               paintSet.smallTextCenterPaint);
       }
     }
 
@@ -848,12 +848,12 @@ public final class SolarSystemModule implements Renderer
                           .append(Float.toString(altitudeAngle)
                                   .substring(0, Math.min(Float.toString(altitudeAngle).length(), 6)))
                           .append(("\u00b0 ")).append(("Alt")).toString(),
-                         (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 3.40), paintSet.labelPaint);
+                         (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 3.40), paintSet.textLeftPaint);
       // Cleared again before the second line, so the phase text does not follow the first line.
       textBuffer.delete(0, 70);
       canvasGrid.drawText(textBuffer.append(("Phase: ")).append(Float.toString(phasePercent)
                                                                        .substring(0, Math.min(Float.toString(phasePercent).length(), 5))).append(("%")).toString(),
-                              (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 4.00), paintSet.labelPaint);
+                              (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 4.00), paintSet.textLeftPaint);
     }
     else
     {
@@ -862,11 +862,11 @@ public final class SolarSystemModule implements Renderer
                           .append(Float.toString(altitudeAngle)
                                   .substring(0, Math.min(Float.toString(altitudeAngle).length(), 6)))
                           .append(("\u00b0 ")).append(("Alt")).toString(),
-                          (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 3.40), paintSet.secondaryLabelPaint);
+                          (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 3.40), paintSet.textLeftDarkPaint);
       textBuffer.delete(0, 70);
       canvasGrid.drawText(textBuffer.append(("Phase: ")).append(Float.toString(phasePercent)
                                                                        .substring(0, Math.min(Float.toString(phasePercent).length(), 5))).append(("%")).toString(),
-                              (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 4.00), paintSet.secondaryLabelPaint);
+                              (int)(lineHeight * 1.33), (float)lineHeight * (float)(nTopLine + countLiteral + 4.00), paintSet.textLeftDarkPaint);
     }
   }
 
@@ -875,13 +875,13 @@ public final class SolarSystemModule implements Renderer
   {
     // Rows sit 1.2 row offsets apart below a base of 9/16 of the screen width. For width 480 and
     // rowOffset 40 they land at y 498, 546 and 594.
-    canvasName.drawText(("Phase:"), 0, (int)(rowOffset * 5.70 + screenWidth * 0.5625), paintSet.labelPaint);
-    canvasName.drawText(planets[4].substring(0, Math.min(planets[4].length(), 5)) + ("%"), screenWidth, (int)(rowOffset * 5.70 + screenWidth * 0.5625), paintSet.valuePaint);
+    canvasName.drawText(("Phase:"), 0, (int)(rowOffset * 5.70 + screenWidth * 0.5625), paintSet.textLeftPaint);
+    canvasName.drawText(planets[4].substring(0, Math.min(planets[4].length(), 5)) + ("%"), screenWidth, (int)(rowOffset * 5.70 + screenWidth * 0.5625), paintSet.textRightFillPaint);
 
-    canvasName.drawText(("AppDiameter:"), 0, (int)(rowOffset * 6.90 + screenWidth * 0.5625), paintSet.labelPaint);
-    canvasName.drawText(planets[9] + (" arcsecs"), screenWidth, (int)(rowOffset * 6.90 + screenWidth * 0.5625), paintSet.valuePaint);
+    canvasName.drawText(("AppDiameter:"), 0, (int)(rowOffset * 6.90 + screenWidth * 0.5625), paintSet.textLeftPaint);
+    canvasName.drawText(planets[9] + (" arcsecs"), screenWidth, (int)(rowOffset * 6.90 + screenWidth * 0.5625), paintSet.textRightFillPaint);
 
-    canvasName.drawText(("Elongation:"), 0, (int)(rowOffset * 8.10 + screenWidth * 0.5625), paintSet.labelPaint);
+    canvasName.drawText(("Elongation:"), 0, (int)(rowOffset * 8.10 + screenWidth * 0.5625), paintSet.textLeftPaint);
 
     float elongDegrees = 0;
     // Elongation is expected as <deg>d<min>'<sec>". For example, "23d 15' 30\"" gives 23 + 15/60 +
@@ -897,7 +897,7 @@ public final class SolarSystemModule implements Renderer
       elongDegrees =  degrees + minutes / 60.00f + seconds / 3600;
     }
     canvasName.drawText(Float.toString(elongDegrees).substring(0, Math.min(Float.toString(elongDegrees).length(), 6)) +
-                        ("\u00b0"), screenWidth, (int)(rowOffset * 8.10 + screenWidth * 0.5625), paintSet.valuePaint);
+                        ("\u00b0"), screenWidth, (int)(rowOffset * 8.10 + screenWidth * 0.5625), paintSet.textRightFillPaint);
   }
 
   /* index = entry index */

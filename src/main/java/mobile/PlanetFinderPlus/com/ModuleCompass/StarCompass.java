@@ -62,7 +62,7 @@ public final class StarCompass implements Renderer {
 	}
 
 	@Override
-	public final void releaseResources(int viewmode){
+	public final void setDisplayMode(int viewmode){
 		
 		sheet.recycle();
 		
@@ -80,7 +80,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final void loadResources(int viewmode){
+	public final void removeAt(int viewmode){
 				
 		sheet = BitmapFactory.decodeResource(context.getResources(), R.drawable.stars);
 		
@@ -96,7 +96,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setupLayout(float azimuth, String[] subject){
+	public final void setLabels(float azimuth, String[] subject){
 			
 		float ringR = (float) (width/2 - (width/2)*0.3);
 		
@@ -113,7 +113,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setSubjects(int viewmode, boolean update, String[] subject){
+	public final void setTextVisible(int viewmode, boolean update, String[] subject){
 		
 		dataRows = subject;
 		
@@ -133,7 +133,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setEventSubjects(int scroll, boolean eStatus, String[] subject){
+	public final void setNamesAt(int scroll, boolean eStatus, String[] subject){
 				
 		dataRows = subject;
 		
@@ -168,7 +168,7 @@ public final class StarCompass implements Renderer {
 	
 
 	@Override
-	public final void setSubjectData(int objectCount, String[] data, float azimuth) {
+	public final void setLabelsAt(int objectCount, String[] data, float azimuth) {
 		
 		// Keeps this star's tint in step with its latest data row.
 		cellFilters[objectCount] = CompassPaints.spectralTypeFilter(data[7]);
@@ -208,24 +208,24 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final void setDataRows(String[] subject){
+	public final void setItems(String[] subject){
 		
 		dataRows = subject;
 		
 	}
 	
 	@Override
-	public final void drawBackground(Canvas canvas, boolean eStatus, boolean viewmode){
+	public final void drawHud(Canvas canvas, boolean eStatus, boolean viewmode){
 		canvas.drawRGB(0,0,0);
 	}
 	
 	@Override
-	public final void drawDial(Canvas canvas, int landscapeMod, boolean viewmode) {
+	public final void drawStars(Canvas canvas, int landscapeMod, boolean viewmode) {
 		canvas.drawBitmap(sheet, detailRect, dialRect, paints.backgroundPaint);
 	}
 	
 	@Override
-	public void drawCells(Canvas canvas, boolean landscapeMod, boolean viewmode, int selectedCell, Rect[] radar, Rect[] landscape) {
+	public void drawButtons(Canvas canvas, boolean landscapeMod, boolean viewmode, int selectedCell, Rect[] radar, Rect[] landscape) {
 		
 		Bitmap b = sheet;
 		
@@ -266,7 +266,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public void drawEventCell(Canvas canvas, Rect[] mEventClips, int scroll, int id, boolean eStatus) {
+	public void drawRects(Canvas canvas, Rect[] mEventClips, int scroll, int id, boolean eStatus) {
 		
 		// scroll indexes both cellFilters and mEventClips, so it must be 0..9.
 		if(filterEnabled == false){
@@ -280,7 +280,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public void drawEvent(Canvas canvas, Rect[] mEventClips, Rect[] rectF, int scroll, boolean eStatus, boolean small, int id) {
+	public void drawLayers(Canvas canvas, Rect[] mEventClips, Rect[] rectF, int scroll, boolean eStatus, boolean small, int id) {
 		
 		if(filterEnabled == false){
 			paints.darkBackgroundPaint.setColorFilter(cellFilters[scroll]);
@@ -299,12 +299,12 @@ public final class StarCompass implements Renderer {
 	}
 
 	@Override
-	public final void drawOverlay(Canvas canvas, boolean smallView, float fontScale) {
+	public final void drawOrbits(Canvas canvas, boolean smallView, float fontScale) {
 		return;
 	}
 	
 	@Override
-	public final void drawDetails(Canvas canvas, boolean small, boolean viewmode, int id, int replacement, float fontScale) {
+	public final void drawCompass(Canvas canvas, boolean small, boolean viewmode, int id, int replacement, float fontScale) {
 		
 		// Clears the shared builder when the previous text was at most 50 characters.
 		textBuilder.delete(0, 50);
@@ -334,7 +334,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public void drawListEntry(Canvas canvas, boolean landscapeMod, int i, double scaler, int autoScroll){
+	public void drawGrid(Canvas canvas, boolean landscapeMod, int i, double scaler, int autoScroll){
 
 		textBuilder.delete(0, 50);
 		
@@ -368,7 +368,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final void drawTypeLabel(Canvas canvas, int w, String[] subject){
+	public final void drawNames(Canvas canvas, int w, String[] subject){
 		
 		canvas.drawText("Spectral type:", 0, (int) (w*5.7 + width*0.5625), paints.textLeftPaint);
 		canvas.drawText(subject[7], width, (int) (w*5.7 + width*0.5625), paints.textRightFillPaint);
@@ -376,7 +376,7 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final String getSubjectKey(int i){
+	public final String getNameAt(int i){
 	
 		String data = null;
 		
@@ -421,12 +421,12 @@ public final class StarCompass implements Renderer {
 	}
 	
 	@Override
-	public final String getTitle() {
+	public final String getLabel() {
 		return "Brightest stars";
 	}
 	
 	@Override
-	public final boolean isAvailable(int id){
+	public final boolean isVisible(int id){
 		return true;
 	}
 	

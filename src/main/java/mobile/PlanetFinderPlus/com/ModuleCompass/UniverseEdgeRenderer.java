@@ -87,7 +87,7 @@ public final class UniverseEdgeRenderer implements Renderer
         // When the setting is off, the paint's filter is left untouched here. The draw methods
         // then apply the per-slot filter because filterOn is false.
         if (settings.isFilterOn())
-            this.paints.iconPaint.setColorFilter(this.highlightFilter);
+            this.paints.darkBackgroundPaint.setColorFilter(this.highlightFilter);
         this.filterOn = settings.isFilterOn();
     }
 
@@ -97,7 +97,7 @@ public final class UniverseEdgeRenderer implements Renderer
         // them again. The event bitmaps are recycled only in WITH_EVENTS mode, the same mode that
         // creates them.
         this.edgeBitmap.recycle();
-        if (mode == ShipType.WITH_EVENTS) {
+        if (mode == ViewMode.WITH_EVENTS) {
             eventsDrawable.getBitmap().recycle();
             eventtDrawable.getBitmap().recycle();
         }
@@ -117,7 +117,7 @@ public final class UniverseEdgeRenderer implements Renderer
         // a 513 px wide sheet gives 128 px cells, and the last pixel column is never addressed.
         this.cellWidth = edgeBitmap.getWidth() / 4;
 
-        if (mode == ShipType.WITH_EVENTS) {
+        if (mode == ViewMode.WITH_EVENTS) {
             // The event drawables are created only in WITH_EVENTS mode. setNamesAt and drawLayers
             // use them without a check, so this mode must be loaded first.
             this.eventsDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtsevents),
@@ -238,8 +238,8 @@ public final class UniverseEdgeRenderer implements Renderer
         // explicitly every time.
         if (filter) {
             // Filter
-            this.eventsDrawable.setColorFilter(this.paints.filterColorFilter);
-            this.eventtDrawable.setColorFilter(this.paints.filterColorFilter);
+            this.eventsDrawable.setColorFilter(this.paints.redFilter);
+            this.eventtDrawable.setColorFilter(this.paints.redFilter);
         }
         else
         {
@@ -350,11 +350,11 @@ public final class UniverseEdgeRenderer implements Renderer
         // iconPaint is shared, so the per-slot filter is set before each draw. When filterOn is
         // true, whatever filter the paint already holds is kept.
         if (!this.filterOn) {
-            this.paints.iconPaint.setColorFilter(this.colorFilters[count]);
+            this.paints.darkBackgroundPaint.setColorFilter(this.colorFilters[count]);
         }
 
         // count indexes both sourceRects and Boxes, so it must lie in 0-9.
-        buffer.drawBitmap(this.edgeBitmap, this.sourceRects[count], Boxes[count], this.paints.iconPaint);
+        buffer.drawBitmap(this.edgeBitmap, this.sourceRects[count], Boxes[count], this.paints.darkBackgroundPaint);
 
         if (isSphere) {
             this.eventtDrawable.draw(buffer);
@@ -371,7 +371,7 @@ public final class UniverseEdgeRenderer implements Renderer
     @Override
     public final void drawStars(Canvas canvas, int countes, boolean landscape) {
 
-        canvas.drawBitmap(this.edgeBitmap, this.frameRect, this.destRect, this.paints.framePaint);
+        canvas.drawBitmap(this.edgeBitmap, this.frameRect, this.destRect, this.paints.backgroundPaint);
 
     }
 
@@ -385,18 +385,18 @@ public final class UniverseEdgeRenderer implements Renderer
                 if (this.visible[i]) {
 
                     if (!this.filterOn) {
-                        this.paints.iconPaint.setColorFilter(this.colorFilters[i]);
+                        this.paints.darkBackgroundPaint.setColorFilter(this.colorFilters[i]);
                     }
 
 
-                    canvas.drawBitmap(this.edgeBitmap, this.sourceRects[i], source[i], this.paints.iconPaint);
+                    canvas.drawBitmap(this.edgeBitmap, this.sourceRects[i], source[i], this.paints.darkBackgroundPaint);
                 }
             } else {
 
                 if (!this.filterOn) {
-                    this.paints.iconPaint.setColorFilter(this.colorFilters[i]);
+                    this.paints.darkBackgroundPaint.setColorFilter(this.colorFilters[i]);
                 }
-                canvas.drawBitmap(this.edgeBitmap, this.sourceRects[i], source[i], this.paints.iconPaint);
+                canvas.drawBitmap(this.edgeBitmap, this.sourceRects[i], source[i], this.paints.darkBackgroundPaint);
             }
         }
 
@@ -404,11 +404,11 @@ public final class UniverseEdgeRenderer implements Renderer
         if (selected != -1) {
             if (landscape) {
                 if (this.visible[selected] && isSphere == false) {
-                    canvas.drawBitmap(this.edgeBitmap, this.highlightRect, destination[selected], this.paints.highlightPaint);
+                    canvas.drawBitmap(this.edgeBitmap, this.highlightRect, destination[selected], this.paints.ringFillPaint);
                 }
             } else {
                 if (isSphere == false) {
-                    canvas.drawBitmap(this.edgeBitmap, this.highlightRect, destination[selected], this.paints.highlightPaint);
+                    canvas.drawBitmap(this.edgeBitmap, this.highlightRect, destination[selected], this.paints.ringFillPaint);
                 }
             }
         }
@@ -424,20 +424,20 @@ public final class UniverseEdgeRenderer implements Renderer
             // drawn for objects at or below 0 altitude.
             if (this.visible[selected]) {
                 if (isSphere) {
-                    canvas.drawText(this.objectNames[selected], this.screenWidth / 2, (int) (48 * rowOffset) + space, this.paints.namePaint);
-                    canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, 48 * rowOffset + space * 2.5f, this.paints.detailPaint);
+                    canvas.drawText(this.objectNames[selected], this.screenWidth / 2, (int) (48 * rowOffset) + space, this.paints.textCenterPaint);
+                    canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, 48 * rowOffset + space * 2.5f, this.paints.smallTextCenterPaint);
                 } else {
-                    canvas.drawText(this.objectNames[selected], this.screenWidth / 2, space * 3, this.paints.namePaint);
-                    canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, space * 4.5f, this.paints.detailPaint);
+                    canvas.drawText(this.objectNames[selected], this.screenWidth / 2, space * 3, this.paints.textCenterPaint);
+                    canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, space * 4.5f, this.paints.smallTextCenterPaint);
                 }
             }
         } else {
             if (isSphere) {
-                canvas.drawText(this.objectNames[selected], this.screenWidth / 2, (int) (48 * rowOffset) + space, this.paints.namePaint);
-                canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, 48 * rowOffset + space * 2.5f, this.paints.detailPaint);
+                canvas.drawText(this.objectNames[selected], this.screenWidth / 2, (int) (48 * rowOffset) + space, this.paints.textCenterPaint);
+                canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, 48 * rowOffset + space * 2.5f, this.paints.smallTextCenterPaint);
             } else {
-                canvas.drawText(this.objectNames[selected], this.screenWidth / 2, space * 3, this.paints.namePaint);
-                canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, space * 4.5f, this.paints.detailPaint);
+                canvas.drawText(this.objectNames[selected], this.screenWidth / 2, space * 3, this.paints.textCenterPaint);
+                canvas.drawText(textBuilder.append("(Alt: ").append(this.altitudes[selected]).append("° Dist: ").append(this.distances[selected]).append("GLY)").toString(), this.screenWidth / 2, space * 4.5f, this.paints.smallTextCenterPaint);
             }
         }
 
@@ -447,9 +447,9 @@ public final class UniverseEdgeRenderer implements Renderer
     public final void drawRects(Canvas canvas, Rect[] destination, int index, int time, boolean isSphere) {
 
         if (!this.filterOn) {
-            this.paints.iconPaint.setColorFilter(this.colorFilters[index]);
+            this.paints.darkBackgroundPaint.setColorFilter(this.colorFilters[index]);
         }
-        canvas.drawBitmap(this.edgeBitmap, this.sourceRects[index], destination[index], this.paints.iconPaint);
+        canvas.drawBitmap(this.edgeBitmap, this.sourceRects[index], destination[index], this.paints.darkBackgroundPaint);
 
     }
 
@@ -492,15 +492,15 @@ public final class UniverseEdgeRenderer implements Renderer
         if (!isSphere) {
             // x sits 1.33 cells in, e.g. cell 60 gives 79. The two rows are at selected + offset +
             // 3.4 and + 4 cells.
-            canvas.drawText(textBuilder.append(objectName).toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 3.4), this.paints.infoPaint);
+            canvas.drawText(textBuilder.append(objectName).toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 3.4), this.paints.textLeftPaint);
             textBuilder.delete(0, 50);
             // Heading and altitude text is cut to at most 6 characters, e.g. 270.12345 becomes
             // "270.12".
-            canvas.drawText(textBuilder.append(Float.toString(heading).substring(0, Math.min(Float.toString(heading).length(), 6))).append("° ").append(direction).append("  ").append(Float.toString(altitude).substring(0, Math.min(Float.toString(altitude).length(), 6))).append("° Alt  ").append(objectDist).append(" GLY").toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 4), this.paints.infoPaint);
+            canvas.drawText(textBuilder.append(Float.toString(heading).substring(0, Math.min(Float.toString(heading).length(), 6))).append("° ").append(direction).append("  ").append(Float.toString(altitude).substring(0, Math.min(Float.toString(altitude).length(), 6))).append("° Alt  ").append(objectDist).append(" GLY").toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 4), this.paints.textLeftPaint);
         } else {
-            canvas.drawText(textBuilder.append(objectName).toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 3.4), this.paints.infoAltPaint);
+            canvas.drawText(textBuilder.append(objectName).toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 3.4), this.paints.textLeftDarkPaint);
             textBuilder.delete(0, 50);
-            canvas.drawText(textBuilder.append(Float.toString(heading).substring(0, Math.min(Float.toString(heading).length(), 6))).append("° ").append(direction).append("  ").append(Float.toString(altitude).substring(0, Math.min(Float.toString(altitude).length(), 6))).append("° Alt  ").append(objectDist).append(" GLY").toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 4), this.paints.infoAltPaint);
+            canvas.drawText(textBuilder.append(Float.toString(heading).substring(0, Math.min(Float.toString(heading).length(), 6))).append("° ").append(direction).append("  ").append(Float.toString(altitude).substring(0, Math.min(Float.toString(altitude).length(), 6))).append("° Alt  ").append(objectDist).append(" GLY").toString(), (int) (objectDistXOff), cell * (float) (selected + offset + 4), this.paints.textLeftDarkPaint);
         }
     }
 
@@ -513,14 +513,14 @@ public final class UniverseEdgeRenderer implements Renderer
 
         // Positioning
         // Red shift
-        canvas.drawText("Red shift:", 0, (int) ((5.7 * space) + screenWidth * 0.5625), this.paints.infoPaint);
+        canvas.drawText("Red shift:", 0, (int) ((5.7 * space) + screenWidth * 0.5625), this.paints.textLeftPaint);
         // Value
-        canvas.drawText(parts[7], screenWidth, (int) ((5.7 * space) + screenWidth * 0.5625), this.paints.valuePaint);
+        canvas.drawText(parts[7], screenWidth, (int) ((5.7 * space) + screenWidth * 0.5625), this.paints.textRightFillPaint);
 
         // Type
-        canvas.drawText("Type:", 0, (int) ((6.9 * space) + screenWidth * 0.5625), this.paints.infoPaint);
+        canvas.drawText("Type:", 0, (int) ((6.9 * space) + screenWidth * 0.5625), this.paints.textLeftPaint);
         // Value
-        canvas.drawText(parts[4], screenWidth, (int) ((6.9 * space) + screenWidth * 0.5625), this.paints.valuePaint);
+        canvas.drawText(parts[4], screenWidth, (int) ((6.9 * space) + screenWidth * 0.5625), this.paints.textRightFillPaint);
 
     }
 }

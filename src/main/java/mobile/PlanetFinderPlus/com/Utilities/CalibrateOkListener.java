@@ -7,7 +7,7 @@ final class CalibrateOkListener implements View.OnClickListener {
     	// compassModule may be null (show() checks for it), and the dialog is still dismissed in
     	// that case.
     	try
-    	{this.calibration.compassModule.setFlagW(false);}
+    	{this.calibration.compassModule.setShowCompassRing(false);}
     	catch (NullPointerException NPE){}
         this.calibration.dialog.dismiss();
     }

@@ -40,9 +40,9 @@ public final class CompassCalibration {
 
     public final void show()
     {
-    	// The W flag stays set while the dialog is open, and the OK listener clears it again.
+    	// The compass-ring flag stays set while the dialog is open, and the OK listener clears it again.
     	if(this.compassModule!=null)
-    		{this.compassModule.setFlagW(true);}
+    		{this.compassModule.setShowCompassRing(true);}
 
         dialog = new Dialog(context);
         // A window feature must be requested before setContentView, otherwise Android throws.

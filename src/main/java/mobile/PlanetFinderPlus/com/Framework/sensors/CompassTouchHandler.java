@@ -93,10 +93,10 @@ public final class CompassTouchHandler implements View.OnTouchListener
 		if(buttonSize==150)offsetX = (int) ((width2-(margin*12+buttonSize*6))/2f);
 		
        
-        handler = new GestureHandler(this);
+        handler = new GestureHandler(this, (byte) 0);
         gestureDetector = new GestureDetector(context,handler);
         gestureDetector.setOnDoubleTapListener(handler);
-        scaleListener = new ScaleListener(this);
+        scaleListener = new ScaleListener(this, (byte) 0);
        scaleDetector = new ScaleGestureDetector(context, scaleListener);
 
         view.setOnTouchListener(this);

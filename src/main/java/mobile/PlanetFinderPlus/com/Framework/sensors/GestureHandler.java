@@ -43,7 +43,7 @@ final class GestureHandler
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         // if sectors list is visible
-        if(panel.state.sectorsVisible){
+        if(panel.state.dataLoaded){
             // if user's press is in sectors list area and in the right column
             if(motionEvent.getY() < panel.cellSize * 15.2 && motionEvent.getY() > panel.cellSize * 2.8
                     && motionEvent.getX() >= panel.cellSize *
@@ -90,8 +90,8 @@ final class GestureHandler
                         && motionEvent.getY() > panel.cellSize * 2.8
                         && motionEvent.getX() <= panel.cellSize *
                         CompassTouchHandler.zoomStep
-                        && (panel.state.category == CelestialCategory.PLANETS
-                        || panel.state.category == CelestialCategory.MYSKY)){
+                        && (panel.state.mode == CelestialCategory.PLANETS
+                        || panel.state.mode == CelestialCategory.MYSKY)){
                     // Left-column rows use the same Y table as the right column. They are only
                     // selectable for PLANETS and MYSKY, and other categories ignore a tap here. An
                     // X equal to cellSize * zoomStep has already been taken by the right-column
@@ -130,7 +130,7 @@ final class GestureHandler
                 panel.listener.confirmFooter();
             }
         // if general menu is visible
-        } else if (panel.state.menuVisible) {
+        } else if (panel.state.animating) {
             // if user's press is in first menu button
             if (motionEvent.getX() < panel.width * 6 / 32
                     && motionEvent.getY() > panel.cellSize * 3.0F
@@ -168,11 +168,11 @@ final class GestureHandler
             if (motionEvent.getY() < 2 * panel.margin +
                     panel.buttonSize) {
                 // if user's press is in general menu button while toolbar is hidden
-                if (motionEvent.getX() < panel.buttonSize && !panel.state.toolbarVisible){
+                if (motionEvent.getX() < panel.buttonSize && !panel.state.tracking){
                     // invoke handler for general menu button confirmation
                     panel.listener.confirmMenuButton();
                 // if toolbar is visible and not locked
-                } else if (panel.state.toolbarVisible && !panel.state.toolbarLocked){
+                } else if (panel.state.tracking && !panel.state.ready){
                     // if user's press is in fourth button
                     if (motionEvent.getX() >= panel.offsetX + 4 * panel.margin + panel.buttonSize * 3
                             && motionEvent.getX() < panel.offsetX + 4 * panel.margin + panel.buttonSize * 4)
@@ -211,7 +211,7 @@ final class GestureHandler
             // if user's press is outside of top toolbar
             } else {
                 // if compact or extended layout is in use
-                if (panel.state.compactLayout || panel.state.extendedLayout){
+                if (panel.state.showGrid || panel.state.showStars){
                     // if user's press is in bottom toolbar section
                     if (motionEvent.getY() > panel.height * 0.8
                             && motionEvent.getY() < panel.height * 0.9){
@@ -276,7 +276,7 @@ final class GestureHandler
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
         // if sectors list is visible
-        if(panel.state.sectorsVisible){
+        if(panel.state.dataLoaded){
             // if user's press is in sectors list area
             if(motionEvent.getY() < panel.cellSize * 15.2 && motionEvent.getY() > panel.cellSize * 2.8){
                 // identify selected sector index
@@ -287,7 +287,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(0);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(0);
                 }
@@ -295,7 +295,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(1);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(1);
                 }
@@ -303,7 +303,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(2);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(2);
                 }
@@ -311,7 +311,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(3);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(3);
                 }
@@ -319,7 +319,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(4);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(4);
                 }
@@ -327,7 +327,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(5);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(5);
                 }
@@ -335,7 +335,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(6);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(6);
                 }
@@ -343,7 +343,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(7);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(7);
                 }
@@ -351,7 +351,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(8);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(8);
                 }
@@ -362,7 +362,7 @@ final class GestureHandler
                     if (motionEvent.getX() >= panel.cellSize * CompassTouchHandler.zoomStep)
                         // invoke handler for right row press, passing selected sector index
                         panel.listener.pressRightRow(9);
-                    else if (panel.state.category == CelestialCategory.PLANETS || panel.state.category == CelestialCategory.MYSKY)
+                    else if (panel.state.mode == CelestialCategory.PLANETS || panel.state.mode == CelestialCategory.MYSKY)
                         // invoke handler for left row press, passing selected sector index
                         panel.listener.pressLeftRow(9);
                 }
@@ -383,7 +383,7 @@ final class GestureHandler
                 // invoke handler for footer press
                 panel.listener.pressFooter();
         // if general menu is visible
-        } else if (panel.state.menuVisible) {
+        } else if (panel.state.animating) {
             // if user's press is in first menu button
             if (motionEvent.getX() < panel.width * 8 / 32
                     && motionEvent.getY() > panel.cellSize * 3.0F
@@ -420,11 +420,11 @@ final class GestureHandler
             if (motionEvent.getY() < 2 * panel.margin +
                     panel.buttonSize) {
                 // if user's press is in general menu button while toolbar is hidden
-                if (motionEvent.getX() < panel.buttonSize && !panel.state.toolbarVisible){
+                if (motionEvent.getX() < panel.buttonSize && !panel.state.tracking){
                     // invoke handler for general menu button press
                     panel.listener.pressMenuButton();
                 // if toolbar is visible and not locked
-                } else if (panel.state.toolbarVisible && !panel.state.toolbarLocked){
+                } else if (panel.state.tracking && !panel.state.ready){
                     // if user's press is in fourth button
                     if (motionEvent.getX() >= panel.offsetX + 4 * panel.margin + panel.buttonSize * 3
                             && motionEvent.getX() < panel.offsetX + 4 * panel.margin + panel.buttonSize * 4)
@@ -459,7 +459,7 @@ final class GestureHandler
             // if user's press is outside of top toolbar
             } else {
                 // if compact or extended layout is in use
-                if (panel.state.compactLayout || panel.state.extendedLayout) {
+                if (panel.state.showGrid || panel.state.showStars) {
                     // if user's press is in bottom toolbar section
                     if (motionEvent.getY() > panel.height * 0.8
                             && motionEvent.getY() < panel.height * 0.9){
@@ -512,7 +512,7 @@ final class GestureHandler
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         // if sectors list is visible
-        if(panel.state.sectorsVisible){
+        if(panel.state.dataLoaded){
             // if user's gesture is in sectors list area
             if(motionEvent.getY() < panel.cellSize * 15.2 && motionEvent.getY() > panel.cellSize * 2.8){
                 // if left column was pressed
@@ -531,7 +531,7 @@ final class GestureHandler
                 // invoke handler for tap gesture in footer
                 panel.listener.tapFooter();
         // if general menu is visible
-        } else if (panel.state.menuVisible) {
+        } else if (panel.state.animating) {
             // if user's press is in first menu button
             if (motionEvent.getX() < panel.width * 8 / 32
                     && motionEvent.getY() > panel.cellSize * 3.0F
@@ -566,11 +566,11 @@ final class GestureHandler
             if (motionEvent.getY() < 2 * panel.margin +
                     panel.buttonSize) {
                 // if user's press is in general menu button while toolbar is hidden
-                if (motionEvent.getX() < panel.buttonSize && !panel.state.toolbarVisible){
+                if (motionEvent.getX() < panel.buttonSize && !panel.state.tracking){
                     // invoke handler for general menu button tap gesture
                     panel.listener.tapMenuButton();
                 // if toolbar is visible and not locked
-                } else if (panel.state.toolbarVisible && !panel.state.toolbarLocked){
+                } else if (panel.state.tracking && !panel.state.ready){
                     // if user's press is in fourth button
                     if (motionEvent.getX() >= panel.offsetX + 4 * panel.margin + panel.buttonSize * 3
                             && motionEvent.getX() < panel.offsetX + 4 * panel.margin + panel.buttonSize * 4)
@@ -605,7 +605,7 @@ final class GestureHandler
             // if user's press is outside of top toolbar
             } else {
                 // if compact or extended layout is in use
-                if (panel.state.compactLayout || panel.state.extendedLayout) {
+                if (panel.state.showGrid || panel.state.showStars) {
                     // if user's press is in bottom toolbar section
                     if (motionEvent.getY() > panel.height * 0.8
                             && motionEvent.getY() < panel.height * 0.9){
@@ -657,7 +657,7 @@ final class GestureHandler
     @Override
     public final void onLongPress(MotionEvent motionEvent) {
         // if sectors list is visible
-        if(panel.state.sectorsVisible){
+        if(panel.state.dataLoaded){
             // if user's gesture is in sectors list area
             if(motionEvent.getY() < panel.cellSize * 15.2 && motionEvent.getY() > panel.cellSize * 2.8){
                 // if left column was pressed
@@ -676,7 +676,7 @@ final class GestureHandler
                 // invoke handler for tap gesture in footer
                 panel.listener.tapFooter();
         // if general menu is visible
-        } else if (panel.state.menuVisible) {
+        } else if (panel.state.animating) {
             // if user's press is in first menu button
             if (motionEvent.getX() < panel.width * 8 / 32
                     && motionEvent.getY() > panel.cellSize * 3.0F
@@ -711,11 +711,11 @@ final class GestureHandler
             if (motionEvent.getY() < 2 * panel.margin +
                     panel.buttonSize) {
                 // if user's press is in general menu button while toolbar is hidden
-                if (motionEvent.getX() < panel.buttonSize && !panel.state.toolbarVisible){
+                if (motionEvent.getX() < panel.buttonSize && !panel.state.tracking){
                     // invoke handler for general menu button tap gesture
                     panel.listener.tapMenuButton();
                 // if toolbar is visible and not locked
-                } else if (panel.state.toolbarVisible && !panel.state.toolbarLocked){
+                } else if (panel.state.tracking && !panel.state.ready){
                     // if user's press is in fourth button
                     if (motionEvent.getX() >= panel.offsetX + 4 * panel.margin + panel.buttonSize * 3
                             && motionEvent.getX() < panel.offsetX + 4 * panel.margin + panel.buttonSize * 4)
@@ -749,7 +749,7 @@ final class GestureHandler
                 }
             }
             // if compact or extended layout is in use
-            if (panel.state.compactLayout || panel.state.extendedLayout) {
+            if (panel.state.showGrid || panel.state.showStars) {
                 // if user's press is in bottom toolbar section
                 if (motionEvent.getY() > panel.height * 0.8
                         && motionEvent.getY() < panel.height * 0.9){
@@ -798,7 +798,7 @@ final class GestureHandler
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
 
         // if sectors list is visible
-        if(panel.state.sectorsVisible){
+        if(panel.state.dataLoaded){
             // if user's gesture is in sectors list area
             if(motionEvent.getY() < panel.cellSize * 15.2 && motionEvent.getY() > panel.cellSize * 2.8){
                 // if left column was pressed
@@ -818,7 +818,7 @@ final class GestureHandler
                 // invoke handler for tap gesture in footer
                 panel.listener.tapFooter();
         // if general menu is visible
-        } else if (panel.state.menuVisible) {
+        } else if (panel.state.animating) {
             // if user's press is in first menu button
             if (motionEvent.getX() < panel.width * 8 / 32
                     && motionEvent.getY() > panel.cellSize * 3.0F
@@ -853,11 +853,11 @@ final class GestureHandler
             if (motionEvent.getY() < 2 * panel.margin +
                     panel.buttonSize) {
                 // if user's press is in general menu button while toolbar is hidden
-                if (motionEvent.getX() < panel.buttonSize && !panel.state.toolbarVisible){
+                if (motionEvent.getX() < panel.buttonSize && !panel.state.tracking){
                     // invoke handler for general menu button tap gesture
                     panel.listener.tapMenuButton();
                 // if toolbar is visible and not locked
-                } else if (panel.state.toolbarVisible && !panel.state.toolbarLocked){
+                } else if (panel.state.tracking && !panel.state.ready){
                     // if user's press is in fourth button
                     if (motionEvent.getX() >= panel.offsetX + 4 * panel.margin + panel.buttonSize * 3
                             && motionEvent.getX() < panel.offsetX + 4 * panel.margin + panel.buttonSize * 4)
@@ -892,7 +892,7 @@ final class GestureHandler
             // if user's press is outside of top toolbar
             } else {
                 // if compact or extended layout is in use
-                if (panel.state.compactLayout || panel.state.extendedLayout) {
+                if (panel.state.showGrid || panel.state.showStars) {
                     // if user's press is in bottom toolbar section
                     if (motionEvent.getY() > panel.height * 0.8
                             && motionEvent.getY() < panel.height * 0.9){
@@ -967,7 +967,7 @@ final class GestureHandler
     @Override
     public final void onShowPress(MotionEvent motionEvent) {
         // if sectors list is visible
-        if(panel.state.sectorsVisible){
+        if(panel.state.dataLoaded){
             // if user's gesture is in sectors list area
             if(motionEvent.getY() < panel.cellSize * 15.2 && motionEvent.getY() > panel.cellSize * 2.8){
                 // if left column was pressed
@@ -986,7 +986,7 @@ final class GestureHandler
                 // invoke handler for tap gesture in footer
                 panel.listener.tapFooter();
         // if general menu is visible
-        } else if (panel.state.menuVisible) {
+        } else if (panel.state.animating) {
             // if user's press is in first menu button
             if (motionEvent.getX() < panel.width * 8 / 32
                     && motionEvent.getY() > panel.cellSize * 3.0F
@@ -1021,11 +1021,11 @@ final class GestureHandler
             if (motionEvent.getY() < 2 * panel.margin +
                     panel.buttonSize) {
                 // if user's press is in general menu button while toolbar is hidden
-                if (motionEvent.getX() < panel.buttonSize && !panel.state.toolbarVisible){
+                if (motionEvent.getX() < panel.buttonSize && !panel.state.tracking){
                     // invoke handler for general menu button tap gesture
                     panel.listener.tapMenuButton();
                 // if toolbar is visible and not locked
-                } else if (panel.state.toolbarVisible && !panel.state.toolbarLocked){
+                } else if (panel.state.tracking && !panel.state.ready){
                     // if user's press is in fourth button
                     if (motionEvent.getX() >= panel.offsetX + 4 * panel.margin + panel.buttonSize * 3
                             && motionEvent.getX() < panel.offsetX + 4 * panel.margin + panel.buttonSize * 4)
@@ -1059,7 +1059,7 @@ final class GestureHandler
                 }
             }
             // if compact or extended layout is in use
-            if (panel.state.compactLayout || panel.state.extendedLayout) {
+            if (panel.state.showGrid || panel.state.showStars) {
                 // if user's press is in bottom toolbar section
                 if (motionEvent.getY() > panel.height * 0.8
                         && motionEvent.getY() < panel.height * 0.9){
