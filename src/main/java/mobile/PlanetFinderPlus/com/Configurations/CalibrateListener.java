@@ -18,7 +18,7 @@ final class CalibrateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		CompassCalibration calibrator = new CompassCalibration(dispatcher.context,dispatcher.latitude,dispatcher.longitude,
-				dispatcher.altitude,dispatcher.compassModule.getSensorHub(),dispatcher.compassModule);
+				dispatcher.altitude,dispatcher.compassModule.getOrientationSensor(),dispatcher.compassModule);
 		calibrator.show();
 	}
 

@@ -236,7 +236,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
                            Thread.sleep(30L);
                        }
 
-                       if (this.showFps) {
+                       if (this.showFps && canvas != null) {
                            String fps = this.fpsCounter.tick();
                            int fpsValue = fps == "" ? 0 : Integer.parseInt(fps);
                            // Three colours for the rate: under 20, 20 to 29, and 30 or more.
