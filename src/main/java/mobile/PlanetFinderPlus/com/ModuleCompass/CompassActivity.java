@@ -57,6 +57,13 @@ public final class CompassActivity extends Activity implements LocationListener2
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		PlayerSettings.setLastUpdate(Build.VERSION.SDK_INT);
+		// The sky data span: the readers clamp every date to the days the planet files cover.
+		Calendar lastDataDay = Calendar.getInstance();
+		lastDataDay.set(2027, Calendar.DECEMBER, 31, 23, 59, 59);
+		Calendar firstDataDay = Calendar.getInstance();
+		firstDataDay.set(2026, Calendar.JANUARY, 1, 0, 0, 0);
+		PlayerSettings.setStartDate(lastDataDay);
+		PlayerSettings.setEndDate(firstDataDay);
 		settings = new ConfigurationStore(this).getSettings();
 
 		int[] displaySize = CommonTools.getDisplaySize(this);
