@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
+import mobile.PlanetFinderPlus.com.Configurations.ConfigDialog;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigMode;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigurationStore;
 import mobile.PlanetFinderPlus.com.Configurations.EulaActivity;
@@ -29,6 +30,8 @@ import mobile.PlanetFinderPlus.com.Framework.astro.EphemeridesCalculator;
 import mobile.PlanetFinderPlus.com.Framework.events.LocationListener2;
 import mobile.PlanetFinderPlus.com.Framework.sensors.LocationTracker;
 import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
+import mobile.PlanetFinderPlus.com.Utilities.NewFeaturesDialog;
+import mobile.PlanetFinderPlus.com.Utilities.RateDialog;
 
 /**
  * The app's first screen. It shows CompassRenderer2 and feeds it the objects that an
@@ -101,6 +104,11 @@ public final class CompassActivity extends Activity implements LocationListener2
 	}
 
 	/**
+		String appVersion = PlayerSettings.getAppVersion(this);
+		if (!appVersion.equals(settings.getLabel())) {
+			NewFeaturesDialog.showNewFeatures(this, CommonTools.getDisplaySize(this)[0], "KEYDBAPPVERSION", appVersion);
+		}
+		RateDialog.showRatePrompt(this, CommonTools.getDisplaySize(this)[0]);
 	 * What a start shows past the licence agreement: the AR screen when it is the start mode,
 	 * the new features once per app version, and the rating prompt.
 	 */
@@ -255,6 +263,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 	 * them.
 	 */
 	public final void showTimeLapseSettings(String[] values) {
+		new ConfigDialog(this, this, settings.getOverlaySettings(), longitude, latitude, altitude, compassView, values).showDialog();
 	}
 
 	public final void start3dView(String name, float phase, String date) {
