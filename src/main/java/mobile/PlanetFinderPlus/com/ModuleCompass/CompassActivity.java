@@ -335,7 +335,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 			settings = new ConfigurationStore(this).getSettings();
 			compassView.updateSettings(settings);
 			if (category == CelestialCategory.MYSKY && !oldItems.equals(settings.getItems())) {
-				startCalculator(category, true);
+				startCalculator(category, false);
 			}
 		} else if (requestCode == 5 && resultCode == RESULT_OK) {
 			TimeLapseSettings.useCurrentTime = false;

@@ -347,7 +347,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
            this.compassRenderer.setLabels(this.objects);
            this.orientationSensor.setTargets(targets);
            this.compassRenderer.clearTransition();
-           this.state.showCompass = true;
+           this.state.showPlanets = true;
        } else {
            if (this.state.active) {
                this.compassRenderer.setLabels(this.objects);

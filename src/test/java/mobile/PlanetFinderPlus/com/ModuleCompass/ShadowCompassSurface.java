@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * A surface that the render thread can draw on: lockCanvas hands out a canvas over a bitmap the
- * size of the display, and every posted frame is counted.
+ * size of the display, and every posted frame is counted and shown for one refresh (16 ms).
  */
 @Implements(SurfaceView.class)
 public class ShadowCompassSurface extends ShadowSurfaceView {
@@ -33,6 +33,12 @@ public class ShadowCompassSurface extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			framesPosted++;
+			// A posted frame waits for the display's next refresh, as on a phone.
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	};
 
