@@ -104,11 +104,6 @@ public final class CompassActivity extends Activity implements LocationListener2
 	}
 
 	/**
-		String appVersion = PlayerSettings.getAppVersion(this);
-		if (!appVersion.equals(settings.getLabel())) {
-			NewFeaturesDialog.showNewFeatures(this, CommonTools.getDisplaySize(this)[0], "KEYDBAPPVERSION", appVersion);
-		}
-		RateDialog.showRatePrompt(this, CommonTools.getDisplaySize(this)[0]);
 	 * What a start shows past the licence agreement: the AR screen when it is the start mode,
 	 * the new features once per app version, and the rating prompt.
 	 */
@@ -116,6 +111,11 @@ public final class CompassActivity extends Activity implements LocationListener2
 		if (settings.getMode() == ConfigMode.AugmentedReality) {
 			returnToSelection(false, "", "", false);
 		}
+		String appVersion = PlayerSettings.getAppVersion(this);
+		if (!appVersion.equals(settings.getLabel())) {
+			NewFeaturesDialog.showNewFeatures(this, CommonTools.getDisplaySize(this)[0], "KEYDBAPPVERSION", appVersion);
+		}
+		RateDialog.showRatePrompt(this, CommonTools.getDisplaySize(this)[0]);
 	}
 
 	@Override
