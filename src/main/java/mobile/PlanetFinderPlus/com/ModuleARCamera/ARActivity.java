@@ -224,6 +224,7 @@ public class ARActivity extends Activity implements LocationListener2 {
         latitude = config.getManualLatitude();
         longitude = config.getManualLongitude();
         altitude = 0f;
+        declination = new GeomagneticField(latitude, longitude, altitude, new Date().getTime()).getDeclination();
 
         // Manual location is off, so a fix is still awaited. locationPending lets later updates
         // reach the view.

@@ -126,7 +126,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
 
   float latitude;
   float longitude;
-  private float declination;
+  float declination;
 
   // GL objects, rebuilt in onSurfaceCreated.
   final CameraController camera = new CameraController();

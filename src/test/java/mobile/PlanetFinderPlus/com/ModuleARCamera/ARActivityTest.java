@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.GeomagneticField;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -148,6 +149,9 @@ public class ARActivityTest {
         controller.pause().resume();
         assertEquals(settings.getManualLatitude(), renderer.latitude, 1e-4f);
         assertEquals(settings.getManualLongitude(), renderer.longitude, 1e-4f);
+        // The magnetic declination comes from the manual place as well.
+        assertEquals(new GeomagneticField(settings.getManualLatitude(), settings.getManualLongitude(), 0f,
+                System.currentTimeMillis()).getDeclination(), renderer.declination, 0.01f);
     }
 
     @Test
