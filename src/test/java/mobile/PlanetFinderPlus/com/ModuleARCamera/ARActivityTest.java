@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,14 @@ public class ARActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pausing stops the sky engine's thread, which would otherwise run on into later tests. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause();
+        }
     }
 
     private void fix(double latitude, double longitude) {
