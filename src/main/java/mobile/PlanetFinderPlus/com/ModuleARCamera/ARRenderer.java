@@ -185,7 +185,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     landscape = config.isLandscape();
     night = config.isNightMode();
     showFps = config.isShowFps();
-    cameraOn = config.isArCameraOn() || buttonStarted;
+    cameraOn = config.isArCameraOn();
     // The four AR switches are stored under these fields (see ConfigurationStore).
     showGround = config.showLabels;
     dynamicBackground = config.showGrid;

@@ -282,6 +282,9 @@ public class ARActivityTest {
         // The GL callbacks run here on the test thread; GL itself does nothing under Robolectric.
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1920, 1080);
+        // The camera button asks for the permission the first time.
+        renderer.onSecondTopTap();
+        assertEquals(102, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertEquals(0f, renderer.camera.getVerticalAngle(), 0f);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.CAMERA},
