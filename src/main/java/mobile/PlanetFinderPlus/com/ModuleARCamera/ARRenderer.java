@@ -111,6 +111,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   int previousAzimuthOffset = 0;
 
   EphemeridesCalculator skyEngine;
+  private Thread skyThread;
   ScreenCapture screenshotSaver;
 
   // Display switches of the screen buttons.
@@ -268,7 +269,8 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   /** Starts the sensors and runs the sky engine on a worker thread. */
   public void startSkyEngine() {
     viewController.startSensors();
-    new Thread(new RenderRunnable(this)).start();
+    skyThread = new Thread(new RenderRunnable(this));
+    skyThread.start();
   }
 
   /** Stops the sensors, the sky engine and the camera (on pause and shutdown). */
@@ -278,6 +280,8 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     }
     if (skyEngine != null) {
       skyEngine.running = false;
+      // Wakes the engine from its wait, so it ends now.
+      skyThread.interrupt();
     }
     releaseCamera();
     surfaceReady = false;
