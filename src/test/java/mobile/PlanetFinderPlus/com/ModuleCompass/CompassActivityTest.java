@@ -214,7 +214,7 @@ public class CompassActivityTest {
 		start.add(Calendar.HOUR_OF_DAY, -12);
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.HOUR_OF_DAY, 12);
-		window(start, end, 120f);
+		window(start, end, 15f);
 		TimeLapseSettings.autoRepeat = true;
 		screen.view.confirmMenuButton();
 		screen.view.confirmToolbar4();
