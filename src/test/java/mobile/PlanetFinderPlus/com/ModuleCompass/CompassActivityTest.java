@@ -185,9 +185,9 @@ public class CompassActivityTest {
 		screen.view.confirmMenuButton();
 		screen.view.confirmToolbar4();
 		assertTrue((boolean) screen.compassStatic("phoneLayout"));
-		screen.waitForBundles(2);
+		screen.waitUntil(() -> screen.state().calendar != null);
 		long first = screen.state().calendar.getTimeInMillis();
-		screen.waitForBundles(2);
+		screen.waitUntil(() -> screen.state().calendar.getTimeInMillis() > first);
 		assertTrue(screen.state().calendar.getTimeInMillis() > first);
 		// Pause: the sky time stands still.
 		screen.view.confirmToolbar4();
@@ -218,10 +218,7 @@ public class CompassActivityTest {
 		TimeLapseSettings.autoRepeat = true;
 		screen.view.confirmMenuButton();
 		screen.view.confirmToolbar4();
-		long until = System.currentTimeMillis() + 30000;
-		while (!screen.state().showStars && System.currentTimeMillis() < until) {
-			screen.passTime(1);
-		}
+		screen.waitUntil(() -> screen.state().showStars);
 		assertTrue(screen.state().showStars);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("reached maximum between"));
 	}
@@ -357,10 +354,7 @@ public class CompassActivityTest {
 	}
 
 	private long waitForDate(long millis, long tolerance) {
-		long end = System.currentTimeMillis() + 10000;
-		while (Math.abs(screen.state().calendar.getTimeInMillis() - millis) > tolerance && System.currentTimeMillis() < end) {
-			screen.passTime(50);
-		}
+		screen.waitUntil(() -> Math.abs(screen.state().calendar.getTimeInMillis() - millis) <= tolerance);
 		assertEquals(millis, screen.state().calendar.getTimeInMillis(), tolerance);
 		return screen.state().calendar.getTimeInMillis();
 	}

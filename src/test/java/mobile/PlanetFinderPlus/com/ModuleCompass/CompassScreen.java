@@ -156,6 +156,16 @@ final class CompassScreen {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/**
+	 * Runs the main thread until the condition holds, for at most ten seconds.
+	 */
+	void waitUntil(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			passTime(10);
+		}
+	}
+
 	void close() {
 		controller.pause().stop().destroy();
 	}
