@@ -93,8 +93,6 @@ public final class CompassActivity extends Activity implements LocationListener2
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 15);
 		}
 
-		startCalculator(settings.getDefaultView(), false);
-
 		// The licence agreement comes first, until it is accepted.
 		if (settings.isEulaAccepted()) {
 			startScreens();
@@ -104,10 +102,11 @@ public final class CompassActivity extends Activity implements LocationListener2
 	}
 
 	/**
-	 * What a start shows past the licence agreement: the AR screen when it is the start mode,
-	 * the new features once per app version, and the rating prompt.
+	 * What a start does past the licence agreement: the sky for the start category, the AR screen
+	 * when it is the start mode, the new features once per app version, and the rating prompt.
 	 */
 	private void startScreens() {
+		startCalculator(settings.getDefaultView(), false);
 		if (settings.getMode() == ConfigMode.AugmentedReality) {
 			returnToSelection(false, "", "", false);
 		}
@@ -152,7 +151,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 	 * bundle sets the objects up, later ones update them, and a bundle for a new category reloads
 	 * the view.
 	 */
-	final void showObjects(Message msg) {
+	private void showObjects(Message msg) {
 		if (msg.what == 1) {
 			compassView.stopTimeLapse();
 			return;
