@@ -318,7 +318,8 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		}
 		
 		Object[] r = null;
-		// Indices 0 to 2 of r are the rise, set and transit calendars. The previous day's results
+		// Indices 0 to 2 of r are the rise, transit and set calendars (held in rise, set and middle
+		// below). The previous day's results
 		// are used to detect events that fall around midnight.
 		r = eventData.computeEvents(longitude, latitudeRad, secondTime, bodyType);					
 	
@@ -349,10 +350,11 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		int c = (int)r[3];
 		
 		// This is the zone plus DST offset in whole hours, negated. For example, +1 h zone and +1
-		// h DST gives -2, and +5:30 gives -5. Only rise and middle are shifted, not set.
+		// h DST gives -2, and +5:30 gives -5. Copies of rise and middle are shifted, for the
+		// positions read with UT fields; the local times stay for the labels.
 		int tzCorr = -(rise.get(Calendar.ZONE_OFFSET) + rise.get(Calendar.DST_OFFSET)) / (3600 * 1000);
-		rise.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
-		middle.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
+		java.util.Calendar riseUt = (java.util.Calendar)rise.clone(); riseUt.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
+		java.util.Calendar middleUt = (java.util.Calendar)middle.clone(); middleUt.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
 		
 		if (celestialType == CelestialCategory.MYSKY) 
 			phasePercent = (int)Float.parseFloat(eventData.getInterpolatedValue());
@@ -369,8 +371,8 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 	  		   	   set.get(java.util.Calendar.DAY_OF_MONTH), set.get(java.util.Calendar.HOUR_OF_DAY),
 	  		   	   set.get(java.util.Calendar.MINUTE), set.get(java.util.Calendar.SECOND));
 			
-			// With the flag false, index 1 of the result is read as azimuth. With true, index 0
-			// is.
+			// Index 0 of the result is the azimuth and index 1 the altitude; the flag tells whether
+			// the calendar holds UT fields.
 			Double[] dd = eventData.computePositions(ttt, false);
 			firstAboveHorizon = false;
 			
@@ -399,7 +401,7 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 			// later and today's at 2 h or earlier. In that case no azimuth is computed and
 			// firstAzimuth keeps its old value.
 			if (!(secondRise.get(java.util.Calendar.HOUR_OF_DAY) >= 22 && rise.get(java.util.Calendar.HOUR_OF_DAY) <= 2)) {
-				Double[] dd = eventData.computePositions(rise, true);
+				Double[] dd = eventData.computePositions(riseUt, true);
 				
 				modHours = CommonTools.roundedTime(rise);
 				firstHour = modHours[0];
@@ -451,11 +453,9 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 				secondAboveHorizon = false;
 			}
 			if (!(secondMiddle.get(java.util.Calendar.HOUR_OF_DAY) >= 22 && middle.get(java.util.Calendar.HOUR_OF_DAY) <= 2)) {
-				Double[] dd = eventData.computePositions(middle, true);
+				Double[] dd = eventData.computePositions(middleUt, true);
 				
-				// The transit time always comes from yesterday's result, while thirdAzimuth uses
-				// today's.
-				modHours = CommonTools.roundedTime(secondMiddle);
+				modHours = CommonTools.roundedTime(middle);
 				fourthHour = modHours[0];
 				fourthMinute = modHours[1];
 				

@@ -119,6 +119,7 @@ public abstract class GLGame extends Activity implements GLSurfaceView.Renderer,
 			catch (NullPointerException e)
 			{
 				this.screen = getScreen();
+				this.screen.pause();
 			}
 			// Reset so the first frame after a resume doesn't get the whole paused interval as
 			// deltaTime.
@@ -166,16 +167,18 @@ public abstract class GLGame extends Activity implements GLSurfaceView.Renderer,
 
 	@Override
 	public void onPause() {
-		// Blocks the UI thread until onDrawFrame sees PAUSED or FINISHED and notifies.
+		// Blocks the UI thread until onDrawFrame sees PAUSED or FINISHED and notifies. Only a GL
+		// thread that is drawing (RUNNING) can acknowledge, so without one there is no wait.
 		// glView.onPause must come after this wait, or the GL thread stops and never acknowledges.
 		synchronized (stateLock) {
+			boolean drawing = state == GLGameState.RUNNING;
 			if (isFinishing())
 				state = GLGameState.FINISHED;
 			else {
 				state = GLGameState.PAUSED;
 			}
 			// An interrupt only retries the wait and never leaves the loop.
-			while (true) {
+			while (drawing) {
 				try {
 				stateLock.wait();
 				}
