@@ -29,6 +29,8 @@ import mobile.PlanetFinderPlus.com.Configurations.TimeLapseSettings;
 import mobile.PlanetFinderPlus.com.Framework.astro.EphemeridesCalculator;
 import mobile.PlanetFinderPlus.com.Framework.events.LocationListener2;
 import mobile.PlanetFinderPlus.com.Framework.sensors.LocationTracker;
+import mobile.PlanetFinderPlus.com.ModulePlanet3d.PlanetsMoonsSimulator;
+import mobile.PlanetFinderPlus.com.ModuleRTS.EventActivity;
 import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
 import mobile.PlanetFinderPlus.com.Utilities.NewFeaturesDialog;
 import mobile.PlanetFinderPlus.com.Utilities.RateDialog;
@@ -266,7 +268,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 	}
 
 	public final void start3dView(String name, float phase, String date) {
-		Intent intent = screen("ModulePlanet3d.PlanetsMoonsSimulator");
+		Intent intent = new Intent(this, PlanetsMoonsSimulator.class);
 		intent.putExtra("EXTRA_3D_OBJECTNAME_IN", name);
 		intent.putExtra("EXTRA_3D_OBJECTPHASE_IN", phase);
 		intent.putExtra("EXTRA_3D_PLAYERDATE_IN", date);
@@ -285,7 +287,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 				if (((String) items.get(i)).split(";")[0].equals(name)) record = (String) items.get(i);
 			}
 		}
-		Intent intent = screen("ModuleRTS.EventActivity");
+		Intent intent = new Intent(this, EventActivity.class);
 		intent.putExtra("EXTRAEVENTLATITUDEIN", latitude);
 		intent.putExtra("EXTRAEVENTLONGITUDEIN", longitude);
 		intent.putExtra("EXTRAEVENTREDEYESIN", settings.isNightMode());
@@ -299,7 +301,8 @@ public final class CompassActivity extends Activity implements LocationListener2
 	 * Opens the AR screen, tracking the given object when trackKey is not empty.
 	 */
 	public final void returnToSelection(boolean buttonStarted, String trackKey, String trackType, boolean tracking) {
-		Intent intent = screen("ModuleARCamera.ARActivity");
+		// The AR screen is named as the manifest gives it.
+		Intent intent = new Intent().setClassName(this, "mobile.PlanetFinderPlus.com.ModuleARCamera.ARActivity");
 		intent.putExtra("EXTRACONFIGURATION", settings);
 		intent.putExtra("EXTRAARVIEWISTRACKING", tracking);
 		intent.putExtra("EXTRAARVIEWTRACKKEY", trackKey);
@@ -307,13 +310,6 @@ public final class CompassActivity extends Activity implements LocationListener2
 		intent.putExtra("EXTRAARVIEWBTNSTARTED", buttonStarted);
 		intent.putExtra("EXTRAHASLOCATIONPERMISSIONS", hasLocationPermission());
 		startActivity(intent);
-	}
-
-	/**
-	 * The screens of the other modules, by the names the manifest gives them.
-	 */
-	private Intent screen(String name) {
-		return new Intent().setClassName(this, "mobile.PlanetFinderPlus.com." + name);
 	}
 
 	@Override
