@@ -102,7 +102,8 @@ public class CompassActivityTest {
 		}
 		screen.pointAt(azimuth(objects[slot]));
 		assertEquals(slot, (int) screen.compassStatic("selectedIndex"));
-		screen.pointAt(azimuth(objects[slot]) + Math.PI / 2 + bestGap / 2 > Math.PI ? azimuth(objects[slot]) - bestGap / 2 : azimuth(objects[slot]) + bestGap / 2);
+		// Half-way to its nearest neighbour nothing is pointed at.
+		screen.pointAt(azimuth(objects[slot]) + bestGap / 2);
 		assertEquals(-1, (int) screen.compassStatic("selectedIndex"));
 	}
 
