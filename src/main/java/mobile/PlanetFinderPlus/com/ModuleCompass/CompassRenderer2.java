@@ -598,7 +598,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
 
    @Override
    public final void confirmModeBottom() {
-       // Same as onOpen3dView, but for the object stored in state.offset, and only for the PLANETS
+       // Same as selectLeftRow, but for the object stored in state.offset, and only for the PLANETS
        // and MYSKY categories.
        if (this.state.mode == CelestialCategory.PLANETS || this.state.mode == CelestialCategory.MYSKY) {
            String name = this.objects[this.state.offset].split(";")[0];
@@ -877,7 +877,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
                this.activity.setTimeRange(start, end, this.timeLapseSpeed);
                this.state.showGrid = true;
                // Custom time is switched on for the compass renderer and for both other renderers,
-               // so all three views show the same time-lapse clock. onStopClicked switches all
+               // so all three views show the same time-lapse clock. confirmToolbar2 (stop) switches all
                // three back.
                CompassRenderer.setFrozen(true);
                CompassRenderer.setTargetTime(start);
@@ -975,7 +975,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
            this.state.showStars = true;
            CompassRenderer.clearSavedStates();
            this.activity.setCalcEnabled(true);
-           // As in onRotateClicked, a tiltStep of 0 falls back to 3600.
+           // As in confirmToolbar3 (rewind), a tiltStep of 0 falls back to 3600.
            if (TimeLapseSettings.tiltStep == 0.0F) {
                this.activity.setTilt(3600.0F);
            } else {

@@ -59,8 +59,8 @@ public final class GalaxyCompass implements Renderer {
 	@Override
 	public final void setDisplayMode(int viewmode){
 		
-		// The sheet must already be loaded. Event bitmaps exist only when loadResources ran with
-		// ViewMode.EVENTS, so viewmode here must match the value passed to loadResources.
+		// The sheet must already be loaded. Event bitmaps exist only when removeAt ran with
+		// ViewMode.EVENTS, so viewmode here must match the value passed to removeAt.
 		sheet.recycle();
 		
 		if(viewmode == ViewMode.EVENTS){
@@ -98,7 +98,7 @@ public final class GalaxyCompass implements Renderer {
 		// 240 - 72 = 168.
 		float ringR = (float) (width/2 - (width/2)*0.3);
 	
-		// Needs cellWidth and cellHeight from loadResources first. Column 0 row 1 is left out of
+		// Needs cellWidth and cellHeight from removeAt first. Column 0 row 1 is left out of
 		// this list because it holds the highlight sprite.
 		cellRects[0] = new Rect(0, 0, cellWidth, cellHeight);
 		cellRects[1] = new Rect(0, cellHeight*2, cellWidth, cellHeight*3);
@@ -127,7 +127,7 @@ public final class GalaxyCompass implements Renderer {
 		
 		dataRows = subject;
 		
-		// Rebuilds the same cell rectangles as setupLayout from the current cell size.
+		// Rebuilds the same cell rectangles as setLabels from the current cell size.
 		cellRects[0] = new Rect(0, 0, cellWidth, cellHeight);
 		cellRects[1] = new Rect(0, cellHeight*2, cellWidth, cellHeight*3);
 		cellRects[2] = new Rect(0, cellHeight*3, cellWidth, cellHeight*4);
@@ -286,7 +286,7 @@ public final class GalaxyCompass implements Renderer {
 			}
 				
 		if(eStatus == true){
-			// Uses the bounds and filter last set by setEventSubjects.
+			// Uses the bounds and filter last set by setNamesAt.
 			eventTitleDrawable.draw(canvas);
 		}else{
 			eventDrawable.draw(canvas);

@@ -70,7 +70,7 @@ public final class GalaxyModule implements Renderer {
 
 	@Override
 	public final void setDisplayMode(int flipflop) {
-		// After this, the sheet must not be drawn until loadResources decodes it again.
+		// After this, the sheet must not be drawn until removeAt decodes it again.
 		galaxySheet.recycle();
 		if (flipflop == ViewMode.EVENTS ) {
 			eventIcon.getBitmap().recycle();
@@ -93,8 +93,8 @@ public final class GalaxyModule implements Renderer {
 		cellHeight = galaxySheet.getHeight() / 4;
 		cellWidth = galaxySheet.getWidth() / 5;
 
-		// The event icons exist only when loaded with ViewMode.EVENTS. updateEventRecords and
-		// drawEventObject need them, and releaseResources must get the same flipflop.
+		// The event icons exist only when loaded with ViewMode.EVENTS. setNamesAt and
+		// drawLayers need them, and setDisplayMode must get the same flipflop.
 		if (flipflop == ViewMode.EVENTS ) {
 			eventIcon = (BitmapDrawable)  BitmapDrawable.createFromStream(
 					context.getResources().openRawResource(R.raw.rtsevents),
@@ -326,7 +326,7 @@ public final class GalaxyModule implements Renderer {
     	// previous call before the next label is built.
     	textBuilder.delete(0, 50);
     	
-        // cX is used as the slot index into the arrays filled by selectObject. With the HUD
+        // cX is used as the slot index into the arrays filled by setLabelsAt. With the HUD
         // visible, a label appears only for a slot with positive altitude.
         if (hudVisible) {
         	if (hasAltitude[cX]) {

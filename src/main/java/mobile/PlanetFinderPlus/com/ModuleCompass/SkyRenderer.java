@@ -858,7 +858,7 @@ implements Renderer {
         // The buffer is static, so every instance shares it. Each use clears the first 70
         // characters before appending.
         sb = new StringBuilder(70);
-        // This must match the size-10 per-slot arrays, because drawLayers indexes them from 0 to
+        // This must match the size-10 per-slot arrays, because drawButtons indexes them from 0 to
         // maxStars - 1.
         maxStars = 10;
     }

@@ -74,7 +74,7 @@ public final class StarCompass implements Renderer {
 	
 	@Override
 	public final void applySettings(PlayerSettings pSet) {
-		// setSubjects and setEventSubjects overwrite this flag with their own arguments, so the
+		// setTextVisible and setNamesAt overwrite this flag with their own arguments, so the
 		// last call wins.
 		filterEnabled = pSet.isNightMode(); 
 	}
