@@ -27,9 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Configurations.CompassPlayerConfigActivity;
+import mobile.PlanetFinderPlus.com.Configurations.ConfigStorage;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigurationActivity;
 import mobile.PlanetFinderPlus.com.Configurations.MySkyConfiguration;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
@@ -247,6 +249,12 @@ public class CompassActivityTest {
 		ShadowActivity.IntentForResult settings = activity.getNextStartedActivityForResult();
 		assertEquals(ConfigurationActivity.class.getName(), settings.intent.getComponent().getClassName());
 		assertEquals(1, settings.requestCode);
+		// The settings screen stores its values; on return the compass takes them.
+		ConfigStorage storage = new ConfigStorage(screen.activity).open();
+		storage.insertConfig("REDEYES", "true");
+		storage.close();
+		activity.receiveResult(settings.intent, android.app.Activity.RESULT_OK, new Intent());
+		assertTrue(((PlayerSettings) ReflectionHelpers.getField(screen.view, "settings")).isNightMode());
 
 		screen.view.confirmToolbar1();
 		ShadowDialog.getLatestDialog().findViewById(R.id.playerConfigBtn).performClick();
