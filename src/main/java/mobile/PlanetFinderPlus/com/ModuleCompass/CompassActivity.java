@@ -29,6 +29,8 @@ import mobile.PlanetFinderPlus.com.Configurations.TimeLapseSettings;
 import mobile.PlanetFinderPlus.com.Framework.astro.EphemeridesCalculator;
 import mobile.PlanetFinderPlus.com.Framework.events.LocationListener2;
 import mobile.PlanetFinderPlus.com.Framework.sensors.LocationTracker;
+import mobile.PlanetFinderPlus.com.ModulePlanet3d.PlanetsMoonsSimulator;
+import mobile.PlanetFinderPlus.com.ModuleRTS.EventActivity;
 import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
 import mobile.PlanetFinderPlus.com.Utilities.NewFeaturesDialog;
 import mobile.PlanetFinderPlus.com.Utilities.RateDialog;
@@ -93,8 +95,6 @@ public final class CompassActivity extends Activity implements LocationListener2
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 15);
 		}
 
-		startCalculator(settings.getDefaultView(), false);
-
 		// The licence agreement comes first, until it is accepted.
 		if (settings.isEulaAccepted()) {
 			startScreens();
@@ -104,10 +104,11 @@ public final class CompassActivity extends Activity implements LocationListener2
 	}
 
 	/**
-	 * What a start shows past the licence agreement: the AR screen when it is the start mode,
-	 * the new features once per app version, and the rating prompt.
+	 * What a start does past the licence agreement: the sky for the start category, the AR screen
+	 * when it is the start mode, the new features once per app version, and the rating prompt.
 	 */
 	private void startScreens() {
+		startCalculator(settings.getDefaultView(), false);
 		if (settings.getMode() == ConfigMode.AugmentedReality) {
 			returnToSelection(false, "", "", false);
 		}
@@ -152,7 +153,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 	 * bundle sets the objects up, later ones update them, and a bundle for a new category reloads
 	 * the view.
 	 */
-	final void showObjects(Message msg) {
+	private void showObjects(Message msg) {
 		if (msg.what == 1) {
 			compassView.stopTimeLapse();
 			return;
@@ -267,7 +268,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 	}
 
 	public final void start3dView(String name, float phase, String date) {
-		Intent intent = screen("ModulePlanet3d.PlanetsMoonsSimulator");
+		Intent intent = new Intent(this, PlanetsMoonsSimulator.class);
 		intent.putExtra("EXTRA_3D_OBJECTNAME_IN", name);
 		intent.putExtra("EXTRA_3D_OBJECTPHASE_IN", phase);
 		intent.putExtra("EXTRA_3D_PLAYERDATE_IN", date);
@@ -286,7 +287,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 				if (((String) items.get(i)).split(";")[0].equals(name)) record = (String) items.get(i);
 			}
 		}
-		Intent intent = screen("ModuleRTS.EventActivity");
+		Intent intent = new Intent(this, EventActivity.class);
 		intent.putExtra("EXTRAEVENTLATITUDEIN", latitude);
 		intent.putExtra("EXTRAEVENTLONGITUDEIN", longitude);
 		intent.putExtra("EXTRAEVENTREDEYESIN", settings.isNightMode());
@@ -300,7 +301,8 @@ public final class CompassActivity extends Activity implements LocationListener2
 	 * Opens the AR screen, tracking the given object when trackKey is not empty.
 	 */
 	public final void returnToSelection(boolean buttonStarted, String trackKey, String trackType, boolean tracking) {
-		Intent intent = screen("ModuleARCamera.ARActivity");
+		// The AR screen is named as the manifest gives it.
+		Intent intent = new Intent().setClassName(this, "mobile.PlanetFinderPlus.com.ModuleARCamera.ARActivity");
 		intent.putExtra("EXTRACONFIGURATION", settings);
 		intent.putExtra("EXTRAARVIEWISTRACKING", tracking);
 		intent.putExtra("EXTRAARVIEWTRACKKEY", trackKey);
@@ -308,13 +310,6 @@ public final class CompassActivity extends Activity implements LocationListener2
 		intent.putExtra("EXTRAARVIEWBTNSTARTED", buttonStarted);
 		intent.putExtra("EXTRAHASLOCATIONPERMISSIONS", hasLocationPermission());
 		startActivity(intent);
-	}
-
-	/**
-	 * The screens of the other modules, by the names the manifest gives them.
-	 */
-	private Intent screen(String name) {
-		return new Intent().setClassName(this, "mobile.PlanetFinderPlus.com." + name);
 	}
 
 	@Override

@@ -27,9 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Configurations.CompassPlayerConfigActivity;
+import mobile.PlanetFinderPlus.com.Configurations.ConfigStorage;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigurationActivity;
 import mobile.PlanetFinderPlus.com.Configurations.MySkyConfiguration;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
@@ -102,7 +104,8 @@ public class CompassActivityTest {
 		}
 		screen.pointAt(azimuth(objects[slot]));
 		assertEquals(slot, (int) screen.compassStatic("selectedIndex"));
-		screen.pointAt(azimuth(objects[slot]) + Math.PI / 2 + bestGap / 2 > Math.PI ? azimuth(objects[slot]) - bestGap / 2 : azimuth(objects[slot]) + bestGap / 2);
+		// Half-way to its nearest neighbour nothing is pointed at.
+		screen.pointAt(azimuth(objects[slot]) + bestGap / 2);
 		assertEquals(-1, (int) screen.compassStatic("selectedIndex"));
 	}
 
@@ -185,9 +188,9 @@ public class CompassActivityTest {
 		screen.view.confirmMenuButton();
 		screen.view.confirmToolbar4();
 		assertTrue((boolean) screen.compassStatic("phoneLayout"));
-		screen.waitForBundles(2);
+		screen.waitUntil(() -> screen.state().calendar != null);
 		long first = screen.state().calendar.getTimeInMillis();
-		screen.waitForBundles(2);
+		screen.waitUntil(() -> screen.state().calendar.getTimeInMillis() > first);
 		assertTrue(screen.state().calendar.getTimeInMillis() > first);
 		// Pause: the sky time stands still.
 		screen.view.confirmToolbar4();
@@ -214,14 +217,11 @@ public class CompassActivityTest {
 		start.add(Calendar.HOUR_OF_DAY, -12);
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.HOUR_OF_DAY, 12);
-		window(start, end, 120f);
+		window(start, end, 15f);
 		TimeLapseSettings.autoRepeat = true;
 		screen.view.confirmMenuButton();
 		screen.view.confirmToolbar4();
-		long until = System.currentTimeMillis() + 30000;
-		while (!screen.state().showStars && System.currentTimeMillis() < until) {
-			screen.passTime(1);
-		}
+		screen.waitUntil(() -> screen.state().showStars);
 		assertTrue(screen.state().showStars);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("reached maximum between"));
 	}
@@ -249,6 +249,12 @@ public class CompassActivityTest {
 		ShadowActivity.IntentForResult settings = activity.getNextStartedActivityForResult();
 		assertEquals(ConfigurationActivity.class.getName(), settings.intent.getComponent().getClassName());
 		assertEquals(1, settings.requestCode);
+		// The settings screen stores its values; on return the compass takes them.
+		ConfigStorage storage = new ConfigStorage(screen.activity).open();
+		storage.insertConfig("REDEYES", "true");
+		storage.close();
+		activity.receiveResult(settings.intent, android.app.Activity.RESULT_OK, new Intent());
+		assertTrue(((PlayerSettings) ReflectionHelpers.getField(screen.view, "settings")).isNightMode());
 
 		screen.view.confirmToolbar1();
 		ShadowDialog.getLatestDialog().findViewById(R.id.playerConfigBtn).performClick();
@@ -357,10 +363,7 @@ public class CompassActivityTest {
 	}
 
 	private long waitForDate(long millis, long tolerance) {
-		long end = System.currentTimeMillis() + 10000;
-		while (Math.abs(screen.state().calendar.getTimeInMillis() - millis) > tolerance && System.currentTimeMillis() < end) {
-			screen.passTime(50);
-		}
+		screen.waitUntil(() -> Math.abs(screen.state().calendar.getTimeInMillis() - millis) <= tolerance);
 		assertEquals(millis, screen.state().calendar.getTimeInMillis(), tolerance);
 		return screen.state().calendar.getTimeInMillis();
 	}
