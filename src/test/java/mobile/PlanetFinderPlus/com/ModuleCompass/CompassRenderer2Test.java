@@ -62,7 +62,8 @@ public class CompassRenderer2Test {
 	@Test
 	public void aNewTimeLapseRunsTwelveHoursFromNowUnlessAWindowIsSet() {
 		screen.view.confirmToolbar4();
-		assertEquals(12 * 3600000L, (long) screen.compassStatic("timeRangeMs"));
+		// start and end are read from the clock one after the other, so they may be a few ms apart
+		assertEquals(12 * 3600000L, (long) screen.compassStatic("timeRangeMs"), 1000);
 		Calendar start = Calendar.getInstance();
 		start.setTimeInMillis(screen.compassStatic("startTimeMs"));
 		assertEquals(start.get(Calendar.HOUR_OF_DAY), TimeLapseSettings.startHour);
