@@ -29,6 +29,7 @@ import mobile.PlanetFinderPlus.com.Configurations.TimeLapseSettings;
 import mobile.PlanetFinderPlus.com.Framework.astro.EphemeridesCalculator;
 import mobile.PlanetFinderPlus.com.Framework.events.LocationListener2;
 import mobile.PlanetFinderPlus.com.Framework.sensors.LocationTracker;
+import mobile.PlanetFinderPlus.com.ModuleARCamera.ARActivity;
 import mobile.PlanetFinderPlus.com.ModulePlanet3d.PlanetsMoonsSimulator;
 import mobile.PlanetFinderPlus.com.ModuleRTS.EventActivity;
 import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
@@ -301,8 +302,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 	 * Opens the AR screen, tracking the given object when trackKey is not empty.
 	 */
 	public final void returnToSelection(boolean buttonStarted, String trackKey, String trackType, boolean tracking) {
-		// The AR screen is named as the manifest gives it.
-		Intent intent = new Intent().setClassName(this, "mobile.PlanetFinderPlus.com.ModuleARCamera.ARActivity");
+		Intent intent = new Intent(this, ARActivity.class);
 		intent.putExtra("EXTRACONFIGURATION", settings);
 		intent.putExtra("EXTRAARVIEWISTRACKING", tracking);
 		intent.putExtra("EXTRAARVIEWTRACKKEY", trackKey);
