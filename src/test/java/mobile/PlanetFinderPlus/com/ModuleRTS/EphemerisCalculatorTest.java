@@ -45,6 +45,7 @@ public class EphemerisCalculatorTest {
 	private static Calendar noon(int y, int m, int d) {
 		Calendar c = Calendar.getInstance();
 		c.set(y, m - 1, d, 12, 0, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		return c;
 	}
 
