@@ -2,6 +2,13 @@ package mobile.PlanetFinderPlus.com.constellation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -32,5 +39,32 @@ public class ConstellationTest {
         assertEquals("X", ConstellationData4.getConstellation("NO SUCH STAR"));
         int[] range = ConstellationData4.getStarIndices("ORION");
         assertEquals(0, (range[1] + 1 - range[0]) % 6);
+    }
+
+    @Test
+    public void catalogueRowsHoldTheStarsTheTablesNameAndDraw() throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("src/main/assets/BrightestStars/brightest300.dat"), StandardCharsets.UTF_8);
+        String[] names = new String[777];
+        // Line 0 is the header; rows 0..776 are the stars.
+        for (int i = 0; i < names.length; i++) {
+            names[i] = lines.get(i + 1).split(";")[0];
+        }
+        ConstellationData4.loadConstellationAnchors();
+        for (String constellation : ConstellationData4.getConstellationNames()) {
+            assertTrue(constellation, Arrays.asList(names).contains(ConstellationData4.getAnchorStar(constellation)));
+        }
+        // Source point i is star row i, so each vertex names the row it was copied from.
+        float[] source = new float[795 * 3];
+        for (int i = 0; i < source.length; i++) {
+            source[i] = i / 3;
+        }
+        float[] vertices = ConstellationData4.buildVertices(source);
+        ConstellationData4.loadIndexTables();
+        int[] range = ConstellationData4.getStarIndices("CASSIOPEIA");
+        StringBuilder drawn = new StringBuilder();
+        for (int v = range[0]; v <= range[1]; v += 6) {
+            drawn.append(names[(int) vertices[v]]).append('-').append(names[(int) vertices[v + 3]]).append(' ');
+        }
+        assertEquals("Caph-Schedar Schedar-Cih Cih-Ruchbah Ruchbah-Segin ", drawn.toString());
     }
 }
