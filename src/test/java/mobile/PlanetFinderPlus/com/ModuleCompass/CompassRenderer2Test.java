@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
@@ -25,7 +24,6 @@ import mobile.PlanetFinderPlus.com.Framework.astro.EphemeridesCalculator;
  * time-lapse window, and the buttons held off during a fly-through.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowCompassSurface.class)
 public class CompassRenderer2Test {
 
