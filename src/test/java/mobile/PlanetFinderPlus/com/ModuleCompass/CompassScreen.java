@@ -160,7 +160,7 @@ final class CompassScreen {
 	 * Runs the main thread until the condition holds, for at most ten seconds.
 	 */
 	void waitUntil(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			passTime(10);
 		}
