@@ -841,6 +841,9 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
                CompassRenderer.setTouchMode(2);
            } else {
                this.state.showGalaxies = false;
+               // A new window may start before the times the live sky seeded, so the alert
+               // tracking starts again, as it does when rewinding.
+               CompassRenderer.clearSavedStates();
                Calendar start = Calendar.getInstance();
                Calendar end = Calendar.getInstance();
                this.timeLapseSpeed = 0.0F;

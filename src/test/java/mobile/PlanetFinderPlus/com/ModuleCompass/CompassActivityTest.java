@@ -211,10 +211,10 @@ public class CompassActivityTest {
 
 	@Test
 	public void maximumElevationShowsAnAlertAndPausesTheTimeLapse() {
+		// Every body of the solar system passes its highest point within a day from now.
 		Calendar start = Calendar.getInstance();
-		start.add(Calendar.HOUR_OF_DAY, -12);
 		Calendar end = Calendar.getInstance();
-		end.add(Calendar.HOUR_OF_DAY, 12);
+		end.add(Calendar.HOUR_OF_DAY, 24);
 		window(start, end, 15f);
 		TimeLapseSettings.autoRepeat = true;
 		screen.view.confirmMenuButton();
