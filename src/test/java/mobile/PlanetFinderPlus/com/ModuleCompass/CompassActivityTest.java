@@ -49,12 +49,6 @@ public class CompassActivityTest {
 
 	@Before
 	public void open() {
-		TimeLapseSettings.useCurrentTime = true;
-		TimeLapseSettings.startYear = 0;
-		TimeLapseSettings.speed = 0f;
-		TimeLapseSettings.tiltStep = 0f;
-		TimeLapseSettings.rotateStep = 0f;
-		TimeLapseSettings.autoRepeat = false;
 		screen = new CompassScreen().waitForBundles(2);
 	}
 

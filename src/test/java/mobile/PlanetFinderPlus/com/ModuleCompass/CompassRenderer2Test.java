@@ -31,9 +31,6 @@ public class CompassRenderer2Test {
 
 	@Before
 	public void open() {
-		TimeLapseSettings.useCurrentTime = true;
-		TimeLapseSettings.startYear = 0;
-		TimeLapseSettings.speed = 0f;
 		screen = new CompassScreen().waitForBundles(2);
 	}
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import mobile.PlanetFinderPlus.com.Configurations.EulaActivity;
+import mobile.PlanetFinderPlus.com.Configurations.TimeLapseSettings;
 import mobile.PlanetFinderPlus.com.R;
 
 /**
@@ -42,6 +43,13 @@ final class CompassScreen {
 	final CompassRenderer2 view;
 
 	CompassScreen() {
+		// The time-lapse settings are static: each screen starts from the defaults.
+		TimeLapseSettings.useCurrentTime = true;
+		TimeLapseSettings.startYear = 0;
+		TimeLapseSettings.speed = 0f;
+		TimeLapseSettings.tiltStep = 0f;
+		TimeLapseSettings.rotateStep = 0f;
+		TimeLapseSettings.autoRepeat = false;
 		ShadowCompassSurface.clearFrames();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
