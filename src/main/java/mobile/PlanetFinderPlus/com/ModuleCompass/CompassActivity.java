@@ -329,6 +329,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 			ArrayList oldItems = settings.getItems();
 			settings = new ConfigurationStore(this).getSettings();
 			compassView.updateSettings(settings);
+			if (settings.useManualLocation()) setLocation(settings.getManualLatitude(), settings.getManualLongitude(), 0f);
 			if (category == CelestialCategory.MYSKY && !oldItems.equals(settings.getItems())) {
 				startCalculator(category, false);
 			}

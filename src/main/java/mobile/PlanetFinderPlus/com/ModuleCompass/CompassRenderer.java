@@ -207,7 +207,7 @@ public final class CompassRenderer {
 
     /**
      * The renderer is chosen from state.mode; an unlisted mode leaves it null. The static alert
-     * array is replaced here for all instances.
+     * array is replaced here for all instances, and its tracking starts again.
      */
     public CompassRenderer(Context context, OrientationSensor sensor, CompassRendererState rendererState, CompassTouchHandler panController, ActionListener listener, CompassActivity activity, int width, int height) {
         this.context = context;
@@ -217,6 +217,7 @@ public final class CompassRenderer {
         this.listener = listener;
         this.activity = activity;
         savedStates = new String[10];
+        clearSavedStates();
         this.paints = new CompassPaints(width, height);
         switch (this.state.mode) {
             case BR_STARS:

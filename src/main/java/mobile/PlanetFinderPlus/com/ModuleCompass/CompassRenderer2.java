@@ -104,12 +104,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
 
        if (this.state.dataLoaded) {
            this.listRenderer.initResources();
+           this.listRenderer.configure(this.width, this.height, this.objects, this.settings);
            this.listRenderer.setLocation(this.latitude, this.longitude);
        }
 
        if (this.state.animating) {
            this.detailsRenderer.loadBitmaps();
            this.detailsRenderer.setLocation(this.latitude, this.longitude);
+           this.detailsRenderer.configure(this.width, this.height, this.objects, this.settings, this.state.offset);
        }
 
        this.orientationSensor.initSensors();
@@ -283,6 +285,12 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
        this.showFps = playerSettings.isShowFps();
        this.orientationSensor.setSettings(playerSettings);
        this.state.setOptions(playerSettings.getDisplayOptions());
+       // Night mode, planet mask, altitude lines and ship are read in configure, so a compass that
+       // has been set up takes them at once.
+       if (this.state.running) {
+           this.compassRenderer.configure(this.width, this.height, this.objects, playerSettings, this.longitude);
+           this.compassRenderer.setLabels(this.objects);
+       }
    }
 
    public final void setDate(Calendar calendar) {

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +36,7 @@ import mobile.PlanetFinderPlus.com.Configurations.ConfigurationActivity;
 import mobile.PlanetFinderPlus.com.Configurations.MySkyConfiguration;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Configurations.TimeLapseSettings;
+import mobile.PlanetFinderPlus.com.Framework.astro.EphemeridesCalculator;
 import mobile.PlanetFinderPlus.com.R;
 import mobile.PlanetFinderPlus.com.Utilities.ShimgPickerActivity;
 
@@ -277,6 +279,68 @@ public class CompassActivityTest {
 		shadowOf(screen.activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
 		assertEquals(ShimgPickerActivity.class.getName(), activity.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void settingsApplyToTheCompassAtOnce() {
+		ConfigurationActivity settings = openSettings();
+		settings.findViewById(R.id.REDEYESCheckBox).performClick();
+		settings.findViewById(R.id.showMoonCbx).performClick();
+		backFromSettings(settings);
+		assertTrue((boolean) screen.compassStatic("nightMode"));
+		assertFalse(((boolean[]) screen.compass("planetVisible"))[3]);
+		assertTrue(((boolean[]) screen.compass("planetVisible"))[4]);
+	}
+
+	@Test
+	public void aManualLocationAppliesAtOnce() {
+		ConfigStorage storage = new ConfigStorage(screen.activity).open();
+		storage.insertConfig("LATITUDE", "39.74");
+		storage.insertConfig("LONGITUDE", "-104.99");
+		storage.close();
+		ConfigurationActivity settings = openSettings();
+		settings.findViewById(R.id.manualCheckBox).performClick();
+		backFromSettings(settings);
+		EphemeridesCalculator calculator = ReflectionHelpers.getField(screen.activity, "calculator");
+		assertEquals(Math.toRadians(39.74), (double) ReflectionHelpers.getField(calculator, "latitudeRad"), 1e-6);
+		assertEquals(-104.99, (double) ReflectionHelpers.getField(calculator, "longitude"), 1e-4);
+		assertEquals(-104.99f, (float) ReflectionHelpers.getField(screen.view, "longitude"), 1e-4f);
+	}
+
+	/**
+	 * Opens the settings screen from the compass menu; the compass pauses behind it.
+	 */
+	private ConfigurationActivity openSettings() {
+		screen.view.confirmToolbar1();
+		ShadowDialog.getLatestDialog().findViewById(R.id.planetConfigBtn).performClick();
+		Intent intent = shadowOf(screen.activity).peekNextStartedActivityForResult().intent;
+		screen.controller.pause();
+		return Robolectric.buildActivity(ConfigurationActivity.class, intent).setup().get();
+	}
+
+	/**
+	 * Back on the settings screen stores them and returns its result to the compass, which resumes.
+	 */
+	private void backFromSettings(ConfigurationActivity settings) {
+		settings.onBackPressed();
+		ShadowActivity.IntentForResult request = shadowOf(screen.activity).getNextStartedActivityForResult();
+		shadowOf(screen.activity).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		screen.controller.resume();
+	}
+
+	@Test
+	public void aSecondCompassStartsAfterAPauseAtMaximaTimeLapse() {
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.HOUR_OF_DAY, 24);
+		window(Calendar.getInstance(), end, 15f);
+		TimeLapseSettings.autoRepeat = true;
+		screen.view.confirmMenuButton();
+		screen.view.confirmToolbar4();
+		screen.waitUntil(() -> screen.compassStatic("savedStatesReady"));
+		// The phone turns: the activity is made again in the same process.
+		screen.controller.recreate();
+		screen.waitForBundles(2);
+		assertNotNull(((CompassRenderer2) shadowOf(screen.controller.get()).getContentView()).getCategory());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
+
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -82,6 +84,25 @@ public class CompassRenderer2Test {
 		start.setTimeInMillis(screen.compassStatic("startTimeMs"));
 		assertEquals(Arrays.asList(2027, Calendar.MARCH, 1), Arrays.asList(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH)));
 		screen.view.confirmToolbar2();
+	}
+
+	@Test
+	public void listAndDetailsIconsKeepTheirBoundsAfterPauseAndResume() {
+		screen.view.confirmBottomLeft();
+		screen.controller.pause().resume();
+		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(screen.view, "listRenderer"), "renderer");
+		assertFalse(((Drawable[]) ReflectionHelpers.getField(list, "extraIcons"))[0].getBounds().isEmpty());
+		screen.view.selectRightRow(3);
+		screen.controller.pause().resume();
+		Object details = ReflectionHelpers.getField(screen.view, "detailsRenderer");
+		Object module = ReflectionHelpers.getField(details, "renderer");
+		// WIKI, KEY and EYE are the details view's own, INFO and 3D the planet module's.
+		Drawable[] icons = {ReflectionHelpers.getField(details, "wikiMerIcon"), ReflectionHelpers.getField(details, "legendIcon"),
+				((Drawable[]) ReflectionHelpers.getField(details, "visibilityIcons"))[0], ReflectionHelpers.getField(module, "eventStartIcon"),
+				ReflectionHelpers.getField(module, "planetIcon1")};
+		for (Drawable icon : icons) {
+			assertFalse(icon.getBounds().isEmpty());
+		}
 	}
 
 	@Test
