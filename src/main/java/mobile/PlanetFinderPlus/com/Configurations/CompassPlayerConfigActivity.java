@@ -206,13 +206,13 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 		Float incrstep= new Float(inputedIncrstep);
 
 		
-		//step size non-0 and sign of step size = time direction
+		//step size non-0; negative only for a window whose end is before its start
 		if(abs(incrstep)<minStep)
 			incrstep=signum(incrstep)*minStep;
 		// Examples: -5 becomes -10, and 2500 becomes 1800.
 		if (abs(incrstep)> maxStep)
 			incrstep=signum(incrstep)*maxStep;
-		if(startDateTime.compareTo(endDateTime)==-1 && signum(incrstep)>0)
+		if((startDateTime.compareTo(endDateTime)==1) != (signum(incrstep)<0))
 			incrstep=-incrstep;
 		i.putExtra("EXTRAPLAYERINCRSTEP", incrstep);
 		
