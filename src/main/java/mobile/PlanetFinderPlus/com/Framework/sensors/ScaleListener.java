@@ -70,6 +70,8 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
+        outer.lastX = detector.getFocusX();
+        outer.lastY = detector.getFocusY();
         // Returning true lets the detector keep sending onScale for this gesture.
         return true;
     }
