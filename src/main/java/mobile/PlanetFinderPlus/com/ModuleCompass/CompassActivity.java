@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
+import mobile.PlanetFinderPlus.com.Configurations.ConfigConstants;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigDialog;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigMode;
 import mobile.PlanetFinderPlus.com.Configurations.ConfigurationStore;
@@ -70,6 +71,7 @@ public final class CompassActivity extends Activity implements LocationListener2
 		firstDataDay.set(2026, Calendar.JANUARY, 1, 0, 0, 0);
 		PlayerSettings.setStartDate(lastDataDay);
 		PlayerSettings.setEndDate(firstDataDay);
+		PlayerSettings.setSteps(ConfigConstants.firstMode);
 		settings = new ConfigurationStore(this).getSettings();
 
 		int[] displaySize = CommonTools.getDisplaySize(this);
