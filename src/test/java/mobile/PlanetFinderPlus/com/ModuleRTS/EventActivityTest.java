@@ -140,6 +140,19 @@ public class EventActivityTest {
 	}
 
 	@Test
+	public void moonRiseAndSetAtLondonOnChristmasDayAgreeWithAstronomyEngine() {
+		// astronomy-engine 2.1.19 (npm), Astronomy.SearchRiseSet for the Moon at 51.5074 N, 0.1278 W from
+		// 2026-12-25 00:00 GMT: rise 17:39:38, set 09:39:11. It moves 1.1 h in right ascension a day,
+		// so the three-day interpolation needs the 24th's record, not the 25th's twice.
+		EventActivity a = start("MOON", CelestialCategory.PLANETS, "", false);
+		setDate(a, 2026, 11, 25);
+		List<String> e = events(a);
+		assertEquals(e.toString(), 3, e.size());
+		assertTime(17, 40, e.get(0), 3);
+		assertTime(9, 39, e.get(2), 3);
+	}
+
+	@Test
 	public void catalogueStarShowsItsRiseTransitAndSet() {
 		EventActivity a = start("Sirius", CelestialCategory.BR_STARS, "", false);
 		setDate(a, 2026, 2, 20);
