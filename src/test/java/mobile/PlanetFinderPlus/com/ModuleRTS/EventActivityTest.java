@@ -232,7 +232,7 @@ public class EventActivityTest {
 		assertEquals(Color.RED, ((TextView) a.findViewById(R.id.eventDateTxt)).getCurrentTextColor());
 		assertEquals(Color.RED, ((TextView) a.findViewById(R.id.eventCbxShowName)).getCurrentTextColor());
 		// The chart stands on the red background picture instead of the blue one.
-		assertEquals(Color.rgb(40, 0, 0), chartPixel(a));
+		assertEquals(Color.rgb(12, 0, 0), chartPixel(a));
 		EventActivity day = start("MYSIRIUS", CelestialCategory.MYSKY, SIRIUS, false);
 		assertEquals(Color.rgb(51, 255, 0), ((TextView) day.findViewById(R.id.eventDateTxt)).getCurrentTextColor());
 		assertEquals(Color.rgb(10, 20, 60), chartPixel(day));
