@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +144,27 @@ public class PlanetsMoonsSimulatorTest {
 		tap(5, s.iconSize / 2f);
 		s.update(1f);
 		assertEquals(dated[2] + 1000 * 360 / (7.154553f * 86400), moon(s, 2).position, 0.5f);
+	}
+
+	@Test
+	public void dateModeShowsEachGalileanMoonOnItsSideAndInFrontOrBehindAsSeenFromEarth() {
+		// astronomy-engine 2.1.19 for 2026-12-18 11:00 UT: JupiterMoons at the light-time-corrected
+		// time, on Jupiter's equator as seen from Earth, in Jupiter radii, west and away from Earth.
+		float[] west = {-4.9f, -8.3f, 12.7f, 15.5f}, away = {3.3f, -4.5f, -7.9f, 21.3f};
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			PlanetSphereScreen s = start("JUPITER", 99f, "2026-12-18 11:00");
+			for (int m = 0; m < 4; m++) {
+				// PlanetObject.draw turns a moon by position about y from +x (screen right); the
+				// camera looks from +z, so a moon behind the planet has sin(position) > 0.
+				double angle = Math.toRadians(moon(s, m).position);
+				assertEquals("west " + m, Math.signum(west[m]), Math.signum(Math.cos(angle)), 0);
+				assertEquals("away " + m, Math.signum(away[m]), Math.signum(Math.sin(angle)), 0);
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
