@@ -266,12 +266,13 @@ public final class PlanetData {
 	}
 
 	/**
-	 * Each moon's orbit radius in scene units (two a body radius).
+	 * Each moon's orbit radius in scene units: the body's radius (2) plus the natural log of the
+	 * orbit in body radii, so that all moons are in view at the start zoom, in their order.
 	 */
 	public float[] getMoonDistances() {
 		float[] distances = new float[orbits.length];
 		for (int m = 0; m < orbits.length; m++)
-			distances[m] = 2 * orbits[m] / radius;
+			distances[m] = 2 + (float) Math.log(orbits[m] / radius);
 		return distances;
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.opengl.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -165,6 +166,34 @@ public class PlanetsMoonsSimulatorTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void dateModeStartsWithEveryMoonInViewInTheOrderOfItsOrbit() {
+		float[] projection = new float[16], view = new float[16], both = new float[16], clip = new float[4];
+		for (String screen : new String[] {"w360dp-h800dp-port", "w800dp-h360dp-land"})
+			for (String name : new String[] {"JUPITER", "SATURN"}) {
+				RuntimeEnvironment.setQualifiers(screen);
+				PlanetSphereScreen s = start(name, 99f, "2026-12-16 00:00");
+				s.update(0f);
+				Matrix.perspectiveM(projection, 0, s.fieldOfView, s.aspectRatio, s.nearPlane, s.farPlane);
+				for (int m = 0; m < s.moonCount; m++) {
+					// present() and PlanetObject.draw, transform by transform.
+					Matrix.setIdentityM(view, 0);
+					Matrix.translateM(view, 0, 0, 0, s.cameraDistance);
+					Matrix.rotateM(view, 0, s.pitch, 1, 0, 0);
+					Matrix.rotateM(view, 0, s.planetGroup.tilt, 0, 0, 1);
+					Matrix.rotateM(view, 0, s.yaw, 0, 1, 0);
+					Matrix.rotateM(view, 0, moon(s, m).tilt, 0, 0, 1);
+					Matrix.rotateM(view, 0, moon(s, m).position, 0, 1, 0);
+					Matrix.translateM(view, 0, moon(s, m).distance, 0, 0);
+					Matrix.multiplyMM(both, 0, projection, 0, view, 0);
+					Matrix.multiplyMV(clip, 0, both, 0, new float[] {0, 0, 0, 1}, 0);
+					for (int c = 0; c < 3; c++)
+						assertTrue(name + " moon " + m + " " + screen, Math.abs(clip[c]) < clip[3]);
+					assertTrue(m == 0 || moon(s, m).distance > moon(s, m - 1).distance);
+				}
+			}
 	}
 
 	@Test
