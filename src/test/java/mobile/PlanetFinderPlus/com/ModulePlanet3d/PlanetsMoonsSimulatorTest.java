@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.opengl.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +145,55 @@ public class PlanetsMoonsSimulatorTest {
 		tap(5, s.iconSize / 2f);
 		s.update(1f);
 		assertEquals(dated[2] + 1000 * 360 / (7.154553f * 86400), moon(s, 2).position, 0.5f);
+	}
+
+	@Test
+	public void dateModeShowsEachGalileanMoonOnItsSideAndInFrontOrBehindAsSeenFromEarth() {
+		// astronomy-engine 2.1.19 for 2026-12-18 11:00 UT: JupiterMoons at the light-time-corrected
+		// time, on Jupiter's equator as seen from Earth, in Jupiter radii, west and away from Earth.
+		float[] west = {-4.9f, -8.3f, 12.7f, 15.5f}, away = {3.3f, -4.5f, -7.9f, 21.3f};
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			PlanetSphereScreen s = start("JUPITER", 99f, "2026-12-18 11:00");
+			for (int m = 0; m < 4; m++) {
+				// PlanetObject.draw turns a moon by position about y from +x (screen right); the
+				// camera looks from +z, so a moon behind the planet has sin(position) > 0.
+				double angle = Math.toRadians(moon(s, m).position);
+				assertEquals("west " + m, Math.signum(west[m]), Math.signum(Math.cos(angle)), 0);
+				assertEquals("away " + m, Math.signum(away[m]), Math.signum(Math.sin(angle)), 0);
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void dateModeStartsWithEveryMoonInViewInTheOrderOfItsOrbit() {
+		float[] projection = new float[16], view = new float[16], both = new float[16], clip = new float[4];
+		for (String screen : new String[] {"w360dp-h800dp-port", "w800dp-h360dp-land"})
+			for (String name : new String[] {"JUPITER", "SATURN"}) {
+				RuntimeEnvironment.setQualifiers(screen);
+				PlanetSphereScreen s = start(name, 99f, "2026-12-16 00:00");
+				s.update(0f);
+				Matrix.perspectiveM(projection, 0, s.fieldOfView, s.aspectRatio, s.nearPlane, s.farPlane);
+				for (int m = 0; m < s.moonCount; m++) {
+					// present() and PlanetObject.draw, transform by transform.
+					Matrix.setIdentityM(view, 0);
+					Matrix.translateM(view, 0, 0, 0, s.cameraDistance);
+					Matrix.rotateM(view, 0, s.pitch, 1, 0, 0);
+					Matrix.rotateM(view, 0, s.planetGroup.tilt, 0, 0, 1);
+					Matrix.rotateM(view, 0, s.yaw, 0, 1, 0);
+					Matrix.rotateM(view, 0, moon(s, m).tilt, 0, 0, 1);
+					Matrix.rotateM(view, 0, moon(s, m).position, 0, 1, 0);
+					Matrix.translateM(view, 0, moon(s, m).distance, 0, 0);
+					Matrix.multiplyMM(both, 0, projection, 0, view, 0);
+					Matrix.multiplyMV(clip, 0, both, 0, new float[] {0, 0, 0, 1}, 0);
+					for (int c = 0; c < 3; c++)
+						assertTrue(name + " moon " + m + " " + screen, Math.abs(clip[c]) < clip[3]);
+					assertTrue(m == 0 || moon(s, m).distance > moon(s, m - 1).distance);
+				}
+			}
 	}
 
 	@Test
