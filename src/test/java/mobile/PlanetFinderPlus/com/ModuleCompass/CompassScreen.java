@@ -175,6 +175,8 @@ final class CompassScreen {
 	}
 
 	void close() {
+		// Leaving as Back does, so the activity stops its calculator.
+		activity.finish();
 		controller.pause().stop().destroy();
 	}
 

@@ -44,7 +44,8 @@ public class CompassTimeLapseTest {
 		screen.view.confirmToolbar4();
 		screen.waitUntil(() -> screen.state().showGalaxies);
 		assertTrue(screen.state().showGalaxies);
-		assertEquals(end.getTimeInMillis(), screen.state().calendar.getTimeInMillis(), 150000);
+		// The last bundle shows the time before the last 150 s step.
+		assertEquals(end.getTimeInMillis(), screen.state().calendar.getTimeInMillis(), 300000);
 		screen.close();
 	}
 }
