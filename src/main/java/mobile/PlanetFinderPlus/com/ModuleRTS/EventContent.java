@@ -84,13 +84,14 @@ public EventContent(double latitudeRad, double longitude, int celestialObjectcod
 		try {
 			
 			// Field 6 of the start and end records is interpolated linearly by the fraction of the
-			// device's current day elapsed. For example, at 06:00 the fraction is 21,600,000 /
+			// day elapsed since 0h UT of the device's current date, the records being at 0h UT; it
+			// is negative before then. For example, at 06:00 UT the fraction is 21,600,000 /
 			// 86,160,000 ≈ 0.2507, so 40 to 50 gives about 42.5.
 			float dataS = Float.parseFloat(dataStart.split(";")[6]);
 			float dataE = Float.parseFloat(dataEnd.split(";")[6]);
 			
 			java.util.Calendar currentDate= java.util.Calendar.getInstance();
-			java.util.Calendar current= java.util.Calendar.getInstance();
+			java.util.Calendar current= java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
 					
 			current.set(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 					
@@ -99,7 +100,7 @@ public EventContent(double latitudeRad, double longitude, int celestialObjectcod
 			
 			float deltaInMilli = currentTime - startTime;
 
-			float diff = Math.abs(deltaInMilli / 8.616E07F);
+			float diff = deltaInMilli / 8.616E07F;
 			
 			if (dataS > dataE) {
 				s = String.valueOf(dataS - diff * (float)(dataS - dataE));

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -137,6 +138,24 @@ public class EventActivityTest {
 		setDate(a, 2026, 0, 18);
 		assertTime(12, 10, events(a).get(1), 25);
 		assertTrue(drawn(a).toString(), drawn(a).contains("0%") || drawn(a).contains("1%"));
+	}
+
+	@Test
+	public void moonIlluminationInSydneysZoneIsThatOfTheShownInstant() {
+		// astronomy-engine: the Moon is 46.99% lit at 0 h UT on 2027-11-06 and 56.39% a day later.
+		// The screen shows the chosen day at the current time of day.
+		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+		EventActivity a = start("MOON", CelestialCategory.PLANETS, "", false);
+		setDate(a, 2027, 10, 6);
+		Calendar shown = Calendar.getInstance();
+		shown.set(2027, Calendar.NOVEMBER, 6);
+		Calendar midnightUt = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		midnightUt.clear();
+		midnightUt.set(2027, Calendar.NOVEMBER, 6);
+		double days = (shown.getTimeInMillis() - midnightUt.getTimeInMillis()) / 86400000.0;
+		String percent = null;
+		for (String text : drawn(a)) if (text.endsWith("%")) percent = text;
+		assertEquals(46.99 + days * 9.40, Integer.parseInt(percent.replace("%", "")), 1.5);
 	}
 
 	@Test

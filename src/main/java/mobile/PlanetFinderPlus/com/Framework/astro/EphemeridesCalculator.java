@@ -206,22 +206,21 @@ public final class EphemeridesCalculator extends Thread {
         try {
             Calendar now, midnight;
             now = Calendar.getInstance();
-            midnight = Calendar.getInstance();
+            // The day records are at 0h UT, so the day is counted from midnight UT.
+            midnight = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             if (sim) {
                 now.set(simDay.get(Calendar.YEAR), simDay.get(Calendar.MONTH),
                         simDay.get(Calendar.DAY_OF_MONTH), simDay.get(Calendar.HOUR_OF_DAY),
                         simDay.get(Calendar.MINUTE), simDay.get(Calendar.SECOND));
-                midnight.set(simDay.get(Calendar.YEAR), simDay.get(Calendar.MONTH),
-                        simDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-            } else {
-                midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH),
-                        midnight.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+                midnight.setTimeInMillis(simDay.getTimeInMillis());
             }
+            midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH),
+                    midnight.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 
             float ra = Float.parseFloat(r);
             float dec = Float.parseFloat(d);
 
-            // fraction of a day elapsed since midnight
+            // fraction of a day elapsed since midnight UT
             float hours = (now.getTimeInMillis() - midnight
                     .getTimeInMillis()) / 8.616E7f;
             hours = Math.abs(hours);
@@ -307,12 +306,11 @@ public final class EphemeridesCalculator extends Thread {
                 // The step is cut to whole seconds. A step of 0.5 becomes 0, and time does not
                 // move.
                 day2.add(Calendar.SECOND, (int) seconds);
-                // A reload is needed when the step lands on another day of month, or when
-                // currentTime sits exactly at midnight. For example, 23:59:30 plus 60 s moves to
-                // the next date, so the tables are rebuilt for it.
-                cond1 = (day1.get(Calendar.DATE) == day2.get(Calendar.DATE));
-                cond2 = (day1.get(Calendar.HOUR_OF_DAY) != 0 || day1.get(Calendar.MINUTE) != 0
-                        || day1.get(Calendar.SECOND) != 0);
+                // A reload is needed when the step lands on another UT day (the day records are
+                // at 0h UT), or when currentTime sits exactly at midnight UT. For example, 23:59:30
+                // UT plus 60 s moves to the next date, so the tables are rebuilt for it.
+                cond1 = (day1.getTimeInMillis() / 86400000L == day2.getTimeInMillis() / 86400000L);
+                cond2 = (day1.getTimeInMillis() / 1000L % 86400L != 0);
                 if (cond1 && cond2) {
                     flag = false;
                 } else {

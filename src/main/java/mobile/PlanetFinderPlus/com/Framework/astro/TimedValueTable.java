@@ -3,6 +3,7 @@ package mobile.PlanetFinderPlus.com.Framework.astro;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
@@ -51,7 +52,7 @@ public final class TimedValueTable {
 			String[] ParsedString = entry.split(";");
 			name = ParsedString[0];
 			DateSplit = ParsedString[1].split(" ");
-			Time = Calendar.getInstance();
+			Time = Calendar.getInstance(TimeZone.getTimeZone("UTC")); // the rows are days at 0h UT
 			Time.set( Integer.parseInt( DateSplit[0] )+1900, //year is given as years since 1900
 				Integer.parseInt( DateSplit[1] )-1, //month is given 1-based, Calendar months are 0-based
 				Integer.parseInt( DateSplit[2] ),
@@ -75,7 +76,7 @@ public final class TimedValueTable {
 			  String[] ParsedString = entry.split(";");
 			  name = ParsedString[0];
 			  DateSplit = ParsedString[1].split(" ");
-			  Time = Calendar.getInstance();
+			  Time = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			  Time.set( Integer.parseInt( DateSplit[0] )+1900, //year is given as years since 1900
 					  Integer.parseInt( DateSplit[1] )-1, //month is given 1-based, Calendar months are 0-based
 					  Integer.parseInt( DateSplit[2] ),
@@ -113,9 +114,9 @@ public final class TimedValueTable {
 			}
 
 			Calendar now =  Calendar.getInstance();
-			Calendar base = Calendar.getInstance();
+			Calendar base = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
-			// Midnight of the start row's date. set() leaves MILLISECOND at its current value.
+			// 0h UT of the start row's date. set() leaves MILLISECOND at its current value.
 			base.set( timestampStartTable.get( Calendar.YEAR ), timestampStartTable.get( Calendar.MONTH ) , timestampStartTable.get(Calendar.DATE),
 				 		 		 0, 0, 0 );
 

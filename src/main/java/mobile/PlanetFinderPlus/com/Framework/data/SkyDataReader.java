@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.astro.Astronomy;
@@ -63,6 +64,10 @@ public final class SkyDataReader {
 			// Unless the flag is set, the caller's date is ignored and the current time is used.
 			if(calledFromGalaxyWidgetAndSettings == false)
 				date = Calendar.getInstance();
+			// The day records are at 0h UT, so the day is read from a UTC copy of the date.
+			Calendar utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			utcDate.setTimeInMillis(date.getTimeInMillis());
+			date = utcDate;
 			
 			// Both readers change date in place: the today read may clamp it, and the tomorrow
 			// read advances it one day. Today must therefore be read first.
@@ -265,6 +270,9 @@ public final class SkyDataReader {
 
 			if(calledFromGalaxyWidgetAndSettings == false)
 				date = Calendar.getInstance();
+			Calendar utcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC")); // the records' days are UT days
+			utcDate.setTimeInMillis(date.getTimeInMillis());
+			date = utcDate;
 			
 			// Arrays that will contain the final output of planets determined by the user
 			

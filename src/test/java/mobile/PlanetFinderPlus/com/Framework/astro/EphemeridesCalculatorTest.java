@@ -137,6 +137,60 @@ public class EphemeridesCalculatorTest {
 		assertSun(lapse.get(1), 59.80, 207.3);
 	}
 
+	@Test
+	public void theMoonStandsInTheSamePlaceAtTheSameInstantInAnyZone() throws InterruptedException {
+		// Sydney, live and at 2026-12-30 22:00 UT (09:00 on the 31st there), with the phone's zone
+		// UTC and then Sydney's: the same azimuth, altitude and illumination.
+		String[][] utc = moonAt(utc(2026, 12, 30, 22, 0, 0));
+		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+		String[][] sydney = moonAt(utc(2026, 12, 30, 22, 0, 0));
+		for (int i = 0; i < 2; i++) {
+			assertEquals(0, Math.IEEEremainder(azimuth(utc[i]) - azimuth(sydney[i]), 360), 0.1);
+			for (int field : new int[] {2, 4}) {
+				assertEquals(Double.parseDouble(utc[i][field]), Double.parseDouble(sydney[i][field]), 0.1);
+			}
+		}
+		// astronomy-engine (geocentric, apparent, no refraction): azimuth 303.76, altitude 50.50.
+		assertEquals(303.76, azimuth(sydney[1]), 1);
+		assertEquals(50.50, Double.parseDouble(sydney[1][2]), 1);
+	}
+
+	private static double azimuth(String[] row) {
+		double az = Math.toDegrees(Double.parseDouble(row[1]));
+		return az < 0 ? az + 360 : az;
+	}
+
+	// The Moon's live row and its row at the first step of a time lapse from the instant, started
+	// as the compass does, from a calendar of the phone's zone.
+	private String[][] moonAt(Calendar instant) throws InterruptedException {
+		messages.clear();
+		start(CelestialCategory.PLANETS);
+		calculator.setLatitude(-33.8688);
+		calculator.setLongitude(151.2093);
+		calculator.requestUpdate();
+		assertTrue(waitFor(0, 2));
+		String[] live = moon(messages.get(messages.size() - 1));
+		messages.clear();
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(instant.getTimeInMillis());
+		Calendar end = (Calendar) start.clone();
+		end.add(Calendar.SECOND, 2);
+		calculator.setRange(start, end, 1);
+		assertTrue(waitFor(1, 1));
+		calculator.running = false;
+		calculator.interrupt();
+		calculator.join(5000);
+		for (Message m : messages) {
+			if (m.what == 0 && m.getData().getBoolean("ISPLAYER")) return new String[][] {live, moon(m)};
+		}
+		throw new AssertionError("no time-lapse rows");
+	}
+
+	private static String[] moon(Message m) {
+		for (String row : rowsOf(m)) if (row.startsWith("MOON;")) return row.split(";");
+		throw new AssertionError("no Moon row");
+	}
+
 	private static void assertSun(String[] rows, double altitude, double azimuth) {
 		String[] sun = rows[0].split(";");
 		assertEquals("SUN", sun[0]);
