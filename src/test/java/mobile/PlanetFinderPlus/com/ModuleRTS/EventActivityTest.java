@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -150,6 +151,24 @@ public class EventActivityTest {
 		assertEquals(e.toString(), 3, e.size());
 		assertTime(17, 40, e.get(0), 3);
 		assertTime(9, 39, e.get(2), 3);
+	}
+
+	@Test
+	public void moonIlluminationInSydneysZoneIsThatOfTheShownInstant() {
+		// astronomy-engine: the Moon is 46.99% lit at 0 h UT on 2027-11-06 and 56.39% a day later.
+		// The screen shows the chosen day at the current time of day.
+		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+		EventActivity a = start("MOON", CelestialCategory.PLANETS, "", false);
+		setDate(a, 2027, 10, 6);
+		Calendar shown = Calendar.getInstance();
+		shown.set(2027, Calendar.NOVEMBER, 6);
+		Calendar midnightUt = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		midnightUt.clear();
+		midnightUt.set(2027, Calendar.NOVEMBER, 6);
+		double days = (shown.getTimeInMillis() - midnightUt.getTimeInMillis()) / 86400000.0;
+		String percent = null;
+		for (String text : drawn(a)) if (text.endsWith("%")) percent = text;
+		assertEquals(46.99 + days * 9.40, Integer.parseInt(percent.replace("%", "")), 1.5);
 	}
 
 	@Test
