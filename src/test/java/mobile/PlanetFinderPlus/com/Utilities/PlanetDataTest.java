@@ -1,5 +1,6 @@
 package mobile.PlanetFinderPlus.com.Utilities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
@@ -42,6 +43,24 @@ public class PlanetDataTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void moonAnglesAreTheSameForTheSameInstantInASummerTimeZone() {
+		// 2026-06-15 12:00 UT, with the phone in UTC and then in Madrid's summer time (UT+2).
+		TimeZone zone = TimeZone.getDefault();
+		float[][] angles = new float[2][];
+		try {
+			for (int i = 0; i < 2; i++) {
+				TimeZone.setDefault(TimeZone.getTimeZone(i == 0 ? "UTC" : "Europe/Madrid"));
+				Calendar time = Calendar.getInstance();
+				time.setTimeInMillis(1781524800000L);
+				angles[i] = new PlanetData("JUPITER").getPositionsAt(time, RuntimeEnvironment.getApplication().getAssets());
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertArrayEquals(angles[0], angles[1], 0.01f);
 	}
 
 	void checkAngles() throws Exception {

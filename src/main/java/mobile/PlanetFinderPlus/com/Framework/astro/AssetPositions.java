@@ -54,8 +54,8 @@ public final class AssetPositions {
 			} else {
 				begin_of_month.setTimeInMillis( computeDate(Time, 20).getTimeInMillis() );
 			}
-			//remove the raw timezone offset from the elapsed time
-			int i_TZoffset = Time.getTimeZone().getRawOffset();
+			//remove the timezone offset (summer time included) of the reference day from the elapsed time
+			int i_TZoffset = Time.getTimeZone().getOffset(begin_of_month.getTimeInMillis());
 			satelliteAngle = ( satelliteAngle +
 																				( ( (Time.getTimeInMillis()
 																				 - begin_of_month.getTimeInMillis())
