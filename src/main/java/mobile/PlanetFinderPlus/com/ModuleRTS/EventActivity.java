@@ -349,12 +349,12 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		// value uses the rise/set/transit branch.
 		int c = (int)r[3];
 		
-		// This is the zone plus DST offset in whole hours, negated. For example, +1 h zone and +1
-		// h DST gives -2, and +5:30 gives -5. Copies of rise and middle are shifted, for the
+		// This is the zone plus DST offset in milliseconds, negated. For example, +1 h zone and +1
+		// h DST gives -2 h, and +5:30 gives -5:30. Copies of rise and middle are shifted, for the
 		// positions read with UT fields; the local times stay for the labels.
-		int tzCorr = -(rise.get(Calendar.ZONE_OFFSET) + rise.get(Calendar.DST_OFFSET)) / (3600 * 1000);
-		java.util.Calendar riseUt = (java.util.Calendar)rise.clone(); riseUt.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
-		java.util.Calendar middleUt = (java.util.Calendar)middle.clone(); middleUt.add(java.util.Calendar.HOUR_OF_DAY, tzCorr);
+		int tzCorr = -(rise.get(Calendar.ZONE_OFFSET) + rise.get(Calendar.DST_OFFSET));
+		java.util.Calendar riseUt = (java.util.Calendar)rise.clone(); riseUt.add(java.util.Calendar.MILLISECOND, tzCorr);
+		java.util.Calendar middleUt = (java.util.Calendar)middle.clone(); middleUt.add(java.util.Calendar.MILLISECOND, tzCorr);
 		
 		if (celestialType == CelestialCategory.MYSKY) 
 			phasePercent = (int)Float.parseFloat(eventData.getInterpolatedValue());

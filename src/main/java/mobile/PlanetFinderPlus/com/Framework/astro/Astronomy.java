@@ -79,8 +79,7 @@ public final class Astronomy {
 			utc.set( date.get(Calendar.YEAR),date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
 					 date.get(Calendar.HOUR_OF_DAY),date.get(Calendar.MINUTE), date.get(Calendar.SECOND));
 			gmt_time = utc.get(Calendar.ZONE_OFFSET)+utc.get(Calendar.DST_OFFSET);
-			// Only whole hours are removed. A +5:30 zone subtracts 5 h.
-			utc.add(Calendar.HOUR_OF_DAY, -(int)(gmt_time / 3600000));
+			utc.add(Calendar.MILLISECOND, -(int)gmt_time);
 		}
 
         ha = siderealTime(utc) + longitude/15.0;

@@ -139,20 +139,20 @@ public class EphemeridesCalculatorTest {
 
 	@Test
 	public void theMoonStandsInTheSamePlaceAtTheSameInstantInAnyZone() throws InterruptedException {
-		// Sydney, live and at 2026-12-30 22:00 UT (09:00 on the 31st there), with the phone's zone
-		// UTC and then Sydney's: the same azimuth, altitude and illumination.
+		// Sydney, live and at 2026-12-30 22:00 UT, with the phone's zone UTC and then India's (03:30
+		// on the 31st, a half-hour zone): the same azimuth, altitude and illumination.
 		String[][] utc = moonAt(utc(2026, 12, 30, 22, 0, 0));
-		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
-		String[][] sydney = moonAt(utc(2026, 12, 30, 22, 0, 0));
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		String[][] india = moonAt(utc(2026, 12, 30, 22, 0, 0));
 		for (int i = 0; i < 2; i++) {
-			assertEquals(0, Math.IEEEremainder(azimuth(utc[i]) - azimuth(sydney[i]), 360), 0.1);
+			assertEquals(0, Math.IEEEremainder(azimuth(utc[i]) - azimuth(india[i]), 360), 0.1);
 			for (int field : new int[] {2, 4}) {
-				assertEquals(Double.parseDouble(utc[i][field]), Double.parseDouble(sydney[i][field]), 0.1);
+				assertEquals(Double.parseDouble(utc[i][field]), Double.parseDouble(india[i][field]), 0.1);
 			}
 		}
 		// astronomy-engine (geocentric, apparent, no refraction): azimuth 303.76, altitude 50.50.
-		assertEquals(303.76, azimuth(sydney[1]), 1);
-		assertEquals(50.50, Double.parseDouble(sydney[1][2]), 1);
+		assertEquals(303.76, azimuth(india[1]), 1);
+		assertEquals(50.50, Double.parseDouble(india[1][2]), 1);
 	}
 
 	private static double azimuth(String[] row) {
