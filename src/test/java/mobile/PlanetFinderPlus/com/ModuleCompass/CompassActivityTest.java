@@ -341,6 +341,8 @@ public class CompassActivityTest {
 		screen.controller.recreate();
 		screen.waitForBundles(2);
 		assertNotNull(((CompassRenderer2) shadowOf(screen.controller.get()).getContentView()).getCategory());
+		// The first activity's calculator goes on after the turn; it stops here for the next tests.
+		ReflectionHelpers.callInstanceMethod(screen.activity, "stopCalculator");
 	}
 
 	@Test

@@ -176,7 +176,7 @@ final class CompassScreen {
 
 	void close() {
 		// Leaving as Back does, so the activity stops its calculator.
-		activity.finish();
+		controller.get().finish();
 		controller.pause().stop().destroy();
 	}
 
