@@ -42,8 +42,8 @@ public final class PlanetWidgetData
 				
 				final String dataparameter1[] = loadPlanetEphemeris(assetManager, calendar);
 				// The tomorrow loader shifts the shared calendar by +1 day and the yesterday
-				// loader reads the day before the starting date, so after both calls the calendar
-				// is back on its starting date.
+				// loader by -1, each shifting it back after its read, so the calendar stays on its
+				// starting date.
 				final String dataparameter2[] = loadTomorrowEphemeris(assetManager, calendar);
 				final String dataparameter3[] = loadYesterdayEphemeris(assetManager, calendar);
 					
@@ -529,6 +529,7 @@ public final class PlanetWidgetData
 			Log.d("PlanetWidgetData: ", "Error occured" + " , error is:" + exce.toString());
 		}	
 		
+		calendar.add(calendar.DATE, -1); // back on the starting date
 		return planets;		
 	}
 	
@@ -538,9 +539,9 @@ public final class PlanetWidgetData
 		
 		try{
 			
-			// step the calendar back from tomorrow (the tomorrow loader runs first) to yesterday
+			// step the calendar back by one day
 			
-			calendar.add(calendar.DATE, -2);
+			calendar.add(calendar.DATE, -1);
 
 			stream = asset.open(new String(Integer.toString(calendar.get(Calendar.YEAR))) + "/" +
 							    new String(Integer.toString(calendar.get(Calendar.YEAR))) + 
