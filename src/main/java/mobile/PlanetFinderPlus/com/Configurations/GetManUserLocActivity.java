@@ -311,8 +311,9 @@ public class GetManUserLocActivity extends Activity {
 			// suppress this timeout.
 			activity.locationFixReceived=false;
 			new Thread(new RunnableForwarder(activity)).start();
-			if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-					&& activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			boolean gpsRequested = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+					&& activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			if (gpsRequested) {
 				activity.gpsRequestTime=Calendar.getInstance();
 				// Updates are limited to at most one every 500 ms and to moves of 100 m or more.
 				activity.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500L, 100.0F, activity.locationListener);
@@ -322,7 +323,7 @@ public class GetManUserLocActivity extends Activity {
 				activity.gpsRequestTime=Calendar.getInstance();
 				activity.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500L, 100.0F, activity.locationListener);
 			}
-			else {
+			else if (!gpsRequested) {
 				activity.hasLocation=false;
 				activity.messageText.setTextColor(Color.RED);
 				activity.messageText.setText("Could not fetch location, nor GPS NETWORK provider were enabled, allowed or operational on phone. Please enter a manual location instead.");

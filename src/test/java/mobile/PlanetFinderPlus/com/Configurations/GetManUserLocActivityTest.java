@@ -64,13 +64,16 @@ public class GetManUserLocActivityTest {
 	}
 
 	@Test
-	public void fetchesALiveFixThatTheTimeoutKeeps() {
+	public void fetchesALiveGpsFixWithTheNetworkOffThatTheTimeoutKeeps() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		GetManUserLocActivity activity = open();
 		activity.findViewById(R.id.getLocationBtn).performClick();
+		TextView message = (TextView) activity.findViewById(R.id.txtLocInfo);
+		assertTrue(message.getText().toString().startsWith("Please wait"));
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(52.5);
@@ -79,7 +82,6 @@ public class GetManUserLocActivityTest {
 		shadowOf(manager).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		TextView message = (TextView) activity.findViewById(R.id.txtLocInfo);
 		String shown = message.getText().toString();
 		assertTrue(shown.contains("52.5") && shown.contains("13.4"));
 		activity.onLocationTimeout();

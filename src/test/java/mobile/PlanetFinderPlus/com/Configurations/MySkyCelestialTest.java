@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -108,6 +109,8 @@ public class MySkyCelestialTest {
 		type(activity, R.id.dist, "620");
 		type(activity, R.id.magnitude, "11.7");
 		select(activity, R.id.constellation, 31);
+		ImageView picture = (ImageView) activity.findViewById(R.id.constellationImg);
+		assertEquals(R.raw.cyg, shadowOf(picture.getDrawable()).getCreatedFromResId());
 
 		activity.findViewById(R.id.btnMySkySaveSet).performClick();
 		assertEquals("Check validation errors.", ShadowToast.getTextOfLatestToast());
