@@ -43,10 +43,12 @@ public class CompassStartupTest {
 
 	@Test
 	public void arStartModeOpensTheArScreenAndANewVersionShowsItsFeatures() {
-		store("EULA", "true");
 		store("KEYDBSTARTMODE", "AugmentedReality");
 		store("KEYDBAPPVERSION", "0.9");
 		ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class).setup();
+		ShadowActivity.IntentForResult eula = shadowOf(controller.get()).getNextStartedActivityForResult();
+		Robolectric.buildActivity(EulaActivity.class, eula.intent).setup().get().findViewById(R.id.btnEulaAccept).performClick();
+		shadowOf(controller.get()).receiveResult(eula.intent, Activity.RESULT_OK, new Intent());
 		Intent ar = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals("mobile.PlanetFinderPlus.com.ModuleARCamera.ARActivity", ar.getComponent().getClassName());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

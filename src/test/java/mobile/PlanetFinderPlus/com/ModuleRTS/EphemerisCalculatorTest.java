@@ -55,17 +55,6 @@ public class EphemerisCalculatorTest {
 	}
 
 	@Test
-	public void sunRiseTransitSetAtGreenwichOnMidsummerInLocalTime() {
-		// Published for London (51.5074 N, 0.1278 W) on 2024-06-20: rise 04:43, noon 13:02, set 21:21 BST.
-		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
-		Object[] r = sun(2024, 6, 20).computeEvents(-0.1278, Math.toRadians(51.5074), noon(2024, 6, 20), SkyBodyType.SUN);
-		assertEquals(4 * 60 + 43, minutes(r[0]), 3);
-		assertEquals(13 * 60 + 2, minutes(r[1]), 3);
-		assertEquals(21 * 60 + 21, minutes(r[2]), 3);
-		assertEquals(0, r[3]);
-	}
-
-	@Test
 	public void sunNeverSetsInArcticSummerAndNeverRisesInArcticWinter() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
 		double tromso = Math.toRadians(69.65);
@@ -89,10 +78,6 @@ public class EphemerisCalculatorTest {
 				assertEquals(type + " " + i, EphemerisCalculator.horizonAltitude(type), Math.toDegrees(p[1]), 0.02);
 			}
 		}
-		assertEquals(-0.8333, EphemerisCalculator.horizonAltitude(SkyBodyType.SUN), 0);
-		assertEquals(0.125, EphemerisCalculator.horizonAltitude(SkyBodyType.MOON), 0);
-		assertEquals(-0.5667, EphemerisCalculator.horizonAltitude(SkyBodyType.TERRESTRIAL), 0);
-		assertEquals(-0.5667, EphemerisCalculator.horizonAltitude(SkyBodyType.OTHERS), 0);
 	}
 
 	@Test

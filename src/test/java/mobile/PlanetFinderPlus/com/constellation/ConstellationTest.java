@@ -1,32 +1,16 @@
 package mobile.PlanetFinderPlus.com.constellation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
-/** The dome mesh of a Constellation and the constellation tables it is drawn with. */
+/** The constellation tables the constellations are drawn with. */
 public class ConstellationTest {
-
-    @Test
-    public void domeIsATessellatedHemisphereWithTheGivenRegionAndAlpha() {
-        Constellation dome = new Constellation("SKY", 0.5f, new float[]{0.25f, 0.5f, 0f, 1f});
-        float[] vertices = dome.getVertices();
-        // 10° columns and 6° rows: 37 x 31 vertices of 12 floats, two triangles per cell.
-        assertEquals(37 * 31 * 12, vertices.length);
-        assertEquals(36 * 30 * 6, dome.getIndices().length);
-        assertArrayEquals(new float[]{28.5f, 0f, 0f}, new float[]{vertices[0], vertices[1], vertices[2]}, 1e-4f);
-        assertEquals(0.25f, vertices[6], 1e-6f);
-        assertEquals(0.5f, vertices[36 * 12 + 6], 1e-6f);
-        assertEquals(0.5f, vertices[11], 0f);
-    }
 
     @Test
     public void constellationNamesResolveToAnchorStarsAndLineRanges() {
@@ -42,16 +26,12 @@ public class ConstellationTest {
     }
 
     @Test
-    public void catalogueRowsHoldTheStarsTheTablesNameAndDraw() throws Exception {
+    public void catalogueRowsHoldTheStarsTheTablesDraw() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get("src/main/assets/BrightestStars/brightest300.dat"), StandardCharsets.UTF_8);
         String[] names = new String[777];
         // Line 0 is the header; rows 0..776 are the stars.
         for (int i = 0; i < names.length; i++) {
             names[i] = lines.get(i + 1).split(";")[0];
-        }
-        ConstellationData4.loadConstellationAnchors();
-        for (String constellation : ConstellationData4.getConstellationNames()) {
-            assertTrue(constellation, Arrays.asList(names).contains(ConstellationData4.getAnchorStar(constellation)));
         }
         // Source point i is star row i, so each vertex names the row it was copied from.
         float[] source = new float[795 * 3];

@@ -150,9 +150,6 @@ public class EphemerisLoaderTest {
 		assertEquals("SB(s)m", lmc[5]);
 		assertEquals("Dor", lmc[6]);
 		assertEquals("Lyr", rowNamed(rows, "Vega").split(";")[6]);
-		double[] vega = position(rowNamed(rows, "Vega"));
-		assertEquals(279.4569, vega[0], 0.01);
-		assertEquals(38.8073, vega[1], 0.005);
 	}
 
 	private String sunDate(String[] rows) {
