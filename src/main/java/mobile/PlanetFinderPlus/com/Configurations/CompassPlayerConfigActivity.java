@@ -152,7 +152,7 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 		startYear=extras.getInt("EXTRAPLAYERSTARTYEARIN", c.get(Calendar.YEAR));
 		startMonth=extras.getInt("EXTRAPLAYERSTARTMONTHIN", c.get(Calendar.MONTH));
 		startDate=extras.getInt("EXTRAPLAYERSTARTDATEIN", c.get(Calendar.DATE));
-		startHour=extras.getInt("EXTRAPLAYERSTARTHOURIN", c.get(Calendar.HOUR));
+		startHour=extras.getInt("EXTRAPLAYERSTARTHOURIN", c.get(Calendar.HOUR_OF_DAY));
 		startMinute=extras.getInt("EXTRAPLAYERSTARTMINUTEIN", c.get(Calendar.MINUTE));
 		
 		// The end defaults to 12 hours after now. c is advanced only after the start fields are
@@ -161,7 +161,7 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 		endYear=extras.getInt("EXTRAPLAYERENDYEARIN", c.get(Calendar.YEAR));
 		endMonth=extras.getInt("EXTRAPLAYERENDMONTHIN", c.get(Calendar.MONTH));
 		endDate=extras.getInt("EXTRAPLAYERENDDATEIN", c.get(Calendar.DATE));
-		endHour=extras.getInt("EXTRAPLAYERENDHOURIN", c.get(Calendar.HOUR));
+		endHour=extras.getInt("EXTRAPLAYERENDHOURIN", c.get(Calendar.HOUR_OF_DAY));
 		endMinute=extras.getInt("EXTRAPLAYERENDMINUTEIN", c.get(Calendar.MINUTE));
 
 	}
@@ -201,14 +201,14 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 		endDateTime.set(endYear,endMonth,endDate,endHour,endMinute);
 		
 		
-		// Empty or non-numeric text throws NumberFormatException here, before any result is set.
-		Float inputedIncrstep= new Float(intervalEdit.getText().toString());
+		// Empty or non-numeric text is read as 0, which the bounds below raise to the minimum step.
+		Float inputedIncrstep= readStep(intervalEdit);
 		Float incrstep= new Float(inputedIncrstep);
 
 		
 		//step size non-0; negative only for a window whose end is before its start
 		if(abs(incrstep)<minStep)
-			incrstep=signum(incrstep)*minStep;
+			incrstep=(incrstep<0 ? -1 : 1)*minStep;
 		// Examples: -5 becomes -10, and 2500 becomes 1800.
 		if (abs(incrstep)> maxStep)
 			incrstep=signum(incrstep)*maxStep;
@@ -216,12 +216,12 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 			incrstep=-incrstep;
 		i.putExtra("EXTRAPLAYERINCRSTEP", incrstep);
 		
-		Float inputedFFIncrstep= new Float(forwardIntervalEdit.getText().toString());
+		Float inputedFFIncrstep= readStep(forwardIntervalEdit);
 		// Example: 30 becomes 60, and 20000 becomes 14400.
 		Float ffIncrstep= clampForwardInterval(inputedFFIncrstep);
 		i.putExtra("EXTRAPLAYERFORWARDINCRSTEP", ffIncrstep);
 		
-		Float inputedFRIncrstep= new Float(rewindIntervalEdit.getText().toString());
+		Float inputedFRIncrstep= readStep(rewindIntervalEdit);
 		// Rewind uses the same bounds as forward, so it always stays positive.
 		Float rIncrstep= clampForwardInterval(inputedFRIncrstep);
 		i.putExtra("EXTRAPLAYERREWINDINCRSTEP", rIncrstep);
@@ -271,6 +271,13 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 	{
 		// Only numbers below 10 get a leading zero, so 7 gives "07" and 12 stays "12".
 		return (number >= 10) ? String.valueOf(number) : "0" + String.valueOf(number);
+	}
+	private static Float readStep(TextView field) {
+		try {
+			return new Float(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0f;
+		}
 	}
 	private Float clampForwardInterval(Float inputedFFIncrstep) {
 		Float ffIncrstep= new Float(inputedFFIncrstep);

@@ -73,7 +73,7 @@ public class CompassPlayerConfigActivityTest {
 		assertEquals("21:05", text(activity, R.id.textEndTime));
 		activity.findViewById(R.id.plPauseMaxima).performClick();
 		((EditText) activity.findViewById(R.id.editInterval)).setText("5000");
-		((EditText) activity.findViewById(R.id.editForwardInterval)).setText("30");
+		((EditText) activity.findViewById(R.id.editForwardInterval)).setText("");
 		activity.findViewById(R.id.playerDoneBt).performClick();
 
 		assertTrue(activity.isFinishing());
