@@ -243,7 +243,9 @@ final class ConfigDbHelper extends SQLiteOpenHelper {
         		ConfigDbHelper.CELCOLUMNKEY, ConfigDbHelper.CELCOLUMNCELTYPE, ConfigDbHelper.CELCOLUMNDATA },
         		ConfigDbHelper.CELCOLUMNKEY + "=? and " + ConfigDbHelper.CELCOLUMNCELTYPE + "=?",
         		new String[] {String.valueOf(key), String.valueOf(celType)}, null, null, null);
-    	return cursor.getCount() > 0;
+    	boolean exists = cursor.getCount() > 0;
+    	cursor.close();
+    	return exists;
     }
 
 }
