@@ -1579,7 +1579,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			sensorSpeedSpinner.setEnabled(true);
 			filterSeekBar.setEnabled(true);
 			filterNoiseCheckBox.setEnabled(true);
-			useGyroCheckBox.setEnabled(true);
+			useGyroCheckBox.setEnabled((sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE).size() != 0)||(sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE_UNCALIBRATED).size() != 0));
 		}
 	}
 
