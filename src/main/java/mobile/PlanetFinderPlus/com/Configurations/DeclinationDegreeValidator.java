@@ -36,6 +36,7 @@ final class DeclinationDegreeValidator extends TextViewWatcher {
                         celestial.decSecondsValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
+                    celestial.decSecondsValid = false;
                 }
             } else {
                 // An empty field counts as invalid but keeps its current color.
