@@ -36,6 +36,7 @@ final class DeclinationMinuteValidator extends TextViewWatcher {
                         celestial.magnitudeValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
+                    celestial.magnitudeValid = false;
                 }
             } else {
                 // Empty text marks the field invalid without changing its color.
