@@ -36,6 +36,9 @@ final class DeclinationSecondValidator extends TextViewWatcher {
                         celestial.distanceValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
+                    textView.setTextColor(Color.RED);
+                    textView.setError("Declination second component must be a number between 0 and 59");
+                    celestial.distanceValid = false;
                 }
             } else {
                 // Empty text marks the field invalid without changing its color.
