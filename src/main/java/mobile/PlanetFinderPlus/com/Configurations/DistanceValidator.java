@@ -35,6 +35,9 @@ final class DistanceValidator extends TextViewWatcher {
                         celestial.raHoursValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
+                    textView.setTextColor(Color.RED);
+                    textView.setError("Distance must be a positive decimal number between 0.0001 and 999999. If you need smaller or larger number please change scale");
+                    celestial.raHoursValid = false;
                 }
             } else {
                 // Empty text fails without touching the color.
