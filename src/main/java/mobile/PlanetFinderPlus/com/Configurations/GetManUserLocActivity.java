@@ -76,8 +76,8 @@ public class GetManUserLocActivity extends Activity {
 		catch (Exception e) {
 			Log.d(TAG,"Error occured in onPause , error is:"+e.toString());
 		}
-		// Location updates are removed only when the activity is finishing, so a plain pause
-		// leaves the listener registered.
+		// On pause, location updates are removed only when the activity is finishing; otherwise
+		// they are removed in onDestroy.
 		if(this.isFinishing()){
 	    	try {
 	            locationManager.removeUpdates(locationListener);
@@ -87,6 +87,17 @@ public class GetManUserLocActivity extends Activity {
 	    	}	    
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			locationManager.removeUpdates(locationListener);
+		}
+		catch (Exception e) {
+			Log.e(TAG,"Could not remove location listener. Error is: "+e.getMessage());
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -145,8 +156,8 @@ public class GetManUserLocActivity extends Activity {
 			c.moveToFirst();
 			if ( c.getCount()==1){
 				messageText.setTextColor(Color.GREEN);
-				if(isManual)messageText.setText(R.string.locationFromSavedMSG);
-				else messageText.setText(R.string.locationForcedManMSG);
+				if(isManual)messageText.setText(R.string.locationForcedManMSG);
+				else messageText.setText(R.string.locationFromSavedMSG);
 				latitudeEdit.setText(c.getString(0));
 				
 			}
