@@ -1,6 +1,5 @@
 package mobile.PlanetFinderPlus.com.Configurations;
 
-import android.os.Looper;
 import android.util.Log;
 
 /*
@@ -22,9 +21,6 @@ final class LocationTimer extends Thread {
 
 	@Override
 	public void run() {
-		// prepare gives this thread a looper, and the loop after the sleep keeps the thread alive
-		// once the timeout is posted.
-		Looper.prepare();
 		try {
 			Thread.sleep(delayMillis);
 			// onLocationTimeout runs on the UI thread after delayMillis ms. An interrupt during
@@ -33,7 +29,6 @@ final class LocationTimer extends Thread {
 		} catch (Exception e ) {
 			Log.e(GetManUserLocActivity.TAG,"Error occured in Location Timer:" + e.getMessage());
 		}
-		Looper.loop();
 	}
 	
 	
