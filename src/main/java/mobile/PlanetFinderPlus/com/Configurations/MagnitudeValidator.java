@@ -37,6 +37,9 @@ final class MagnitudeValidator extends TextViewWatcher {
                         celestial.raMinutesValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
+                    textView.setTextColor(Color.RED);
+                    textView.setError("Magnitude must be a decimal number between -30.0 and 50.0. Sun has magnitude -27 and Hubble space telescope can go down to 32!");
+                    celestial.raMinutesValid = false;
                 }
             } else {
                 celestial.raMinutesValid = false;
