@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +83,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 	LightingColorFilter colorFilter;
 	Bitmap bitmap;
 	float imageScale = 2.5f;
+	private boolean fieldsPopulated = false;
 	DialogInterface.OnClickListener deleteListener = new CelestialDeleteListener(this);
 
 	/**
@@ -131,14 +133,22 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 		super.onResume();
 		try {
 			// The decoder is reopened on every resume because onPause recycles it.
-			regionDecoder = BitmapRegionDecoder.newInstance(getApplicationContext().getResources().openRawResource(R.raw.mysky), false); 
+			InputStream spriteStream = getApplicationContext().getResources().openRawResource(R.raw.mysky);
+			try {
+				regionDecoder = BitmapRegionDecoder.newInstance(spriteStream, false);
+			} finally {
+				spriteStream.close();
+			}
 			// The sprite sheet is an 8 x 8 grid. One cell is the size of the region
 			// TextureRegions.getSpriteRect returns.
 			cellHeight = regionDecoder.getHeight() / 8;
 			cellWidth = regionDecoder.getWidth() / 8;
-			// Every resume repopulates the views from the original record values and rebuilds the
-			// picker.
-			populateFields(originalName, originalType, originalCoordinates, originalDeclination, originalProperty, originalDistance, originalMagnitude, originalConstellation, true, true, isEditable);
+			// The first resume populates the views from the original record values and builds the
+			// picker; later resumes keep what the user entered.
+			if (!fieldsPopulated) {
+				populateFields(originalName, originalType, originalCoordinates, originalDeclination, originalProperty, originalDistance, originalMagnitude, originalConstellation, true, true, isEditable);
+				fieldsPopulated = true;
+			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -147,10 +157,23 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
     }
 	protected @Override void onPause() {
 		super.onPause();
-		// The database stays open across pauses and is closed only when the activity is finishing.
+		// The database stays open across pauses and is closed here when the activity is finishing,
+		// otherwise in onDestroy.
 		regionDecoder.recycle();
 		bitmap.recycle();
 		if (isFinishing()){
+			try{
+				celestialDb.close();
+			}
+			catch (Exception e){
+				Log.i("MySkyCelestial","could not close database...");
+			}
+		}
+	}
+	protected @Override void onDestroy() {
+		super.onDestroy();
+		// A destroy without finishing, such as a configuration change, was not closed in onPause.
+		if (!isFinishing()){
 			try{
 				celestialDb.close();
 			}
@@ -457,7 +480,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 			// shown as "-20 30 0".
 			int tempDecMinutes = Math.abs((int)(decDouble%1*60));
 			int tempDecSeconds = Math.abs((int)(decDouble%1*60%1*60));
-			String decDegrees = Integer.toString((int)decDouble)+" "+Integer.toString(tempDecMinutes)+" "+Integer.toString(tempDecSeconds);
+			String decDegrees = (decDouble < 0 && (int)decDouble == 0 ? "-" : "") + Integer.toString((int)decDouble)+" "+Integer.toString(tempDecMinutes)+" "+Integer.toString(tempDecSeconds);
 			String decMM = decDegrees.split(" ")[1];
 			String decSS = decDegrees.split(" ")[2];
 			decDegrees = decDegrees.split(" ")[0];
@@ -846,10 +869,12 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 			String decSS = decSecondsField.getText().toString();
 			// Degrees, minutes and seconds are summed to decimal degrees and stored in radians.
 			// "20 30 0" becomes 20.5°, about 0.3578 rad.
-			decimalNumber = (Double.parseDouble(decH) + (Double
+			// Minutes and seconds take the sign of the degrees.
+			double decSign = decH.trim().startsWith("-") ? -1 : 1;
+			decimalNumber = (Double.parseDouble(decH) + decSign * (Double
 					.parseDouble(decMM) / 60));
 			decimalNumber = decimalNumber
-					+ (Double.parseDouble(decSS) / 3600);
+					+ decSign * (Double.parseDouble(decSS) / 3600);
 			declination = String.valueOf(Math.toRadians(decimalNumber));
 
 			distance = distanceField.getText().toString();

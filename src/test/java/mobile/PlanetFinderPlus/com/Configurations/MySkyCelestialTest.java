@@ -117,13 +117,17 @@ public class MySkyCelestialTest {
 		assertFalse(activity.isFinishing());
 
 		type(activity, R.id.editrahh, "19");
+		type(activity, R.id.decGG, "-");
+		activity.findViewById(R.id.btnMySkySaveSet).performClick();
+		assertFalse(activity.isFinishing());
+		type(activity, R.id.decGG, "-47");
 		activity.findViewById(R.id.btnMySkySaveSet).performClick();
 		assertTrue(activity.isFinishing());
 		String stored = stored("EXOPLANET", "Kepler-22b");
 		String[] record = stored.split(";");
 		assertEquals("Kepler-22b", record[0]);
 		assertEquals("19 16 52.3", record[1]);
-		assertEquals(Math.toRadians(47 + 53 / 60.0 + 4 / 3600.0), Double.parseDouble(record[2]), 1e-9);
+		assertEquals(Math.toRadians(-(47 + 53 / 60.0 + 4 / 3600.0)), Double.parseDouble(record[2]), 1e-9);
 		assertEquals("620", record[3]);
 		assertEquals("11.7", record[4]);
 		assertEquals("EXOPLANET", record[5]);
