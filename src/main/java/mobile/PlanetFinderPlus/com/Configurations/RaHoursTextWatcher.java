@@ -19,7 +19,7 @@ final class RaHoursTextWatcher extends TextViewWatcher
 	public final void onTextUpdated(TextView textView, String value)
 	{
 		// Accepts whole hours 0 to 23, so "24" turns red. Text that isn't an integer, such as
-		// "5.5", leaves the colour and raSecondsValid unchanged. Empty text is invalid.
+		// "5.5", also turns red and is invalid. Empty text is invalid.
 		if (celestial.isEditable) if (value.length() > 0) try
 		{
 			int number = Integer.parseInt(value);
@@ -37,6 +37,9 @@ final class RaHoursTextWatcher extends TextViewWatcher
 		}
 		catch (NumberFormatException e)
 		{
+			textView.setTextColor(Color.RED);
+			textView.setError("Right ascention hour component must be a number between 0 and 23");
+			celestial.raSecondsValid = false;
 		}
 		else
 		{
