@@ -99,7 +99,7 @@ public final class Astronomy {
 		double T = (julianDay(Time) - 2451545.0 )/36525.0;
 		c = Math.toRadians(0.6406161*T + 0.0000839*T*T + 0.000005*T*T*T);
 		d = Math.toRadians(0.6406161*T + 0.0003041*T*T + 0.0000051*T*T*T);
-		eps = Math.toRadians(0.556753*T + 0.0001185*T*T + 0.0000116*T*T*T);
+		eps = Math.toRadians(0.556753*T - 0.0001185*T*T - 0.0000116*T*T*T);
 
 		double[] M = new double[9];
 
