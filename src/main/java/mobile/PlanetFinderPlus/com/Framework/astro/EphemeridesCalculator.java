@@ -222,7 +222,7 @@ public final class EphemeridesCalculator extends Thread {
 
             // fraction of a day elapsed since midnight UT
             float hours = (now.getTimeInMillis() - midnight
-                    .getTimeInMillis()) / 8.616E7f;
+                    .getTimeInMillis()) / 8.64E7f;
             hours = Math.abs(hours);
 
             float factor = ra > dec ? ra - (hours * (ra - dec)) : ra
@@ -465,6 +465,7 @@ public final class EphemeridesCalculator extends Thread {
                 if (!rangeMode || (rangeMode && (forwardHeld || backwardHeld))) {
                     forwardHeld = false;
                     backwardHeld = false;
+                    bundleSent = false;
                     updatePlanets(longitude, latitudeRad, bodyNames, playerMode,
                             playerDate);
                     if (hasSecondCatalog) {

@@ -135,6 +135,14 @@ public class EphemeridesCalculatorTest {
 		// (hour angle 14.6 degrees) altitude 59.80 at azimuth 207.3.
 		assertSun(lapse.get(0), 61.96, 179.1);
 		assertSun(lapse.get(1), 59.80, 207.3);
+
+		// At the range's end, held one second before 14:30, a rewind step of an hour is still sent.
+		messages.clear();
+		calculator.setForwardStep(-3600);
+		calculator.setForwardHeld();
+		assertTrue(waitFor(0, 1));
+		Calendar stepped = (Calendar) messages.get(0).getData().getSerializable("PLAYERDATE");
+		assertEquals(utc(2026, 6, 21, 13, 29, 59).getTimeInMillis() / 1000, stepped.getTimeInMillis() / 1000);
 	}
 
 	@Test
