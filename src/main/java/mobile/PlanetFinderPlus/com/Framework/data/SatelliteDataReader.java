@@ -67,12 +67,14 @@ public final class SatelliteDataReader {
 		 		try {
 		 			Reader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
 			    
-		 			while( reader.read(content) != -1)
+		 			StringBuilder contents = new StringBuilder();
+		 			int count;
+		 			while( (count = reader.read(content)) != -1)
 		 			{
-		 				String contents = new String(content);
-		 				
-		 				satellites = contents.split("\\n");
+		 				contents.append(content, 0, count);
 		 			}
+		 			
+		 			satellites = contents.toString().split("\\n");
 		 			
 		 			reader.close();
 		 			
