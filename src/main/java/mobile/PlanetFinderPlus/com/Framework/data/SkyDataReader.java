@@ -171,7 +171,7 @@ public final class SkyDataReader {
 			
 			// The same lines serve as today and tomorrow, because star positions come from one
 			// transform per date.
-			Object[] brightestStarsData = buildRowArrays(brightestStarsValues, brightestStarsValues.clone()).clone();
+			Object[] brightestStarsData = buildRowArrays(date, brightestStarsValues, brightestStarsValues.clone()).clone();
 			
 
 			//Build SuperObjects table with only stars inside it
@@ -222,7 +222,7 @@ public final class SkyDataReader {
 			
 			String[] starCatalogueValues = readStarFile(assetManager,date, directory_Name, fileName, 10, transformByLocationAndTime).clone();
 			
-			Object[] starCatalogueData = buildRowArrays(starCatalogueValues, starCatalogueValues.clone()).clone();
+			Object[] starCatalogueData = buildRowArrays(date, starCatalogueValues, starCatalogueValues.clone()).clone();
 			
 
 			//Build SuperObjects table with only brightestStars inside it
@@ -625,7 +625,7 @@ public final class SkyDataReader {
 	 *	Builds 2-dimensional arrays and returns them in an array 
 	 *
 	 */
-	private static Object[] buildRowArrays(String[] todayValuesLs, String[] tomorrowValuesLs) throws Exception
+	private static Object[] buildRowArrays(Calendar c, String[] todayValuesLs, String[] tomorrowValuesLs) throws Exception
 	{
 		
 		Object[] rowArrays = null;
@@ -633,8 +633,7 @@ public final class SkyDataReader {
 		// Build Data Rows table
 		int rowIndex = 0;
 	
-		// Rows are stamped with the current date, not the date used to read or transform.
-		Calendar c = Calendar.getInstance();
+		// Rows are stamped with c, the date used to read or transform.
 	
 		rowArrays = new Object[4];
 		
