@@ -211,9 +211,10 @@ final class ArGestureListener implements GestureDetector.OnGestureListener, Gest
 			if (x < owner.width - TileMesh.zoomLevel - 10 && x > (TileMesh.zoomLevel*2) + 20) {
 				if (y > owner.height - TileMesh.zoomLevel - 10) {
 					
-					// When collapsed, a long press anywhere across the middle column's bottom
-					// strip fires onBottomCenterUp, with no centre x test.
+					// When collapsed, a long press on the middle column's bottom strip fires
+					// onBottomCenterUp only within the centre button's x range.
 					if(!owner.state.expandedControls){
+						if (x < owner.width / 2 + TileMesh.zoomLevel && x > owner.width / 2 - TileMesh.zoomLevel)
 						
 							owner.controller.onBottomCenterUp();
 
