@@ -174,9 +174,16 @@ public final class CompassTouchHandler implements View.OnTouchListener
     				pointerId = -1;
 
     				break;
-    			// Forgets only the pointer. A held zoom press stays flagged until the next
-    			// ACTION_UP.
+    			// Releases any held zoom press and forgets the pointer.
     			case MotionEvent.ACTION_CANCEL:
+    				if (zoomInPressed) {
+    					zoomInPressed = false;
+    					listener.onZoomInUp();
+    				}
+    				if (zoomOutPressed) {
+    					zoomOutPressed = false;
+    					listener.onZoomOutUp();
+    				}
     				// Forget the pointer
     				pointerId = -1;
 
