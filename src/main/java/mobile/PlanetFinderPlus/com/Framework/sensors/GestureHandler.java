@@ -153,7 +153,7 @@ final class GestureHandler
                     && motionEvent.getY() > panel.cellSize * 3.0F +
                     panel.width * 3 / 8 * 0.66
                     && motionEvent.getY() < panel.cellSize * 3.0F +
-                    panel.width * 3 / 8 * 3 * 0.66) {
+                    panel.width * 3 / 16 * 3 * 0.66) {
                 // invoke handler for corresponding button confirmation
                 panel.listener.confirmModeBottom();
 
