@@ -223,11 +223,13 @@ public final class LocationTracker implements LocationListener {
 
     @Override
     public final void onProviderDisabled(String provider) {
-        // Stops all location updates.
+        // Stops all location updates once no provider remains enabled.
         try {
-            // Disabling any one provider removes updates for every provider on this listener.
+            // Updates are removed only when both GPS and network are disabled.
             // onProviderEnabled does not register them again.
-            locationManager.removeUpdates(this);
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+                locationManager.removeUpdates(this);
         } catch (Exception ex) {
             Log.e(tag, "Could not remove location listener. Error is: " + ex.getMessage());
         }
