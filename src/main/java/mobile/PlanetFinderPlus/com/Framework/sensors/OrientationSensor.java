@@ -96,7 +96,7 @@ public class OrientationSensor implements SensorEventListener {
     private Sensor accelerometer;
 
     private float gyroDeltaTime;
-    private float lastGyroTime;
+    private long lastGyroTime;
 
     /**
      * Indicates whether the gyroscope is enabled.
@@ -554,8 +554,7 @@ public class OrientationSensor implements SensorEventListener {
                 // Check which targets the phone is pointing towards (within about 5 degrees).
                 for (int i = 0; i < targets.length; i++) {
                     // Targets are in radians, and the window is ±0.0873 rad, about 5°.
-                    if ((targets[i] > pseudoAzimuth - 0.08726646324990228)
-                            && (targets[i] < pseudoAzimuth + 0.08726646324990228)) {
+                    if (angularDistance(targets[i], pseudoAzimuth) < 0.08726646324990228) {
                         temp[count] = i;
                         count++;
                     }
@@ -591,10 +590,10 @@ public class OrientationSensor implements SensorEventListener {
                     for (int i = 0; i < count; i++) {
                         if (i == 0) {
                             // Initializes.
-                            closestDiff = Math.abs(pseudoAzimuth - targets[temp[i]]);
-                        } else if (Math.abs(pseudoAzimuth - targets[temp[i]]) < closestDiff) {
+                            closestDiff = angularDistance(targets[temp[i]], pseudoAzimuth);
+                        } else if (angularDistance(targets[temp[i]], pseudoAzimuth) < closestDiff) {
                             // Finds the difference in angles.
-                            closestDiff = Math.abs(pseudoAzimuth - targets[temp[i]]);
+                            closestDiff = angularDistance(targets[temp[i]], pseudoAzimuth);
                             closestIndex = i;
                         }
                     }
@@ -777,6 +776,12 @@ public class OrientationSensor implements SensorEventListener {
         r[7] = a[7] + b[7];
         r[8] = a[8] + b[8];
         return r;
+    }
+
+    // Smallest absolute difference between two angles in radians, in [0, PI].
+    private static double angularDistance(double a, double b) {
+        double d = Math.abs(a - b) % (2 * Math.PI);
+        return d > Math.PI ? 2 * Math.PI - d : d;
     }
 
     // Low-pass filter for the accelerometer values.
