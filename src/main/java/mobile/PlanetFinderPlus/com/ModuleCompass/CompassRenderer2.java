@@ -224,7 +224,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Lif
        while(this.running) {
            try {
                canvas = this.surfaceHolder.lockCanvas();
-               synchronized(this.surfaceHolder) {
+               synchronized(this.lock) {
                    try {
                        // Checked in fixed priority: compass, then list, then details. If two views
                        // had both flags set, only the first would be drawn.
