@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -85,10 +88,28 @@ public final class GalaxyCompass implements Renderer {
 		cellWidth = sheet.getWidth()/5;
 		
 		if(viewmode == ViewMode.EVENTS){
-			eventDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtsevents), context.getResources().getResourceName(R.raw.rtsevents));
-			eventTitleDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtseventt), context.getResources().getResourceName(R.raw.rtseventt));
+			InputStream eventStream = context.getResources().openRawResource(R.raw.rtsevents);
+			try {
+				eventDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(eventStream, context.getResources().getResourceName(R.raw.rtsevents));
+			} finally {
+				closeQuietly(eventStream);
+			}
+			InputStream titleStream = context.getResources().openRawResource(R.raw.rtseventt);
+			try {
+				eventTitleDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(titleStream, context.getResources().getResourceName(R.raw.rtseventt));
+			} finally {
+				closeQuietly(titleStream);
+			}
 		}
 		
+	}
+	
+	private static void closeQuietly(InputStream in){
+		try {
+			in.close();
+		} catch (IOException e) {
+			// nothing more to do
+		}
 	}
 	
 	@Override
