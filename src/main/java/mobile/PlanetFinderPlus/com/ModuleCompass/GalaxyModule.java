@@ -7,6 +7,9 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -96,13 +99,30 @@ public final class GalaxyModule implements Renderer {
 		// The event icons exist only when loaded with ViewMode.EVENTS. setNamesAt and
 		// drawLayers need them, and setDisplayMode must get the same flipflop.
 		if (flipflop == ViewMode.EVENTS ) {
-			eventIcon = (BitmapDrawable)  BitmapDrawable.createFromStream(
-					context.getResources().openRawResource(R.raw.rtsevents),
-					context.getResources().getResourceName(R.raw.rtsevents));
+			InputStream iconStream = context.getResources().openRawResource(R.raw.rtsevents);
+			InputStream iconStreamAlt = null;
+			try {
+				eventIcon = (BitmapDrawable)  BitmapDrawable.createFromStream(
+						iconStream,
+						context.getResources().getResourceName(R.raw.rtsevents));
 
-			eventIconAlt = (BitmapDrawable) BitmapDrawable.createFromStream(
-					context.getResources().openRawResource(R.raw.rtseventt),
-					context.getResources().getResourceName(R.raw.rtseventt));
+				iconStreamAlt = context.getResources().openRawResource(R.raw.rtseventt);
+				eventIconAlt = (BitmapDrawable) BitmapDrawable.createFromStream(
+						iconStreamAlt,
+						context.getResources().getResourceName(R.raw.rtseventt));
+			} finally {
+				closeQuietly(iconStream);
+				closeQuietly(iconStreamAlt);
+			}
+		}
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null) return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			// Nothing more can be done here.
 		}
 	}
 
