@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -108,8 +111,18 @@ public final class MilkywayCompassModule implements Renderer {
       if (mode == ViewMode.EVENTS) {
          // Loaded only in EVENTS mode; setNamesAt and drawLayers dereference both drawables, so
          // they need this mode too.
-         eventsDrawable  = (BitmapDrawable) BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtsevents), context.getResources().getResourceName(R.raw.rtsevents));
-         trailDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtseventt), context.getResources().getResourceName(R.raw.rtseventt));
+         InputStream eventsStream = context.getResources().openRawResource(R.raw.rtsevents);
+         try {
+            eventsDrawable  = (BitmapDrawable) BitmapDrawable.createFromStream(eventsStream, context.getResources().getResourceName(R.raw.rtsevents));
+         } finally {
+            try { eventsStream.close(); } catch (IOException e) { }
+         }
+         InputStream trailStream = context.getResources().openRawResource(R.raw.rtseventt);
+         try {
+            trailDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(trailStream, context.getResources().getResourceName(R.raw.rtseventt));
+         } finally {
+            try { trailStream.close(); } catch (IOException e) { }
+         }
       }
    }
 
