@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.R;
@@ -388,10 +390,7 @@ public final class PlanetDetailsRenderer {
 
 			// An unknown name makes getIdentifier return 0, and openRawResource then throws, which
 			// switches to the "cdefault" image. The fallback itself is not guarded.
-			constellationImage = (BitmapDrawable) BitmapDrawable
-					.createFromStream(context.getResources().openRawResource(
-							resId), context.getResources().getResourceName(
-							resId));
+			constellationImage = loadRawDrawable(resId);
 
 		} catch (Exception e3) {
 			Log.d(logTag, "Could not load resource for constellation: "
@@ -401,10 +400,7 @@ public final class PlanetDetailsRenderer {
 			resId = context.getResources().getIdentifier("cdefault", "raw",
 					"mobile.PlanetFinderPlus.com");
 
-			constellationImage = (BitmapDrawable) BitmapDrawable
-					.createFromStream(context.getResources().openRawResource(
-							resId), context.getResources().getResourceName(
-							resId));
+			constellationImage = loadRawDrawable(resId);
 		}
 
 		// The image height is 0.5625 (9/16) of the width. Example: width 720 gives 405 pixels. All
@@ -503,10 +499,7 @@ public final class PlanetDetailsRenderer {
 			resId = context.getResources().getIdentifier(
 					constellationNameStripped, "raw", "mobile.PlanetFinderPlus.com");
 
-			constellationImage = (BitmapDrawable) BitmapDrawable
-					.createFromStream(context.getResources().openRawResource(
-							resId), context.getResources().getResourceName(
-							resId));
+			constellationImage = loadRawDrawable(resId);
 
 		} catch (Exception e3) {
 			Log.d(logTag, "Could not load resource for constellation: "
@@ -516,10 +509,7 @@ public final class PlanetDetailsRenderer {
 			resId = context.getResources().getIdentifier("cdefault", "raw",
 					"mobile.PlanetFinderPlus.com");
 
-			constellationImage = (BitmapDrawable) BitmapDrawable
-					.createFromStream(context.getResources().openRawResource(
-							resId), context.getResources().getResourceName(
-							resId));
+			constellationImage = loadRawDrawable(resId);
 		}
 
 		constellationImage.setBounds(0, cellSize * 3, screenWidth,
@@ -554,42 +544,22 @@ public final class PlanetDetailsRenderer {
 	 * Load bitmaps.
 	 */
 	public final void loadBitmaps() {
-		legendIcon = (BitmapDrawable) BitmapDrawable.createFromStream(context
-				.getResources().openRawResource(R.raw.legend), context
-				.getResources().getResourceName(R.raw.legend));
-		wikiMerIcon = (BitmapDrawable) BitmapDrawable.createFromStream(context
-				.getResources().openRawResource(R.raw.wikimer), context
-				.getResources().getResourceName(R.raw.wikimer));
-		wikiMetIcon = (BitmapDrawable) BitmapDrawable.createFromStream(context
-				.getResources().openRawResource(R.raw.wikimet), context
-				.getResources().getResourceName(R.raw.wikimet));
+		legendIcon = loadRawDrawable(R.raw.legend);
+		wikiMerIcon = loadRawDrawable(R.raw.wikimer);
+		wikiMetIcon = loadRawDrawable(R.raw.wikimet);
 		visibilityIcons = new BitmapDrawable[3];
-		visibilityIcons[0] = (BitmapDrawable) BitmapDrawable.createFromStream(
-				context.getResources().openRawResource(R.raw.eye), context
-						.getResources().getResourceName(R.raw.eye));
-		visibilityIcons[1] = (BitmapDrawable) BitmapDrawable.createFromStream(
-				context.getResources().openRawResource(R.raw.binocc), context
-						.getResources().getResourceName(R.raw.binocc));
-		visibilityIcons[2] = (BitmapDrawable) BitmapDrawable.createFromStream(
-				context.getResources().openRawResource(R.raw.telesc), context
-						.getResources().getResourceName(R.raw.telesc));
+		visibilityIcons[0] = loadRawDrawable(R.raw.eye);
+		visibilityIcons[1] = loadRawDrawable(R.raw.binocc);
+		visibilityIcons[2] = loadRawDrawable(R.raw.telesc);
 
-		trackingLeftIcon = (BitmapDrawable) BitmapDrawable.createFromStream(
-				context.getResources().openRawResource(R.raw.trackingleft),
-				context.getResources().getResourceName(R.raw.trackingleft));
+		trackingLeftIcon = loadRawDrawable(R.raw.trackingleft);
 
-		trackingRightIcon = (BitmapDrawable) BitmapDrawable.createFromStream(
-				context.getResources().openRawResource(R.raw.trackingright),
-				context.getResources().getResourceName(R.raw.trackingright));
+		trackingRightIcon = loadRawDrawable(R.raw.trackingright);
 
-		trackingUpIcon = (BitmapDrawable) BitmapDrawable.createFromStream(
-				context.getResources().openRawResource(R.raw.trackingup),
-				context.getResources().getResourceName(R.raw.trackingup));
+		trackingUpIcon = loadRawDrawable(R.raw.trackingup);
 
 		// Uses the same image as the up arrow, but configure places it in the right-hand slot.
-		trackingCenterIcon = (BitmapDrawable) BitmapDrawable.createFromStream(
-				context.getResources().openRawResource(R.raw.trackingup),
-				context.getResources().getResourceName(R.raw.trackingup));
+		trackingCenterIcon = loadRawDrawable(R.raw.trackingup);
 
 		renderer.removeAt(RenderMode.COMPASS);
 
@@ -599,6 +569,23 @@ public final class PlanetDetailsRenderer {
 		// The compass sprite sheet is a grid of 8 columns by 4 rows.
 		cellHeight = (compassBitmap.getHeight()) / 4;
 		cellWidth = (compassBitmap.getWidth()) / 8;
+	}
+
+	/**
+	 * Decodes a raw resource into a drawable and closes its stream.
+	 */
+	private BitmapDrawable loadRawDrawable(int resId) {
+		InputStream stream = context.getResources().openRawResource(resId);
+		try {
+			return (BitmapDrawable) BitmapDrawable.createFromStream(stream,
+					context.getResources().getResourceName(resId));
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Log.d(logTag, "Could not close resource stream");
+			}
+		}
 	}
 
 	/**
@@ -789,9 +776,10 @@ public final class PlanetDetailsRenderer {
 								renderPaints.textCenterPaint);
 					} else {
 
-						// On target means within 5° either side on the 0 to 360 scale. The up
+						// On target means within 5° either side, measured across 0/360. The up
 						// arrow and the second arrow are then drawn together.
-						if ((heading < targetBearing + 5 && heading > targetBearing - 5)) {
+						float bearingDiff = Math.abs(heading - targetBearing);
+						if (bearingDiff < 5 || bearingDiff > 355) {
 							/** We point somewhere in the test area */
 							canvas.drawText("Point up to enter AR mode",
 									screenWidth / 2, (int) (cellSize * 4.4 + screenWidth
