@@ -8,6 +8,9 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -89,9 +92,27 @@ public final class SuperclusterCompassModule implements Renderer {
 		cellWidth = bitmap.getWidth()/5;
 
 		if(mode==ViewMode.EVENTS){
-			eventDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtsevents), context.getResources().getResourceName(R.raw.rtsevents));
-			transitDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtseventt), context.getResources().getResourceName(R.raw.rtseventt));
+			InputStream eventStream = context.getResources().openRawResource(R.raw.rtsevents);
+			try {
+				eventDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(eventStream, context.getResources().getResourceName(R.raw.rtsevents));
+			} finally {
+				closeStream(eventStream);
+			}
+			InputStream transitStream = context.getResources().openRawResource(R.raw.rtseventt);
+			try {
+				transitDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(transitStream, context.getResources().getResourceName(R.raw.rtseventt));
+			} finally {
+				closeStream(transitStream);
+			}
 		}	
+	}
+
+	private static void closeStream(InputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			// nothing more can be done with the stream
+		}
 	}
 
 	@Override
