@@ -9,6 +9,9 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -120,12 +123,22 @@ public final class UniverseEdgeRenderer implements Renderer
         if (mode == ViewMode.WITH_EVENTS) {
             // The event drawables are created only in WITH_EVENTS mode. setNamesAt and drawLayers
             // use them without a check, so this mode must be loaded first.
-            this.eventsDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtsevents),
-                    context.getResources().getResourceName(R.raw.rtsevents));
+            this.eventsDrawable = loadRawDrawable(R.raw.rtsevents);
 
-            this.eventtDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(context.getResources().openRawResource(R.raw.rtseventt),
-                    context.getResources().getResourceName(R.raw.rtseventt));
+            this.eventtDrawable = loadRawDrawable(R.raw.rtseventt);
 
+        }
+    }
+
+    private BitmapDrawable loadRawDrawable(int resId) {
+        InputStream stream = context.getResources().openRawResource(resId);
+        try {
+            return (BitmapDrawable) BitmapDrawable.createFromStream(stream, context.getResources().getResourceName(resId));
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
