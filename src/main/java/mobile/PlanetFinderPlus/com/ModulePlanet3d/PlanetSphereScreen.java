@@ -645,7 +645,7 @@ public final class PlanetSphereScreen extends GLScreen {
         if (dragStartYaw > 0) {
           yawOffset = input.getScrollX() - dragStartYaw / pixelsPerDegree * screenHeight;
         } else {
-          yawOffset = input.getScrollX() + dragStartYaw / pixelsPerDegree * screenHeight;
+          yawOffset = input.getScrollX() - dragStartYaw / pixelsPerDegree * screenHeight;
         }
         yaw = dragStartYaw;
         dragStarted = true;
