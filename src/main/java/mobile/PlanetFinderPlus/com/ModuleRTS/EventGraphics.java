@@ -16,6 +16,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
@@ -612,7 +614,7 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
                     // After today's rise the fraction runs along today's arc. Before it, the time
                     // since yesterday's rise wraps over midnight: rise 20:00 and now 01:00 give
                     // (24 - 20 + 1) / 12, about 0.42.
-                    if (nowHour * 60 + nowMinute > (riseHour * 60 + riseMinute))
+                    if (nowHour * 60 + nowMinute >= (riseHour * 60 + riseMinute))
                     {
                         currentPosition = (float) ((((nowHour + nowMinute / 60.0) * pxPerHour -
                                 (riseHour + riseMinute / 60.0) * pxPerHour)) / xTotal);
@@ -749,12 +751,15 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
 
                 float xTotal = chord1Length + chord2Length;
                 float heightScale = (float) (altitudeMax / xTotal * 2.0);
-                if (nowHour * 60 + nowMinute > (transitHour - 6) * 60 + transitMinute &&
-                        nowHour * 60 + nowMinute < (transitHour + 6) * 60 + transitMinute)
+                // Minutes from transit to now, taken within 18 h either side, so late evening or
+                // early morning times fall on the neighbouring day's arc.
+                int fromTransit = nowHour * 60 + nowMinute - (transitHour * 60 + transitMinute);
+                if (fromTransit > 18 * 60) fromTransit -= 24 * 60;
+                else if (fromTransit < -18 * 60) fromTransit += 24 * 60;
+                if (fromTransit > -6 * 60 && fromTransit < 6 * 60)
                 {
                     //Within six hours of the transit: upper arc
-                    float currentPosition = (float) ((nowHour + nowMinute / 60.0 -
-                            (transitHour - 6 + transitMinute / 60.0)) * pxPerHour / xTotal);
+                    float currentPosition = (float) ((fromTransit / 60.0 + 6.0) * pxPerHour / xTotal);
                     // Strictly within six hours of transit the symbol rides the lifted upper arc:
                     // baseline minus 4f(1-f) * altitudeMax.
                     eventY = (int) (originY + yShift - bezierHeight(currentPosition, heightScale) * xTotal);
@@ -767,15 +772,13 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
                     // Past transit + 6 h the fraction runs along mirroredArc. Earlier than transit
                     // - 6 h it runs along the flipped copy, counted 12 h back from its end: now =
                     // transit - 7 h gives 11/12.
-                    if (nowHour * 60 + nowMinute > (transitHour + 6) * 60 + transitMinute)
+                    if (fromTransit > 6 * 60)
                     {
-                        currentPosition = (float) ((nowHour + nowMinute / 60.0 -
-                                (transitHour + 6 + transitMinute / 60.0)) * pxPerHour / xTotal);
+                        currentPosition = (float) ((fromTransit / 60.0 - 6.0) * pxPerHour / xTotal);
                     }
                     else
                     {
-                        currentPosition = (float) ((12.0 - (transitHour - 6 + transitMinute / 60.0) +
-                                (nowHour + nowMinute / 60.0)) * pxPerHour / xTotal);
+                        currentPosition = (float) ((fromTransit / 60.0 + 18.0) * pxPerHour / xTotal);
                     }
 
                     float shiftedOriginY = originY + yShift;
@@ -1350,11 +1353,9 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
                 //Establish cloud object
 				bitmapPaint.setColorFilter(dimFilter);
                 if (nightMode)  
-                    cloudDrawable = new BitmapDrawable(this.getResources().openRawResource(
-                                                       R.raw.cloudr));
+                    cloudDrawable = rawDrawable(R.raw.cloudr);
                 else
-                    cloudDrawable = new BitmapDrawable(this.getResources().openRawResource(
-                                                       R.raw.cloud));
+                    cloudDrawable = rawDrawable(R.raw.cloud);
 		// The cloud box is 2.46 * cloudSide wide, with 1/8 of that left of the current x and 7/8
 		// right. It is cloudSide tall and centred 0.1 * cloudSide below the current y. With
 		// pxPerDegree 26, cloudSide is 39 and the box runs from x - 12 to x + 84.
@@ -1483,6 +1484,22 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
 		private void shiftUpperArc(float shiftX, float shiftY){
 
 			upperArc.offset(shiftX, shiftY);
+		}
+
+		// Decodes a raw resource into a drawable and closes its stream.
+		private BitmapDrawable rawDrawable(int id){
+			InputStream in = this.getResources().openRawResource(id);
+			try {
+				return new BitmapDrawable(in);
+			}
+			finally {
+				try {
+					in.close();
+				}
+				catch (IOException e) {
+					// Nothing more to release
+				}
+			}
 		}
 	
 		private void shiftUpperArcCopy(float shiftX, float shiftY){
