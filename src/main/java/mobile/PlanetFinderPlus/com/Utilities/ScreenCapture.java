@@ -113,6 +113,14 @@ public final class ScreenCapture extends Thread{
 			Log.e(tag, "" + e.getMessage());
 		} catch (IOException e) {
 			Log.e(tag, "" + e.getMessage());
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.e(tag, "" + e.getMessage());
+				}
+			}
 		}
 		
 		this.bitmap.recycle();
