@@ -68,15 +68,21 @@ public final class SunSpotDataDownloader extends Thread{
 	                sb.append(charArray);
 	            }
 	        } // end while
-	        isr.close();
 	    } catch(IOException ioe) {
 	        Log.e(TAG, "ioexception: " + ioe.getMessage() + 
 	                                                    ", local message: " + ioe.getLocalizedMessage());        
+	        return "";
 	    } catch(IndexOutOfBoundsException iobe) {
 	        Log.e(TAG, "IndexOutOfBoundsException: " + iobe.getMessage() + 
 	                                        ", local message: " + iobe.getLocalizedMessage());
-	    }             
-	    // On an IOException, the text read so far is still returned.
+	    } finally {
+	        try {
+	            isr.close();
+	        } catch (IOException e) {
+	            Log.e(TAG, "close error: " + e.getMessage());
+	        }
+	    }
+	    // On an IOException, empty text is returned so the caller reports an error.
 	    return sb.toString();
 	}
         
