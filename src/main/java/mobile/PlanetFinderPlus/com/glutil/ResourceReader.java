@@ -35,11 +35,15 @@ public final class ResourceReader {
 
             String nextLine;
 
-            while ((nextLine = bufferedReader.readLine()) != null) {
-                body.append(nextLine);
-                // readLine strips line endings. Putting '\n' back stops GLSL preprocessor
-                // directives and // comments from running into the next line.
-                body.append('\n');
+            try {
+                while ((nextLine = bufferedReader.readLine()) != null) {
+                    body.append(nextLine);
+                    // readLine strips line endings. Putting '\n' back stops GLSL preprocessor
+                    // directives and // comments from running into the next line.
+                    body.append('\n');
+                }
+            } finally {
+                bufferedReader.close();
             }
         } catch (IOException e) {
             // Read errors become unchecked exceptions carrying the resource ID, so the
