@@ -19,7 +19,7 @@ final class RaMinutesTextWatcher extends TextViewWatcher
 	public final void onTextUpdated(TextView textView, String value)
 	{
 		// Accepts whole minutes 0 to 59 and records the result in decDegreesValid. Text that isn't
-		// an integer changes nothing, and empty text is invalid.
+		// an integer also turns red and is invalid, and empty text is invalid.
 		if (celestial.isEditable) if (value.length() > 0) try
 		{
 			int number = Integer.parseInt(value);
@@ -37,6 +37,9 @@ final class RaMinutesTextWatcher extends TextViewWatcher
 		}
 		catch (NumberFormatException e)
 		{
+			textView.setTextColor(Color.RED);
+			textView.setError("Right ascention minute component must be a number between 0 and 59");
+			celestial.decDegreesValid = false;
 		}
 		else
 		{

@@ -19,7 +19,7 @@ final class RaSecondsTextWatcher extends TextViewWatcher
 	public final void onTextUpdated(TextView textView, String value)
 	{
 		// Accepts seconds from 0.0 to 59.9 as a float, so "59.95" is rejected. The result goes to
-		// decMinutesValid. Unparsable text changes nothing, and empty text is invalid.
+		// decMinutesValid. Unparsable text also turns red and is invalid, and empty text is invalid.
 		if (celestial.isEditable) if (value.length() > 0) try
 		{
 			float number = Float.parseFloat(value);
@@ -37,6 +37,9 @@ final class RaSecondsTextWatcher extends TextViewWatcher
 		}
 		catch (NumberFormatException e)
 		{
+			textView.setTextColor(Color.RED);
+			textView.setError("Right ascention second component must be a number between 0.0 and 59.9");
+			celestial.decMinutesValid = false;
 		}
 		else
 		{
