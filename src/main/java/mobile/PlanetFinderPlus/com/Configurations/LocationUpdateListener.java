@@ -3,6 +3,7 @@ package mobile.PlanetFinderPlus.com.Configurations;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,14 +20,16 @@ final class LocationUpdateListener implements LocationListener {
 		this.activity = activity;
 	}
 	
-	/* Remove the locationlistener updates when Service get disabled
+	/* Remove the locationlistener updates when no location service remains enabled
      */
     @Override
     public void onProviderDisabled(String provider) {
     	try {
     		// A failure here is logged, not rethrown, so a disabled provider does not crash the
     		// callback.
-    		activity.locationManager.removeUpdates(activity.locationListener);
+    		if (!activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    				&& !activity.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+    			activity.locationManager.removeUpdates(activity.locationListener);
     	} catch (Exception e) {
     		Log.e(GetManUserLocActivity.TAG,"Could not remove location listener. Error is: " + e.getMessage());
     	}
@@ -66,7 +69,9 @@ final class LocationUpdateListener implements LocationListener {
     	if (Calendar.getInstance().getTimeInMillis() - activity.gpsRequestTime.getTimeInMillis() > (activity.retryCount * 1000)) {
     		// retryCount is in seconds: with retryCount 30, updates stop once more than 30000 ms
     		// have passed since gpsRequestTime. The check runs only when an update arrives.
-    		activity.locationManager.removeUpdates(activity.locationListener);
+    		if (!activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    				&& !activity.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+    			activity.locationManager.removeUpdates(activity.locationListener);
     }
 
  }
