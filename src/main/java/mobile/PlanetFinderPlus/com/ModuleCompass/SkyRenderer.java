@@ -8,6 +8,9 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -234,56 +237,68 @@ implements Renderer {
             // color filter belong to each drawable instance, and setTextVisible gives every slot
             // its own bounds.
             this.giantIcons = new BitmapDrawable[10];
-            this.giantIcons[0] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[1] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[2] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[3] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[4] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[5] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[6] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[7] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[8] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantIcons[9] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
+            this.giantIcons[0] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[1] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[2] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[3] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[4] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[5] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[6] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[7] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[8] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[9] = loadRawDrawable(R.raw.m3drorly);
             this.giantIconsSelected = new BitmapDrawable[10];
-            this.giantIconsSelected[0] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[1] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[2] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[3] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[4] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[5] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[6] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[7] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[8] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
-            this.giantIconsSelected[9] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorld), this.context.getResources().getResourceName(R.raw.m3drorld));
+            this.giantIconsSelected[0] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[1] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[2] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[3] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[4] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[5] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[6] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[7] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[8] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[9] = loadRawDrawable(R.raw.m3drorld);
             this.planetIcons = new BitmapDrawable[10];
-            this.planetIcons[0] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[1] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[2] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[3] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[4] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[5] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[6] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[7] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[8] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetIcons[9] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
+            this.planetIcons[0] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[1] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[2] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[3] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[4] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[5] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[6] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[7] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[8] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[9] = loadRawDrawable(R.raw.m3dorly);
             this.planetIconsSelected = new BitmapDrawable[10];
-            this.planetIconsSelected[0] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[1] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[2] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[3] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[4] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[5] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[6] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[7] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[8] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.planetIconsSelected[9] = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
+            this.planetIconsSelected[0] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[1] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[2] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[3] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[4] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[5] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[6] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[7] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[8] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[9] = loadRawDrawable(R.raw.m3dorlyd);
         } else if (s == ViewMode.DETAIL) {
-            this.eventIcon = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.rtsevents), this.context.getResources().getResourceName(R.raw.rtsevents));
-            this.eventIconAlt = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.rtseventt), this.context.getResources().getResourceName(R.raw.rtseventt));
-            this.planetMarker = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorly), this.context.getResources().getResourceName(R.raw.m3dorly));
-            this.planetMarkerSelected = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3dorlyd), this.context.getResources().getResourceName(R.raw.m3dorlyd));
-            this.giantMarker = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
-            this.giantMarkerSelected = (BitmapDrawable)BitmapDrawable.createFromStream(this.context.getResources().openRawResource(R.raw.m3drorly), this.context.getResources().getResourceName(R.raw.m3drorly));
+            this.eventIcon = loadRawDrawable(R.raw.rtsevents);
+            this.eventIconAlt = loadRawDrawable(R.raw.rtseventt);
+            this.planetMarker = loadRawDrawable(R.raw.m3dorly);
+            this.planetMarkerSelected = loadRawDrawable(R.raw.m3dorlyd);
+            this.giantMarker = loadRawDrawable(R.raw.m3drorly);
+            this.giantMarkerSelected = loadRawDrawable(R.raw.m3drorly);
+        }
+    }
+
+    private BitmapDrawable loadRawDrawable(int id) {
+        InputStream in = this.context.getResources().openRawResource(id);
+        try {
+            return (BitmapDrawable) BitmapDrawable.createFromStream(in, this.context.getResources().getResourceName(id));
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
         }
     }
 
