@@ -286,7 +286,7 @@ implements Renderer {
             this.planetMarker = loadRawDrawable(R.raw.m3dorly);
             this.planetMarkerSelected = loadRawDrawable(R.raw.m3dorlyd);
             this.giantMarker = loadRawDrawable(R.raw.m3drorly);
-            this.giantMarkerSelected = loadRawDrawable(R.raw.m3drorly);
+            this.giantMarkerSelected = loadRawDrawable(R.raw.m3drorld);
         }
     }
 
