@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mobile.PlanetFinderPlus.com.R;
@@ -64,7 +65,12 @@ public class MySkyConfiguration extends Activity implements View.OnClickListener
 		try {
 			// Reopened on every resume because onPause recycles it. The sheet is cut into an 8×8
 			// grid. Example: a sheet 1024 px wide gives 128 px cells.
-			regionDecoder = BitmapRegionDecoder.newInstance(appContext.getResources().openRawResource(R.raw.mysky), false);
+			InputStream spriteStream = appContext.getResources().openRawResource(R.raw.mysky);
+			try {
+				regionDecoder = BitmapRegionDecoder.newInstance(spriteStream, false);
+			} finally {
+				spriteStream.close();
+			}
 			cellHeight = regionDecoder.getHeight()/8;
 			cellWidth = regionDecoder.getWidth()/8;
 			this.loadCelestials();
