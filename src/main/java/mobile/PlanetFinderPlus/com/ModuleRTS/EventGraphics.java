@@ -328,8 +328,7 @@ extends ImageView
     		// becomes 352.
     		scaledBackground = Bitmap.createScaledBitmap(background, size,
 		   		(int)(size * heightRatio * 1.0), false);
-	    	skyOverlay = new
-		    BitmapDrawable(this.getResources().openRawResource(R.raw.wnghtscr));
+	    	skyOverlay = rawDrawable(R.raw.wnghtscr);
             skyOverlay.setBounds(0, 0, size, (int)(size * heightRatio));
         }
         else {
@@ -337,8 +336,7 @@ extends ImageView
 		   				R.raw.wnghtbk);
     		scaledBackground = Bitmap.createScaledBitmap(background, size,
 		   		(int)(size * heightRatio * 1.0), false);
-	    	skyOverlay = new
-		    BitmapDrawable(this.getResources().openRawResource(R.raw.wnghtsc));
+	    	skyOverlay = rawDrawable(R.raw.wnghtsc);
                 skyOverlay.setBounds(0, 0, size, (int)(size * heightRatio));
         }//else
         this.setImageBitmap(scaledBackground);
