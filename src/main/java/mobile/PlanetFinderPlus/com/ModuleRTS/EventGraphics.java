@@ -663,7 +663,7 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
                     float currentPosition;
                     float xTotal = chord1Length + chord2Length;
 
-                    if (nowHour * 60 + nowMinute > (riseHour * 60 + riseMinute))
+                    if (nowHour * 60 + nowMinute >= (riseHour * 60 + riseMinute))
                     {
                         currentPosition = (float) ((((nowHour + nowMinute / 60.0) * pxPerHour -
                                 (riseHour + riseMinute / 60.0) * pxPerHour)) / xTotal);
@@ -820,7 +820,7 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
                         float currentPosition;
                         float xTotal = chord1Length + chord2Length;
 
-                        if (nowHour * 60 + nowMinute > riseHour * 60 + riseMinute)
+                        if (nowHour * 60 + nowMinute >= riseHour * 60 + riseMinute)
                         {
                             currentPosition = (float) ((nowHour + nowMinute / 60.0 -
                                     (riseHour + riseMinute / 60.0)) * pxPerHour / xTotal);
