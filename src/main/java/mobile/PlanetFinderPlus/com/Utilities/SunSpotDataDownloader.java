@@ -1,7 +1,6 @@
 package mobile.PlanetFinderPlus.com.Utilities;
 
 import android.content.Context;
-import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -87,9 +86,6 @@ public final class SunSpotDataDownloader extends Thread{
 	}
         
         public void run(){
-                // Gives this thread a Looper. loop() at the end keeps the thread alive after the
-                // callbacks.
-                Looper.prepare();
                 int[] toReturn=null;
                 boolean success=true;
                 try{
@@ -118,7 +114,6 @@ public final class SunSpotDataDownloader extends Thread{
                 }
                  if (success)
                      listener.showDigits(toReturn);
-                Looper.loop();
         }
 	
 }
