@@ -86,7 +86,7 @@ public EventContent(double latitudeRad, double longitude, int celestialObjectcod
 			// Field 6 of the start and end records is interpolated linearly by the fraction of the
 			// day elapsed since 0h UT of the device's current date, the records being at 0h UT; it
 			// is negative before then. For example, at 06:00 UT the fraction is 21,600,000 /
-			// 86,160,000 ≈ 0.2507, so 40 to 50 gives about 42.5.
+			// 86,400,000 = 0.25, so 40 to 50 gives 42.5.
 			float dataS = Float.parseFloat(dataStart.split(";")[6]);
 			float dataE = Float.parseFloat(dataEnd.split(";")[6]);
 			
@@ -100,7 +100,7 @@ public EventContent(double latitudeRad, double longitude, int celestialObjectcod
 			
 			float deltaInMilli = currentTime - startTime;
 
-			float diff = deltaInMilli / 8.616E07F;
+			float diff = deltaInMilli / 8.64E07F;
 			
 			if (dataS > dataE) {
 				s = String.valueOf(dataS - diff * (float)(dataS - dataE));
