@@ -7,7 +7,7 @@ import mobile.PlanetFinderPlus.com.Utilities.TextViewWatcher;
 
 /**
  * Checks the declination degree field on every text change and writes the result to
- * celestial.decSecondsValid.
+ * celestial.decDegreesValid.
  */
 final class DeclinationDegreeValidator extends TextViewWatcher {
     final MySkyCelestial celestial;
@@ -22,30 +22,30 @@ final class DeclinationDegreeValidator extends TextViewWatcher {
         if (celestial.isEditable) {
             if (text.length() > 0) {
                 try {
-                    int sign;
+                    int degrees;
 
-                    sign = Integer.parseInt(text);
+                    degrees = Integer.parseInt(text);
                     // The bounds are exclusive, so -89 through 89 pass and "90" or "-90" turns
                     // red.
-                    if (sign > -90 && sign < 90) {
+                    if (degrees > -90 && degrees < 90) {
                         textView.setTextColor(Color.GREEN);
-                        celestial.decSecondsValid = true;
+                        celestial.decDegreesValid = true;
                     } else {
                         textView.setTextColor(Color.RED);
                         textView.setError("Declination degree component must be a number between -89 and 89");
-                        celestial.decSecondsValid = false;
+                        celestial.decDegreesValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
-                    celestial.decSecondsValid = false;
+                    celestial.decDegreesValid = false;
                 }
             } else {
                 // An empty field counts as invalid but keeps its current color.
                 textView.setError("Declination degree component must be a number between -89 and 89");
-                celestial.decSecondsValid = false;
+                celestial.decDegreesValid = false;
             }
         } else {
             // An object that cannot be edited always passes and is shown gray with no error.
-            celestial.decSecondsValid = true;
+            celestial.decDegreesValid = true;
             textView.setTextColor(Color.DKGRAY);
             textView.setError(null);
         }

@@ -7,7 +7,7 @@ import mobile.PlanetFinderPlus.com.Utilities.TextViewWatcher;
 
 /**
  * Checks the declination minute field on every text change and writes the result to
- * celestial.magnitudeValid.
+ * celestial.decMinutesValid.
  */
 final class DeclinationMinuteValidator extends TextViewWatcher {
     final MySkyCelestial celestial;
@@ -22,31 +22,31 @@ final class DeclinationMinuteValidator extends TextViewWatcher {
         if (celestial.isEditable) {
             if (text.length() > 0) {
                 try {
-                    int distance;
+                    int minutes;
 
-                    distance = Integer.parseInt(text);
+                    minutes = Integer.parseInt(text);
                     // The range 0 to 59 is inclusive. parseInt also takes "+5" and "-0", and both
                     // pass.
-                    if (distance >= 0 && distance <= 59) {
+                    if (minutes >= 0 && minutes <= 59) {
                         textView.setTextColor(Color.GREEN);
-                        celestial.magnitudeValid = true;
+                        celestial.decMinutesValid = true;
                     } else {
                         textView.setTextColor(Color.RED);
                         textView.setError("Declination minute component must be a number between 0 and 59");
-                        celestial.magnitudeValid = false;
+                        celestial.decMinutesValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
-                    celestial.magnitudeValid = false;
+                    celestial.decMinutesValid = false;
                 }
             } else {
                 // Empty text marks the field invalid without changing its color.
-                celestial.magnitudeValid = false;
+                celestial.decMinutesValid = false;
                 textView.setError("Declination minute component must be a number between 0 and 59");
             }
         } else {
             // When the object cannot be edited, the field always passes and is grayed out with the
             // error cleared.
-            celestial.magnitudeValid = true;
+            celestial.decMinutesValid = true;
             textView.setTextColor(Color.DKGRAY);
             textView.setError(null);
         }

@@ -7,7 +7,7 @@ import mobile.PlanetFinderPlus.com.Utilities.TextViewWatcher;
 
 /**
  * Checks the declination second field on every text change and writes the result to
- * celestial.distanceValid.
+ * celestial.decSecondsValid.
  */
 final class DeclinationSecondValidator extends TextViewWatcher {
     final MySkyCelestial celestial;
@@ -22,33 +22,33 @@ final class DeclinationSecondValidator extends TextViewWatcher {
         if (celestial.isEditable) {
             if (text.length() > 0) {
                 try {
-                    int distance;
+                    int seconds;
 
-                    distance = Integer.parseInt(text);
+                    seconds = Integer.parseInt(text);
                     // The range 0 to 59 is inclusive. parseInt also takes "+5" and "-0", and both
                     // pass.
-                    if (distance >= 0 && distance <= 59) {
+                    if (seconds >= 0 && seconds <= 59) {
                         textView.setTextColor(Color.GREEN);
-                        celestial.distanceValid = true;
+                        celestial.decSecondsValid = true;
                     } else {
                         textView.setTextColor(Color.RED);
                         textView.setError("Declination second component must be a number between 0 and 59");
-                        celestial.distanceValid = false;
+                        celestial.decSecondsValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
                     textView.setTextColor(Color.RED);
                     textView.setError("Declination second component must be a number between 0 and 59");
-                    celestial.distanceValid = false;
+                    celestial.decSecondsValid = false;
                 }
             } else {
                 // Empty text marks the field invalid without changing its color.
-                celestial.distanceValid = false;
+                celestial.decSecondsValid = false;
                 textView.setError("Declination second component must be a number between 0 and 59");
             }
         } else {
             // When the object cannot be edited, the field always passes and is grayed out with the
             // error cleared.
-            celestial.distanceValid = true;
+            celestial.decSecondsValid = true;
             textView.setTextColor(Color.DKGRAY);
             textView.setError(null);
         }

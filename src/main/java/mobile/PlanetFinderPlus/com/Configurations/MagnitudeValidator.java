@@ -7,7 +7,7 @@ import mobile.PlanetFinderPlus.com.Utilities.TextViewWatcher;
 
 /**
  * Checks the magnitude field on every text change and writes the result to
- * celestial.raMinutesValid.
+ * celestial.magnitudeValid.
  */
 final class MagnitudeValidator extends TextViewWatcher {
     final MySkyCelestial celestial;
@@ -30,24 +30,24 @@ final class MagnitudeValidator extends TextViewWatcher {
                     // Both ends are inclusive, so -30.0 and 50.0 pass.
                     if (magnitude >= -30.0f && magnitude <= 50.0f) {
                         textView.setTextColor(Color.GREEN);
-                        celestial.raMinutesValid = true;
+                        celestial.magnitudeValid = true;
                     } else {
                         textView.setTextColor(Color.RED);
                         textView.setError("Magnitude must be a decimal number between -30.0 and 50.0. Sun has magnitude -27 and Hubble space telescope can go down to 32!");
-                        celestial.raMinutesValid = false;
+                        celestial.magnitudeValid = false;
                     }
                 } catch (NumberFormatException numberformatexception) {
                     textView.setTextColor(Color.RED);
                     textView.setError("Magnitude must be a decimal number between -30.0 and 50.0. Sun has magnitude -27 and Hubble space telescope can go down to 32!");
-                    celestial.raMinutesValid = false;
+                    celestial.magnitudeValid = false;
                 }
             } else {
-                celestial.raMinutesValid = false;
+                celestial.magnitudeValid = false;
                 textView.setError("Magnitude must be a decimal number between -30.0 and 50.0. Sun has magnitude -27 and Hubble space telescope can go down to 32!");
             }
         } else {
             // An object that cannot be edited always passes and is shown gray with no error.
-            celestial.raMinutesValid = true;
+            celestial.magnitudeValid = true;
             textView.setTextColor(Color.DKGRAY);
             textView.setError(null);
         }

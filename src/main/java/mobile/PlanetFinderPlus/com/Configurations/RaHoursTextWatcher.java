@@ -26,29 +26,29 @@ final class RaHoursTextWatcher extends TextViewWatcher
 			if (number >= 0 && number < 24)
 			{
 				textView.setTextColor(Color.GREEN);
-				celestial.raSecondsValid = true;
+				celestial.raHoursValid = true;
 			}
 			else
 			{
 				textView.setTextColor(Color.RED);
 				textView.setError("Right ascention hour component must be a number between 0 and 23");
-				celestial.raSecondsValid = false;
+				celestial.raHoursValid = false;
 			}
 		}
 		catch (NumberFormatException e)
 		{
 			textView.setTextColor(Color.RED);
 			textView.setError("Right ascention hour component must be a number between 0 and 23");
-			celestial.raSecondsValid = false;
+			celestial.raHoursValid = false;
 		}
 		else
 		{
 			textView.setError("Right ascention hour component must be a number between 0 and 23");
-			celestial.raSecondsValid = false;
+			celestial.raHoursValid = false;
 		}
 		else
 		{
-			celestial.raSecondsValid = true;
+			celestial.raHoursValid = true;
 			textView.setTextColor(Color.DKGRAY);
 			textView.setError(null);
 		}

@@ -18,7 +18,7 @@ final class RaMinutesTextWatcher extends TextViewWatcher
 	@Override
 	public final void onTextUpdated(TextView textView, String value)
 	{
-		// Accepts whole minutes 0 to 59 and records the result in decDegreesValid. Text that isn't
+		// Accepts whole minutes 0 to 59 and records the result in raMinutesValid. Text that isn't
 		// an integer also turns red and is invalid, and empty text is invalid.
 		if (celestial.isEditable) if (value.length() > 0) try
 		{
@@ -26,29 +26,29 @@ final class RaMinutesTextWatcher extends TextViewWatcher
 			if (number >= 0 && number <= 59)
 			{
 				textView.setTextColor(Color.GREEN);
-				celestial.decDegreesValid = true;
+				celestial.raMinutesValid = true;
 			}
 			else
 			{
 				textView.setTextColor(Color.RED);
 				textView.setError("Right ascention minute component must be a number between 0 and 59");
-				celestial.decDegreesValid = false;
+				celestial.raMinutesValid = false;
 			}
 		}
 		catch (NumberFormatException e)
 		{
 			textView.setTextColor(Color.RED);
 			textView.setError("Right ascention minute component must be a number between 0 and 59");
-			celestial.decDegreesValid = false;
+			celestial.raMinutesValid = false;
 		}
 		else
 		{
 			textView.setError("Right ascention minute component must be a number between 0 and 59");
-			celestial.decDegreesValid = false;
+			celestial.raMinutesValid = false;
 		}
 		else
 		{
-			celestial.decDegreesValid = true;
+			celestial.raMinutesValid = true;
 			textView.setTextColor(Color.DKGRAY);
 			textView.setError(null);
 		}
