@@ -15,6 +15,6 @@ public abstract class Screen {
 
     public abstract void present(float deltaTime);
 
-    public abstract void pause();
+    public abstract void resume();
     
 }

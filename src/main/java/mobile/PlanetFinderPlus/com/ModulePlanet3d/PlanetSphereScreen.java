@@ -554,7 +554,7 @@ public final class PlanetSphereScreen extends GLScreen {
    * final zero-time update refreshes positions without advancing them.
    */
   @Override
-  public final void pause() {
+  public final void resume() {
     GL10 gl = glGraphics.getGL();
     gl.glViewport(0, 0, glGraphics.getWidth(), glGraphics.getHeight());
     gl.glClearColor(0, 0, 0, 1);

@@ -13,7 +13,7 @@ import mobile.PlanetFinderPlus.com.Framework.impl.GLGame;
 
 /**
  * An image from PlanetsMoons3Dassets. The constructor only reads its size; reload() uploads it to
- * the current GL context, which the screen's pause() does on every new surface.
+ * the current GL context, which the screen's resume() does on every new surface.
  */
 public final class Texture {
 	final GLGame game;

@@ -114,12 +114,12 @@ public abstract class GLGame extends Activity implements GLSurfaceView.Renderer,
 			
 			try
 			{
-				this.screen.pause();
+				this.screen.resume();
 			}
 			catch (NullPointerException e)
 			{
 				this.screen = getScreen();
-				this.screen.pause();
+				this.screen.resume();
 			}
 			// Reset so the first frame after a resume doesn't get the whole paused interval as
 			// deltaTime.
