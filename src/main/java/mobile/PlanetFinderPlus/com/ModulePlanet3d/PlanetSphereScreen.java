@@ -642,11 +642,7 @@ public final class PlanetSphereScreen extends GLScreen {
       // On the first playing frame after a pause, yawOffset is re-based so yaw resumes from the
       // angle saved in dragStartYaw.
       if (!dragStarted) {
-        if (dragStartYaw > 0) {
-          yawOffset = input.getScrollX() - dragStartYaw / pixelsPerDegree * screenHeight;
-        } else {
-          yawOffset = input.getScrollX() - dragStartYaw / pixelsPerDegree * screenHeight;
-        }
+        yawOffset = input.getScrollX() - dragStartYaw / pixelsPerDegree * screenHeight;
         yaw = dragStartYaw;
         dragStarted = true;
       }
