@@ -50,7 +50,7 @@ import mobile.PlanetFinderPlus.com.constellation.GlyphBuilder;
 import mobile.PlanetFinderPlus.com.constellation.HudMeshBuilder;
 import mobile.PlanetFinderPlus.com.constellation.LabelRenderer;
 import mobile.PlanetFinderPlus.com.constellation.LineRenderer;
-import mobile.PlanetFinderPlus.com.constellation.LineRenderer2;
+import mobile.PlanetFinderPlus.com.constellation.GridRenderer;
 import mobile.PlanetFinderPlus.com.constellation.MarkerBatch;
 import mobile.PlanetFinderPlus.com.constellation.PlanetModel;
 import mobile.PlanetFinderPlus.com.constellation.QuadRenderer;
@@ -142,7 +142,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   private final LabelRenderer starPoints = new LabelRenderer();
   private final LineRenderer constellationLines = new LineRenderer();
   private final TextRenderer fpsText = new TextRenderer();
-  private LineRenderer2 grid;
+  private GridRenderer grid;
   private QuadRenderer ground;
   private ConstellationBatch skyDome;
   private FpsCounter fpsCounter;
@@ -473,7 +473,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     MarkerBatch.setTextureIds(new int[]{planet, planet, planet, planet, ringed, planet, planet, planet,
         loadTexture(R.drawable.ar_target)});
 
-    grid = new LineRenderer2(night);
+    grid = new GridRenderer(night);
     ground = new QuadRenderer(night);
     skyDome = new ConstellationBatch(new Constellation[]{
         new Constellation("SKY", 0.5f, new float[]{0f, 1f, 0f, 1f})});

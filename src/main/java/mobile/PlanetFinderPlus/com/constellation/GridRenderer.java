@@ -6,7 +6,7 @@ import mobile.PlanetFinderPlus.com.render.buffer.FloatVertexBuffer;
 import mobile.PlanetFinderPlus.com.render.matrix.SphereMesh;
 import mobile.PlanetFinderPlus.com.shaders.SimpleShaderProgram;
 
-public final class LineRenderer2 {
+public final class GridRenderer {
 
     /**
      * Static, so a newer instance replaces the array that every instance's draw counts from.
@@ -16,7 +16,7 @@ public final class LineRenderer2 {
     private SphereMesh colorSource;
     private int highlightCount;
 
-    public LineRenderer2(boolean isNight) {
+    public GridRenderer(boolean isNight) {
 
         colorSource = new SphereMesh("#ababab", isNight);
         highlightCount = colorSource.getVertexCount();
