@@ -8,9 +8,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.R;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
@@ -212,28 +209,8 @@ public final class ClosestStarsModule implements Renderer {
 		cellWidth = starsBitmap.getWidth() / 4;
 		// The event drawables are loaded only in this mode, and drawLayers needs them.
 		if (position == ViewMode.WITH_EVENTS) {
-			InputStream eventsStream = context.getResources().openRawResource(R.raw.rtsevents);
-			try {
-				rtsEventsDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(eventsStream,
-						context.getResources().getResourceName(R.raw.rtsevents));
-			} finally {
-				closeQuietly(eventsStream);
-			}
-			InputStream eventtStream = context.getResources().openRawResource(R.raw.rtseventt);
-			try {
-				rtsEventtDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(eventtStream,
-						context.getResources().getResourceName(R.raw.rtseventt));
-			} finally {
-				closeQuietly(eventtStream);
-			}
-		}
-	}
-
-	private static void closeQuietly(InputStream stream) {
-		try {
-			stream.close();
-		} catch (IOException e) {
-			// Nothing more to release.
+			rtsEventsDrawable = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
+			rtsEventtDrawable = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
 		}
 	}
 

@@ -7,9 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -88,28 +85,10 @@ public final class GalaxyCompass implements Renderer {
 		cellWidth = sheet.getWidth()/5;
 		
 		if(viewmode == ViewMode.EVENTS){
-			InputStream eventStream = context.getResources().openRawResource(R.raw.rtsevents);
-			try {
-				eventDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(eventStream, context.getResources().getResourceName(R.raw.rtsevents));
-			} finally {
-				closeQuietly(eventStream);
-			}
-			InputStream titleStream = context.getResources().openRawResource(R.raw.rtseventt);
-			try {
-				eventTitleDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(titleStream, context.getResources().getResourceName(R.raw.rtseventt));
-			} finally {
-				closeQuietly(titleStream);
-			}
+			eventDrawable = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
+			eventTitleDrawable = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
 		}
 		
-	}
-	
-	private static void closeQuietly(InputStream in){
-		try {
-			in.close();
-		} catch (IOException e) {
-			// nothing more to do
-		}
 	}
 	
 	@Override

@@ -7,9 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -78,21 +75,9 @@ public final class GalaxyGroupCompassModule implements Renderer {
 		cellWidth = bitmap.getWidth()/4;
 
 		if(mode==ViewMode.EVENTS){
-			eventDrawable = loadRawDrawable(R.raw.rtsevents);
-			transitDrawable = loadRawDrawable(R.raw.rtseventt);
+			eventDrawable = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
+			transitDrawable = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
 		}	
-	}
-
-	private BitmapDrawable loadRawDrawable(int id) {
-		InputStream in = context.getResources().openRawResource(id);
-		try {
-			return (BitmapDrawable) BitmapDrawable.createFromStream(in, context.getResources().getResourceName(id));
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	@Override

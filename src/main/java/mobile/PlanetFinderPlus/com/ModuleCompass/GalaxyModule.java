@@ -7,9 +7,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -99,30 +96,9 @@ public final class GalaxyModule implements Renderer {
 		// The event icons exist only when loaded with ViewMode.EVENTS. setNamesAt and
 		// drawLayers need them, and setDisplayMode must get the same flipflop.
 		if (flipflop == ViewMode.EVENTS ) {
-			InputStream iconStream = context.getResources().openRawResource(R.raw.rtsevents);
-			InputStream iconStreamAlt = null;
-			try {
-				eventIcon = (BitmapDrawable)  BitmapDrawable.createFromStream(
-						iconStream,
-						context.getResources().getResourceName(R.raw.rtsevents));
+			eventIcon = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
 
-				iconStreamAlt = context.getResources().openRawResource(R.raw.rtseventt);
-				eventIconAlt = (BitmapDrawable) BitmapDrawable.createFromStream(
-						iconStreamAlt,
-						context.getResources().getResourceName(R.raw.rtseventt));
-			} finally {
-				closeQuietly(iconStream);
-				closeQuietly(iconStreamAlt);
-			}
-		}
-	}
-
-	private static void closeQuietly(InputStream stream) {
-		if (stream == null) return;
-		try {
-			stream.close();
-		} catch (IOException e) {
-			// Nothing more can be done here.
+			eventIconAlt = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
 		}
 	}
 

@@ -7,9 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -111,18 +108,8 @@ public final class MilkywayCompassModule implements Renderer {
       if (mode == ViewMode.EVENTS) {
          // Loaded only in EVENTS mode; setNamesAt and drawLayers dereference both drawables, so
          // they need this mode too.
-         InputStream eventsStream = context.getResources().openRawResource(R.raw.rtsevents);
-         try {
-            eventsDrawable  = (BitmapDrawable) BitmapDrawable.createFromStream(eventsStream, context.getResources().getResourceName(R.raw.rtsevents));
-         } finally {
-            try { eventsStream.close(); } catch (IOException e) { }
-         }
-         InputStream trailStream = context.getResources().openRawResource(R.raw.rtseventt);
-         try {
-            trailDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(trailStream, context.getResources().getResourceName(R.raw.rtseventt));
-         } finally {
-            try { trailStream.close(); } catch (IOException e) { }
-         }
+         eventsDrawable  = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
+         trailDrawable = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
       }
    }
 

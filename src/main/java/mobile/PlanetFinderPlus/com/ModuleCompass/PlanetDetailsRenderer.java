@@ -10,11 +10,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.R;
+import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
@@ -390,7 +389,7 @@ public final class PlanetDetailsRenderer {
 
 			// An unknown name makes getIdentifier return 0, and openRawResource then throws, which
 			// switches to the "cdefault" image. The fallback itself is not guarded.
-			constellationImage = loadRawDrawable(resId);
+			constellationImage = CommonTools.loadRawDrawable(context, resId);
 
 		} catch (Exception e3) {
 			Log.d(logTag, "Could not load resource for constellation: "
@@ -400,7 +399,7 @@ public final class PlanetDetailsRenderer {
 			resId = context.getResources().getIdentifier("cdefault", "raw",
 					"mobile.PlanetFinderPlus.com");
 
-			constellationImage = loadRawDrawable(resId);
+			constellationImage = CommonTools.loadRawDrawable(context, resId);
 		}
 
 		// The image height is 0.5625 (9/16) of the width. Example: width 720 gives 405 pixels. All
@@ -499,7 +498,7 @@ public final class PlanetDetailsRenderer {
 			resId = context.getResources().getIdentifier(
 					constellationNameStripped, "raw", "mobile.PlanetFinderPlus.com");
 
-			constellationImage = loadRawDrawable(resId);
+			constellationImage = CommonTools.loadRawDrawable(context, resId);
 
 		} catch (Exception e3) {
 			Log.d(logTag, "Could not load resource for constellation: "
@@ -509,7 +508,7 @@ public final class PlanetDetailsRenderer {
 			resId = context.getResources().getIdentifier("cdefault", "raw",
 					"mobile.PlanetFinderPlus.com");
 
-			constellationImage = loadRawDrawable(resId);
+			constellationImage = CommonTools.loadRawDrawable(context, resId);
 		}
 
 		constellationImage.setBounds(0, cellSize * 3, screenWidth,
@@ -544,22 +543,22 @@ public final class PlanetDetailsRenderer {
 	 * Load bitmaps.
 	 */
 	public final void loadBitmaps() {
-		legendIcon = loadRawDrawable(R.raw.legend);
-		wikiMerIcon = loadRawDrawable(R.raw.wikimer);
-		wikiMetIcon = loadRawDrawable(R.raw.wikimet);
+		legendIcon = CommonTools.loadRawDrawable(context, R.raw.legend);
+		wikiMerIcon = CommonTools.loadRawDrawable(context, R.raw.wikimer);
+		wikiMetIcon = CommonTools.loadRawDrawable(context, R.raw.wikimet);
 		visibilityIcons = new BitmapDrawable[3];
-		visibilityIcons[0] = loadRawDrawable(R.raw.eye);
-		visibilityIcons[1] = loadRawDrawable(R.raw.binocc);
-		visibilityIcons[2] = loadRawDrawable(R.raw.telesc);
+		visibilityIcons[0] = CommonTools.loadRawDrawable(context, R.raw.eye);
+		visibilityIcons[1] = CommonTools.loadRawDrawable(context, R.raw.binocc);
+		visibilityIcons[2] = CommonTools.loadRawDrawable(context, R.raw.telesc);
 
-		trackingLeftIcon = loadRawDrawable(R.raw.trackingleft);
+		trackingLeftIcon = CommonTools.loadRawDrawable(context, R.raw.trackingleft);
 
-		trackingRightIcon = loadRawDrawable(R.raw.trackingright);
+		trackingRightIcon = CommonTools.loadRawDrawable(context, R.raw.trackingright);
 
-		trackingUpIcon = loadRawDrawable(R.raw.trackingup);
+		trackingUpIcon = CommonTools.loadRawDrawable(context, R.raw.trackingup);
 
 		// Uses the same image as the up arrow, but configure places it in the right-hand slot.
-		trackingCenterIcon = loadRawDrawable(R.raw.trackingup);
+		trackingCenterIcon = CommonTools.loadRawDrawable(context, R.raw.trackingup);
 
 		renderer.removeAt(RenderMode.COMPASS);
 
@@ -569,23 +568,6 @@ public final class PlanetDetailsRenderer {
 		// The compass sprite sheet is a grid of 8 columns by 4 rows.
 		cellHeight = (compassBitmap.getHeight()) / 4;
 		cellWidth = (compassBitmap.getWidth()) / 8;
-	}
-
-	/**
-	 * Decodes a raw resource into a drawable and closes its stream.
-	 */
-	private BitmapDrawable loadRawDrawable(int resId) {
-		InputStream stream = context.getResources().openRawResource(resId);
-		try {
-			return (BitmapDrawable) BitmapDrawable.createFromStream(stream,
-					context.getResources().getResourceName(resId));
-		} finally {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				Log.d(logTag, "Could not close resource stream");
-			}
-		}
 	}
 
 	/**

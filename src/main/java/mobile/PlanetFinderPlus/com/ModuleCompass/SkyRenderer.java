@@ -8,9 +8,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -237,68 +234,56 @@ implements Renderer {
             // color filter belong to each drawable instance, and setTextVisible gives every slot
             // its own bounds.
             this.giantIcons = new BitmapDrawable[10];
-            this.giantIcons[0] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[1] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[2] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[3] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[4] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[5] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[6] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[7] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[8] = loadRawDrawable(R.raw.m3drorly);
-            this.giantIcons[9] = loadRawDrawable(R.raw.m3drorly);
+            this.giantIcons[0] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[1] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[2] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[3] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[4] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[5] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[6] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[7] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[8] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantIcons[9] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
             this.giantIconsSelected = new BitmapDrawable[10];
-            this.giantIconsSelected[0] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[1] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[2] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[3] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[4] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[5] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[6] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[7] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[8] = loadRawDrawable(R.raw.m3drorld);
-            this.giantIconsSelected[9] = loadRawDrawable(R.raw.m3drorld);
+            this.giantIconsSelected[0] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[1] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[2] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[3] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[4] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[5] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[6] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[7] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[8] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
+            this.giantIconsSelected[9] = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
             this.planetIcons = new BitmapDrawable[10];
-            this.planetIcons[0] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[1] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[2] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[3] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[4] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[5] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[6] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[7] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[8] = loadRawDrawable(R.raw.m3dorly);
-            this.planetIcons[9] = loadRawDrawable(R.raw.m3dorly);
+            this.planetIcons[0] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[1] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[2] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[3] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[4] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[5] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[6] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[7] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[8] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetIcons[9] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
             this.planetIconsSelected = new BitmapDrawable[10];
-            this.planetIconsSelected[0] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[1] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[2] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[3] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[4] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[5] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[6] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[7] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[8] = loadRawDrawable(R.raw.m3dorlyd);
-            this.planetIconsSelected[9] = loadRawDrawable(R.raw.m3dorlyd);
+            this.planetIconsSelected[0] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[1] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[2] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[3] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[4] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[5] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[6] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[7] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[8] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.planetIconsSelected[9] = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
         } else if (s == ViewMode.DETAIL) {
-            this.eventIcon = loadRawDrawable(R.raw.rtsevents);
-            this.eventIconAlt = loadRawDrawable(R.raw.rtseventt);
-            this.planetMarker = loadRawDrawable(R.raw.m3dorly);
-            this.planetMarkerSelected = loadRawDrawable(R.raw.m3dorlyd);
-            this.giantMarker = loadRawDrawable(R.raw.m3drorly);
-            this.giantMarkerSelected = loadRawDrawable(R.raw.m3drorld);
-        }
-    }
-
-    private BitmapDrawable loadRawDrawable(int id) {
-        InputStream in = this.context.getResources().openRawResource(id);
-        try {
-            return (BitmapDrawable) BitmapDrawable.createFromStream(in, this.context.getResources().getResourceName(id));
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-            }
+            this.eventIcon = CommonTools.loadRawDrawable(this.context, R.raw.rtsevents);
+            this.eventIconAlt = CommonTools.loadRawDrawable(this.context, R.raw.rtseventt);
+            this.planetMarker = CommonTools.loadRawDrawable(this.context, R.raw.m3dorly);
+            this.planetMarkerSelected = CommonTools.loadRawDrawable(this.context, R.raw.m3dorlyd);
+            this.giantMarker = CommonTools.loadRawDrawable(this.context, R.raw.m3drorly);
+            this.giantMarkerSelected = CommonTools.loadRawDrawable(this.context, R.raw.m3drorld);
         }
     }
 

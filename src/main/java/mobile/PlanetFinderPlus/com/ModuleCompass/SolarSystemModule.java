@@ -6,10 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import mobile.PlanetFinderPlus.com.R;
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
@@ -306,25 +302,6 @@ public final class SolarSystemModule implements Renderer
     }
   }
 
-  private static Drawable decodeAndClose(InputStream stream, String name)
-  {
-    try
-    {
-      return Drawable.createFromStream(stream, name);
-    }
-    finally
-    {
-      try
-      {
-        stream.close();
-      }
-      catch (IOException e)
-      {
-        // Nothing more to release.
-      }
-    }
-  }
-
   /* viewMode = view mode */
   @Override public final void removeAt(int viewMode)
   {
@@ -340,76 +317,44 @@ public final class SolarSystemModule implements Renderer
     if (viewMode == ViewMode.LIST)
     {
       extraIcons = new BitmapDrawable[3];
-      extraIcons[0] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorly),
-                                                          context.getResources().getResourceName(R.raw.m3drorly));
-      extraIcons[1] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorly),
-                                                          context.getResources().getResourceName(R.raw.m3drorly));
-      extraIcons[2] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorly),
-                                                          context.getResources().getResourceName(R.raw.m3drorly));
+      extraIcons[0] = CommonTools.loadRawDrawable(context, R.raw.m3drorly);
+      extraIcons[1] = CommonTools.loadRawDrawable(context, R.raw.m3drorly);
+      extraIcons[2] = CommonTools.loadRawDrawable(context, R.raw.m3drorly);
       extraIconsHighlight = new BitmapDrawable[3];
-      extraIconsHighlight[0] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorld),
-                                                          context.getResources().getResourceName(R.raw.m3drorld));
-      extraIconsHighlight[1] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorld),
-                                                          context.getResources().getResourceName(R.raw.m3drorld));
-      extraIconsHighlight[2] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorld),
-                                                          context.getResources().getResourceName(R.raw.m3drorld));
+      extraIconsHighlight[0] = CommonTools.loadRawDrawable(context, R.raw.m3drorld);
+      extraIconsHighlight[1] = CommonTools.loadRawDrawable(context, R.raw.m3drorld);
+      extraIconsHighlight[2] = CommonTools.loadRawDrawable(context, R.raw.m3drorld);
       planetIcons = new BitmapDrawable[10];
-      planetIcons[0] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[1] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[2] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[3] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[4] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[5] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[6] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[7] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[8] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcons[9] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
+      planetIcons[0] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[1] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[2] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[3] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[4] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[5] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[6] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[7] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[8] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcons[9] = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
       planetIconsHighlight = new BitmapDrawable[10];
-      planetIconsHighlight[0] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[1] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[2] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[3] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[4] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[5] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[6] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[7] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[8] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIconsHighlight[9] = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
+      planetIconsHighlight[0] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[1] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[2] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[3] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[4] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[5] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[6] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[7] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[8] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIconsHighlight[9] = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
     }
     else if (viewMode == ViewMode.EVENTS)
     {
-      eventStartIcon = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.rtsevents),
-                                                          context.getResources().getResourceName(R.raw.rtsevents));
-      eventEndIcon = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.rtseventt),
-                                                          context.getResources().getResourceName(R.raw.rtseventt));
-      planetIcon1 = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorly),
-                                                          context.getResources().getResourceName(R.raw.m3dorly));
-      planetIcon1Highlight = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3dorlyd),
-                                                          context.getResources().getResourceName(R.raw.m3dorlyd));
-      planetIcon2 = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorly),
-                                                          context.getResources().getResourceName(R.raw.m3drorly));
-      planetIcon2Highlight = (BitmapDrawable)decodeAndClose(context.getResources().openRawResource(R.raw.m3drorld),
-                                                          context.getResources().getResourceName(R.raw.m3drorld));
+      eventStartIcon = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
+      eventEndIcon = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
+      planetIcon1 = CommonTools.loadRawDrawable(context, R.raw.m3dorly);
+      planetIcon1Highlight = CommonTools.loadRawDrawable(context, R.raw.m3dorlyd);
+      planetIcon2 = CommonTools.loadRawDrawable(context, R.raw.m3drorly);
+      planetIcon2Highlight = CommonTools.loadRawDrawable(context, R.raw.m3drorld);
     }
   }
 

@@ -8,9 +8,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -92,18 +89,8 @@ public final class StarCompass implements Renderer {
 		cellWidth = sheet.getWidth()/4;
 		
 		if(viewmode == ViewMode.EVENTS){
-			InputStream eventStream = context.getResources().openRawResource(R.raw.rtsevents);
-			try{
-				eventDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(eventStream, context.getResources().getResourceName(R.raw.rtsevents));
-			}finally{
-				closeStream(eventStream);
-			}
-			InputStream titleStream = context.getResources().openRawResource(R.raw.rtseventt);
-			try{
-				eventTitleDrawable = (BitmapDrawable)BitmapDrawable.createFromStream(titleStream, context.getResources().getResourceName(R.raw.rtseventt));
-			}finally{
-				closeStream(titleStream);
-			}
+			eventDrawable = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
+			eventTitleDrawable = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
 		}
 	
 	}
@@ -441,13 +428,6 @@ public final class StarCompass implements Renderer {
 	@Override
 	public final boolean isVisible(int id){
 		return true;
-	}
-	
-	private static void closeStream(InputStream in){
-		try{
-			in.close();
-		}catch(IOException e){
-		}
 	}
 	
 }

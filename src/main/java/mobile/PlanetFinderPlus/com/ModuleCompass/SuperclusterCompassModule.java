@@ -8,9 +8,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -92,27 +89,9 @@ public final class SuperclusterCompassModule implements Renderer {
 		cellWidth = bitmap.getWidth()/5;
 
 		if(mode==ViewMode.EVENTS){
-			InputStream eventStream = context.getResources().openRawResource(R.raw.rtsevents);
-			try {
-				eventDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(eventStream, context.getResources().getResourceName(R.raw.rtsevents));
-			} finally {
-				closeStream(eventStream);
-			}
-			InputStream transitStream = context.getResources().openRawResource(R.raw.rtseventt);
-			try {
-				transitDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(transitStream, context.getResources().getResourceName(R.raw.rtseventt));
-			} finally {
-				closeStream(transitStream);
-			}
+			eventDrawable = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
+			transitDrawable = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
 		}	
-	}
-
-	private static void closeStream(InputStream stream) {
-		try {
-			stream.close();
-		} catch (IOException e) {
-			// nothing more can be done with the stream
-		}
 	}
 
 	@Override

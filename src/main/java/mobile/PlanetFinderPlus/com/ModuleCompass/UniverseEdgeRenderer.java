@@ -9,9 +9,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import mobile.PlanetFinderPlus.com.Configurations.PlayerSettings;
 import mobile.PlanetFinderPlus.com.Framework.events.Renderer;
 import mobile.PlanetFinderPlus.com.R;
@@ -123,22 +120,10 @@ public final class UniverseEdgeRenderer implements Renderer
         if (mode == ViewMode.WITH_EVENTS) {
             // The event drawables are created only in WITH_EVENTS mode. setNamesAt and drawLayers
             // use them without a check, so this mode must be loaded first.
-            this.eventsDrawable = loadRawDrawable(R.raw.rtsevents);
+            this.eventsDrawable = CommonTools.loadRawDrawable(context, R.raw.rtsevents);
 
-            this.eventtDrawable = loadRawDrawable(R.raw.rtseventt);
+            this.eventtDrawable = CommonTools.loadRawDrawable(context, R.raw.rtseventt);
 
-        }
-    }
-
-    private BitmapDrawable loadRawDrawable(int resId) {
-        InputStream stream = context.getResources().openRawResource(resId);
-        try {
-            return (BitmapDrawable) BitmapDrawable.createFromStream(stream, context.getResources().getResourceName(resId));
-        } finally {
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -11,6 +12,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -132,6 +135,22 @@ public final class CommonTools {
 		System.arraycopy(a, 0, c, 0, aLen);
 		System.arraycopy(b, 0, c, aLen, bLen);
 		return c;
+	}
+	
+	/**
+	 * Decodes a raw resource into a drawable and closes its stream.
+	 */
+	public static BitmapDrawable loadRawDrawable(Context context, int id) {
+		InputStream stream = context.getResources().openRawResource(id);
+		try {
+			return (BitmapDrawable) BitmapDrawable.createFromStream(stream, context.getResources().getResourceName(id));
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// Nothing more to release.
+			}
+		}
 	}
 	
 	/**
