@@ -160,22 +160,10 @@ public final class CompassTouchHandler implements View.OnTouchListener
     				break;
     			}
     			case MotionEvent.ACTION_UP:
+    			// A cancel releases any held zoom press and forgets the pointer, as an Up does.
+    			case MotionEvent.ACTION_CANCEL:
     				// Each Up fires only after its matching Down, so a listener never gets an
     				// unpaired release.
-    				if (zoomInPressed) {
-    					zoomInPressed = false;
-    					listener.onZoomInUp();
-    				}
-    				if (zoomOutPressed) {
-    					zoomOutPressed = false;
-    					listener.onZoomOutUp();
-    				}
-    				// Forget the pointer
-    				pointerId = -1;
-
-    				break;
-    			// Releases any held zoom press and forgets the pointer.
-    			case MotionEvent.ACTION_CANCEL:
     				if (zoomInPressed) {
     					zoomInPressed = false;
     					listener.onZoomInUp();
