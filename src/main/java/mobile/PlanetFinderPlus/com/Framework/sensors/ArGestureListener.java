@@ -215,7 +215,6 @@ final class ArGestureListener implements GestureDetector.OnGestureListener, Gest
 					// onBottomCenterUp only within the centre button's x range.
 					if(!owner.state.expandedControls){
 						if (x < owner.width / 2 + TileMesh.zoomLevel && x > owner.width / 2 - TileMesh.zoomLevel)
-						
 							owner.controller.onBottomCenterUp();
 
 					}else{
