@@ -69,9 +69,7 @@ final class LocationUpdateListener implements LocationListener {
     	if (Calendar.getInstance().getTimeInMillis() - activity.gpsRequestTime.getTimeInMillis() > (activity.retryCount * 1000)) {
     		// retryCount is in seconds: with retryCount 30, updates stop once more than 30000 ms
     		// have passed since gpsRequestTime. The check runs only when an update arrives.
-    		if (!activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-    				&& !activity.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-    			activity.locationManager.removeUpdates(activity.locationListener);
+    		activity.locationManager.removeUpdates(activity.locationListener);
     }
 
  }

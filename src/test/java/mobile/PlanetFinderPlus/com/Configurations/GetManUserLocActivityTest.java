@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +88,10 @@ public class GetManUserLocActivityTest {
 		assertTrue(shown.contains("52.5") && shown.contains("13.4"));
 		activity.onLocationTimeout();
 		assertEquals(shown, message.getText().toString());
+		// A fix after the retry period stops the updates, with GPS still on.
+		activity.gpsRequestTime.add(Calendar.SECOND, -activity.retryCount - 1);
+		activity.locationListener.onLocationChanged(fix);
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 
 		View use = activity.findViewById(R.id.useLocationBtn);
 		assertEquals(View.VISIBLE, use.getVisibility());
