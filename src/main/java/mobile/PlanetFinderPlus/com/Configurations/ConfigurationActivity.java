@@ -46,6 +46,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 	 * The sensor manager
 	 */
 	private SensorManager sensorManager;
+	private boolean gyroscopeAvailable;
 	
 	/**
 	 * Indicates if the standard gyroscope is enabled
@@ -225,7 +226,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 		// one exists, but the Google fusion branch below disables it regardless. gyroEnabled above
 		// requires the launching intent to carry extras, since getExtras() returns null when there
 		// are none.
-		boolean gyroscopeAvailable = (sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE).size() != 0)||(sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE_UNCALIBRATED).size() != 0); // gyroscope available
+		gyroscopeAvailable = (sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE).size() != 0)||(sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE_UNCALIBRATED).size() != 0); // gyroscope available
   
 		//check if the rotation sensor is supported
 		if (sensorManager.getSensorList (Sensor.TYPE_ROTATION_VECTOR).isEmpty()) {
@@ -1579,7 +1580,7 @@ public class ConfigurationActivity extends Activity implements View.OnClickListe
 			sensorSpeedSpinner.setEnabled(true);
 			filterSeekBar.setEnabled(true);
 			filterNoiseCheckBox.setEnabled(true);
-			useGyroCheckBox.setEnabled((sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE).size() != 0)||(sensorManager.getSensorList (Sensor.TYPE_GYROSCOPE_UNCALIBRATED).size() != 0));
+			useGyroCheckBox.setEnabled(gyroscopeAvailable);
 		}
 	}
 

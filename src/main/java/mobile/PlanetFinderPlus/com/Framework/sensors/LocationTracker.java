@@ -225,7 +225,6 @@ public final class LocationTracker implements LocationListener {
     public final void onProviderDisabled(String provider) {
         // Stops all location updates once no provider remains enabled.
         try {
-            // Updates are removed only when both GPS and network are disabled.
             // onProviderEnabled does not register them again.
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
