@@ -16,12 +16,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Calendar;
 
 import mobile.PlanetFinderPlus.com.Configurations.CelestialCategory;
 import mobile.PlanetFinderPlus.com.R;
+import mobile.PlanetFinderPlus.com.Utilities.CommonTools;
 
 /**
  * Day chart for one object. x is the hour of the day: 0 h at originX, pxPerHour per hour. y is
@@ -328,7 +327,7 @@ extends ImageView
     		// becomes 352.
     		scaledBackground = Bitmap.createScaledBitmap(background, size,
 		   		(int)(size * heightRatio * 1.0), false);
-	    	skyOverlay = rawDrawable(R.raw.wnghtscr);
+	    	skyOverlay = CommonTools.loadRawDrawable(getContext(), R.raw.wnghtscr);
             skyOverlay.setBounds(0, 0, size, (int)(size * heightRatio));
         }
         else {
@@ -336,7 +335,7 @@ extends ImageView
 		   				R.raw.wnghtbk);
     		scaledBackground = Bitmap.createScaledBitmap(background, size,
 		   		(int)(size * heightRatio * 1.0), false);
-	    	skyOverlay = rawDrawable(R.raw.wnghtsc);
+	    	skyOverlay = CommonTools.loadRawDrawable(getContext(), R.raw.wnghtsc);
                 skyOverlay.setBounds(0, 0, size, (int)(size * heightRatio));
         }//else
         this.setImageBitmap(scaledBackground);
@@ -1351,9 +1350,9 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
                 //Establish cloud object
 				bitmapPaint.setColorFilter(dimFilter);
                 if (nightMode)  
-                    cloudDrawable = rawDrawable(R.raw.cloudr);
+                    cloudDrawable = CommonTools.loadRawDrawable(getContext(), R.raw.cloudr);
                 else
-                    cloudDrawable = rawDrawable(R.raw.cloud);
+                    cloudDrawable = CommonTools.loadRawDrawable(getContext(), R.raw.cloud);
 		// The cloud box is 2.46 * cloudSide wide, with 1/8 of that left of the current x and 7/8
 		// right. It is cloudSide tall and centred 0.1 * cloudSide below the current y. With
 		// pxPerDegree 26, cloudSide is 39 and the box runs from x - 12 to x + 84.
@@ -1482,22 +1481,6 @@ public void updateEvent(boolean hri, boolean hti, boolean hsi, int rhi, int rmi,
 		private void shiftUpperArc(float shiftX, float shiftY){
 
 			upperArc.offset(shiftX, shiftY);
-		}
-
-		// Decodes a raw resource into a drawable and closes its stream.
-		private BitmapDrawable rawDrawable(int id){
-			InputStream in = this.getResources().openRawResource(id);
-			try {
-				return new BitmapDrawable(in);
-			}
-			finally {
-				try {
-					in.close();
-				}
-				catch (IOException e) {
-					// Nothing more to release
-				}
-			}
 		}
 	
 		private void shiftUpperArcCopy(float shiftX, float shiftY){
