@@ -38,13 +38,14 @@ public final class HudMeshBuilder {
      */
     private Calendar lastDate = Calendar.getInstance();
     /**
-     * While false, the next updateDate draws the whole date row. invalidate() resets it.
+     * While false, the next updateDate draws the whole date row. invalidate() and initialize reset
+     * it.
      */
     private boolean initialized = false;
     private boolean highlighted = false;
     /**
-     * Sentinels chosen to differ from the first reading, so the first updateHeading call, made
-     * from initialize, draws every heading quad. lastTilt at 99 only forces this while the first
+     * Sentinels chosen to differ from the first reading, so the updateHeading call made from each
+     * initialize draws every heading quad. lastTilt at 99 only forces this while the first
      * tilt is not 99.
      */
     private String lastDirection = "";
@@ -121,6 +122,11 @@ public final class HudMeshBuilder {
         vertices[60] = accentR; vertices[61] = accentG; vertices[62] = accentB; vertices[63] = 0.0F;
 
         // --- Dynamic regions ---
+        // The new array is blank, so the date row and the heading are drawn in full again.
+        initialized = false;
+        lastDirection = "";
+        lastDegrees = -1;
+        lastTilt = 99;
         updateDate(date);
         // Dynamic regions are contiguous quad ranges: 2–19 date row, 20–27 heading, 28–50 planet
         // name, 51–86 banner, 87–109 subtitle, followed by quads 110 and 111. Writing past a

@@ -1,10 +1,12 @@
 package mobile.PlanetFinderPlus.com.constellation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,5 +48,17 @@ public class ConstellationTest {
             drawn.append(names[(int) vertices[v]]).append('-').append(names[(int) vertices[v + 3]]).append(' ');
         }
         assertEquals("Caph-Schedar Schedar-Cih Cih-Ruchbah Ruchbah-Segin ", drawn.toString());
+    }
+
+    @Test
+    public void aSecondHudBuildDrawsTheDateRowAndHeadingAgain() {
+        HudMeshBuilder.setDisplaySize(1080);
+        HudMeshBuilder hud = new HudMeshBuilder();
+        Calendar date = Calendar.getInstance();
+        hud.initialize(false, date, false);
+        float[] first = hud.getVertices();
+        // The AR view builds the HUD once before its surface exists and again when it is sized.
+        hud.initialize(false, date, false);
+        assertArrayEquals(first, hud.getVertices(), 0f);
     }
 }
