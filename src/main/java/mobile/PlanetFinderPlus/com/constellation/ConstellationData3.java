@@ -160,7 +160,8 @@ public final class ConstellationData3 {
 		vertsTo[3766] = vertsFrom[454];
 		vertsTo[3767] = vertsFrom[455];
 		
-		// Scorpius covers 3768 to 3857: 90 floats, 30 vertices, 15 pairs.
+		// Scorpius covers 3768 to 3869: 102 floats, 34 vertices, 17 pairs; the last two branch off
+		// from Graffias (288) and Pi Scorpii (459).
 		vertsTo[3768] = vertsFrom[627];
 		vertsTo[3769] = vertsFrom[628];
 		vertsTo[3770] = vertsFrom[629];
@@ -1038,7 +1039,7 @@ public final class ConstellationData3 {
 		range[1] = 3725;
 		constRanges.put("SAGITTARIUS", range.clone());
 		range[0] = 3768;
-		range[1] = 3857;
+		range[1] = 3869;
 		constRanges.put("SCORPIUS", range.clone());
 		// A 0,0 entry cannot be confused with stored data here, because every non-empty range in
 		// this class starts at 3642 or later. It still adds the key, so the name is present in the

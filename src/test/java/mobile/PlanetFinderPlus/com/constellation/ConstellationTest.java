@@ -48,6 +48,10 @@ public class ConstellationTest {
             drawn.append(names[(int) vertices[v]]).append('-').append(names[(int) vertices[v + 3]]).append(' ');
         }
         assertEquals("Caph-Schedar Schedar-Cih Cih-Ruchbah Ruchbah-Segin ", drawn.toString());
+        // Scorpius's range ends with the two lines that branch off from Graffias and Pi Scorpii.
+        range = ConstellationData4.getStarIndices("SCORPIUS");
+        assertEquals("Graffias", names[(int) vertices[range[1] - 11]]);
+        assertEquals("Pi Scorpii", names[(int) vertices[range[1] - 5]]);
     }
 
     @Test
