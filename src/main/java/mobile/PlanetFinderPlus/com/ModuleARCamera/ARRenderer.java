@@ -336,8 +336,11 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
     return true;
   }
 
-  /** Rebuilds the point, line and label data from the current positions. */
-  void updateSky() {
+  /**
+   * Rebuilds the point, line and label data from the current positions. It holds the renderer, as
+   * onDrawFrame does, so an update from the main thread waits for the frame being drawn.
+   */
+  synchronized void updateSky() {
     if (!surfaceReady || planetData.size() < PLANET_NAMES.length || starData.size() < CATALOGUE_SIZE) {
       return;
     }
@@ -519,7 +522,7 @@ public class ARRenderer implements GLSurfaceView.Renderer, ArMenuListener, MapLi
   }
 
   @Override
-  public void onDrawFrame(GL10 unused) {
+  public synchronized void onDrawFrame(GL10 unused) {
     float[] sky = dynamicBackground && planetData.containsKey("SUN")
         ? ColorUtils.getSkyColor((float) Math.toDegrees(planetData.get("SUN")[1]), night, Calendar.getInstance())
         : new float[]{0f, 0f, 0f};

@@ -145,6 +145,14 @@ public class ARActivityTest {
         renderer.onSurfaceChanged(null, 1920, 1080);
         renderer.onDrawFrame(null);
         assertTrue(renderer.skyReady);
+        // A position update from the main thread waits while a frame is being drawn.
+        Thread update = new Thread(renderer::updateSky);
+        synchronized (renderer) {
+            update.start();
+            update.join(300);
+            assertTrue(update.isAlive());
+        }
+        update.join();
     }
 
     @Test
