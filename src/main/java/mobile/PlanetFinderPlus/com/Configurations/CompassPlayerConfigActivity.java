@@ -65,7 +65,7 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 	static boolean spansAtLeastOneStep(CompassPlayerConfigActivity activity, int hour, int minute, boolean isStart) {
 		// The gap is compared with abs, so start and end may be in either order. Example: an
 		// interval text of "150" needs at least 150000 ms, so a two-minute span (120000 ms)
-		// returns false. Text that is not a number throws NumberFormatException.
+		// returns false. Empty or non-numeric text is read as 0, so any span passes.
 		Calendar startDateTime = Calendar.getInstance();
 		Calendar endDateTime = Calendar.getInstance();
 		if (isStart) {
@@ -76,7 +76,7 @@ public class CompassPlayerConfigActivity extends Activity implements CompoundBut
 			endDateTime.set(activity.endYear, activity.endMonth, activity.endDate, hour, minute, 0);
 		}
 		return abs(endDateTime.getTimeInMillis() - startDateTime.getTimeInMillis())
-				>= (long) (new Float(activity.intervalEdit.getText().toString()) * 1000.0F);
+				>= (long) (readStep(activity.intervalEdit) * 1000.0F);
 	}
 	
 	@Override

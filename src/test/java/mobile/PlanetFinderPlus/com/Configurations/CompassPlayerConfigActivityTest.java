@@ -106,5 +106,9 @@ public class CompassPlayerConfigActivityTest {
 		assertEquals("10:00", text(activity, R.id.textEndTime));
 		pickTime(activity, R.id.playerEndTimeBt, 10, 3);
 		assertEquals("10:03", text(activity, R.id.textEndTime));
+		// An emptied interval field counts as no step, so a time is kept instead of crashing.
+		((EditText) activity.findViewById(R.id.editInterval)).setText("");
+		pickTime(activity, R.id.playerEndTimeBt, 10, 4);
+		assertEquals("10:04", text(activity, R.id.textEndTime));
 	}
 }
