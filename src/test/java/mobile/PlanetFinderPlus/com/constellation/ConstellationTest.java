@@ -51,7 +51,9 @@ public class ConstellationTest {
         // Scorpius's range ends with the two lines that branch off from Graffias and Pi Scorpii.
         range = ConstellationData4.getStarIndices("SCORPIUS");
         assertEquals("Graffias", names[(int) vertices[range[1] - 11]]);
+        assertEquals("Jabbah (Nu)", names[(int) vertices[range[1] - 8]]);
         assertEquals("Pi Scorpii", names[(int) vertices[range[1] - 5]]);
+        assertEquals("Rho Scorpii", names[(int) vertices[range[1] - 2]]);
     }
 
     @Test
