@@ -123,7 +123,7 @@ public final class HudMeshBuilder {
 
         // --- Dynamic regions ---
         // The new array is blank, so the date row and the heading are drawn in full again.
-        initialized = false;
+        invalidate();
         lastDirection = "";
         lastDegrees = -1;
         lastTilt = 99;
